@@ -1,0 +1,9 @@
+package app.ad;
+
+public interface AdCompleteListener {
+
+    /**
+     * Called when the ad has finished loading.
+     */
+    void onComplete();
+}

@@ -1,0 +1,137 @@
+package app.ad.express;
+
+import android.util.Log;
+
+import java.util.List;
+
+import app.support.AppFlags;
+import f.m.b.Intrinsics;
+
+/**
+ * Handles one loader's result for a loadAd2 request. It is keyed by the placement given at
+ * construction, not by the ad's own placement.
+ */
+public final class ExpressAdLoadCallback implements AdLoadListener {
+    public final AdLoadListener listener;
+    public final String placement;
+
+    public ExpressAdLoadCallback(String placement, AdLoadListener listener) {
+        this.placement = placement;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdLoaded(ExpressAd ad) {
+        if (ad != null) {
+            String msg;
+            if (ExpressAdManager.INSTANCE.callbacks.containsKey(this.placement)) {
+                AdLoadListener callback = (AdLoadListener) ExpressAdManager.INSTANCE.callbacks.get(this.placement);
+                if (callback != null) {
+                    callback.onAdLoaded(ad);
+                }
+                ExpressAdManager.INSTANCE.callbacks.remove(this.placement);
+                ExpressAdManager.INSTANCE.callbackCounts.remove(this.placement);
+                // callbackCounts was just removed, so this always logs null.
+                msg = "loadAd begin enterloaderonSucceed--size " + ExpressAdManager.INSTANCE.callbackCounts.get(this.placement);
+                if (msg == null) {
+                    Intrinsics.throwParameterIsNullException("message");
+                    throw null;
+                } else if (AppFlags.flag) {
+                    Log.i("CheckInAlert", msg);
+                }
+                msg = "WPExpressAdManager loadAd() for() onSucceed() callback listener, placement = " + ad.placement + ", vender = " + ad.vender + ", priority = " + ad.priority;
+                if (msg == null) {
+                    Intrinsics.throwParameterIsNullException("message");
+                    throw null;
+                } else if (!AppFlags.flag) {
+                    return;
+                }
+            } else {
+                ExpressAdManager.INSTANCE.adPool.addAd2(ad);
+                msg = "WPExpressAdManager loadAd() for() onSucceed() add to adPool, placement = " + ad.placement + ", vender = " + ad.vender + ", priority = " + ad.priority;
+                if (msg == null) {
+                    Intrinsics.throwParameterIsNullException("message");
+                    throw null;
+                } else if (!AppFlags.flag) {
+                    return;
+                }
+            }
+            Log.i("ExpressAdLog", msg);
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("ad");
+        throw null;
+    }
+
+    @Override
+    public void onAdFailed(String adPlacement, String message) {
+        if (adPlacement == null) {
+            Intrinsics.throwParameterIsNullException("adPlacement");
+            throw null;
+        } else if (message == null) {
+            Intrinsics.throwParameterIsNullException("message");
+            throw null;
+        } else {
+            List<AdLoader> list = ExpressAdManager.loaders;
+            boolean result = false;
+            for (AdLoader adLoader : list) {
+                if (adLoader.isLoading(adPlacement)) {
+                    result = true;
+                    break;
+                }
+            }
+            if (result) {
+                if (ExpressAdManager.INSTANCE.callbackCounts.containsKey(adPlacement)) {
+                    Integer size = (Integer) ExpressAdManager.INSTANCE.callbackCounts.get(adPlacement);
+                    String checkStateNew = "loadAd begin currentCallbackCount--size " + size + " " + message;
+                    if (checkStateNew == null) {
+                        Intrinsics.throwParameterIsNullException("message");
+                        throw null;
+                    } else if (AppFlags.flag) {
+                        Log.i("CheckInAlert", checkStateNew);
+                    }
+                    // When the count reaches the loader count, this.listener (the one from
+                    // construction, not the map entry) is told "adLoaders is loading" and the
+                    // count is dropped. For example, with 3 loaders a count of 3 or more triggers
+                    // it.
+                    if (size != null) {
+                        int compareTo = size.compareTo(Integer.valueOf(ExpressAdManager.loaders.size()));
+                        if (compareTo >= 0) {
+                            this.listener.onAdFailed(adPlacement, "adLoaders is loading");
+                            String checkState = "loadAd begin currentonFailed--size " + size;
+                            if (checkState == null) {
+                                Intrinsics.throwParameterIsNullException("message");
+                                throw null;
+                            } else if (AppFlags.flag) {
+                                Log.i("CheckInAlert", checkState);
+                            }
+                            ExpressAdManager.INSTANCE.callbackCounts.remove(adPlacement);
+                        }
+                    }
+                }
+                String msg = "WPExpressAdManager loadAd() for() onFailed() adPlacement = " + adPlacement + " message = " + message;
+                if (msg != null) {
+                    if (AppFlags.flag) {
+                        Log.i("ExpressAdLog", msg);
+                    }
+                } else {
+                    Intrinsics.throwParameterIsNullException("message");
+                    throw null;
+                }
+            } else if (ExpressAdManager.INSTANCE.callbacks.containsKey(adPlacement)) {
+                AdLoadListener callback = (AdLoadListener) ExpressAdManager.INSTANCE.callbacks.get(adPlacement);
+                if (callback != null) {
+                    callback.onAdFailed(adPlacement, message);
+                }
+                ExpressAdManager.INSTANCE.callbacks.remove(adPlacement);
+                String msg2 = "WPExpressAdManager loadAd() for() onFailed() callback listener adPlacement = " + adPlacement + " message = " + message;
+                if (msg2 == null) {
+                    Intrinsics.throwParameterIsNullException("message");
+                    throw null;
+                } else if (AppFlags.flag) {
+                    Log.i("ExpressAdLog", msg2);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.ad.splash;
+
+public interface AdCloseEvents {
+    /**
+     * Why a shown ad closed; OTHER covers every case not listed.
+     */
+    public enum CloseReason {
+        SKIP,
+        TIME_OVER,
+        ERROR,
+        OTHER
+    }
+}

@@ -1,0 +1,4 @@
+package app.ad2;
+
+public abstract class AdEntity {
+}

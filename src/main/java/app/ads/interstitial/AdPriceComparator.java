@@ -1,0 +1,18 @@
+package app.ads.interstitial;
+
+import lib.common.util.collection.CollectionHelper;
+
+import java.util.Comparator;
+
+/**
+ * 按 priority 从高到低排列广告
+ */
+public final class AdPriceComparator<T> implements Comparator<T> {
+
+    @Override
+    public final int compare(T t1, T t2) {
+        // The arguments are swapped to give descending order: priorities 5 and 2 put 5 first.
+        return CollectionHelper.compareValues(((CachedAd) t2).priority, ((CachedAd) t1).priority);
+    }
+
+}

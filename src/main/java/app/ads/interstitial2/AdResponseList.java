@@ -1,0 +1,46 @@
+package app.ads.interstitial2;
+
+import app.util.StringResolver;
+
+import app.common.text.util.StringUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdResponseList {
+    public String message;
+    public ArrayList<AdExtras> items;
+
+    public AdResponseList(JSONObject root) {
+        try {
+            if (root.has(StringResolver.decode(""))) {
+                this.message = root.optString("", "");
+            }
+            if (root.has(StringResolver.decode(""))) {
+                root.optInt(StringResolver.decode(""), 0);
+            }
+            if (root.has(StringResolver.decode(""))) {
+                root.optString("", "");
+            }
+            this.items = new ArrayList<>();
+            JSONArray array = root.optJSONArray(StringResolver.decode(""));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject node = array.optJSONObject(i);
+                AdExtras item = new AdExtras(node);
+                this.items.add(item);
+            }
+        } catch (Throwable e) {
+            StringUtils.logError("", new StringBuilder(), e, "");
+        }
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<AdExtras> getItems() {
+        return items;
+    }
+}

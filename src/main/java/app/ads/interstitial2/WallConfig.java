@@ -1,0 +1,82 @@
+package app.ads.interstitial2;
+
+import app.util.EncryptionHelper;
+import app.util.Logger;
+import app.util.StringResolver;
+
+import common.core.util.report.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 服务端下发的应用墙配置，解密后解析出数量与各处文案
+ *
+ */
+public class WallConfig {
+
+    public int code;
+    public int total;
+    public int rewardCount;
+    public String actionText;
+    public String bannerTitle;
+    public String headerText;
+    public String likeText;
+    public String tipText;
+    public String hotText;
+    public int pageSize = 5;
+    public int maxItems = 10;
+    public int minItems = 10;
+    public int timeout = 10;
+
+    public WallConfig(String response) {
+        try {
+            if (response == null || "".equals(response)) {
+                Logger.logWarn("", "");
+                return;
+            }
+
+            String jsonString = EncryptionHelper.getInstance().decrypt(response);
+            JSONObject json = new JSONObject(jsonString);
+            JSONObject metaJson = json.optJSONObject(StringResolver.resolve(""));
+            if (metaJson.optInt(StringResolver.resolve("")) == 200) {
+                String dataString = json.optString(StringResolver.resolve(""));
+                JSONObject dataJson = new JSONObject(dataString);
+                JSONObject responseJson = dataJson.optJSONObject("");
+                if (responseJson != null) {
+                    code = responseJson.optInt(StringResolver.resolve(""), 0);
+                    total = responseJson.optInt(StringResolver.resolve(""), 0);
+                    JSONArray configArray = responseJson.optJSONArray(StringResolver.resolve(""));
+                    JSONObject configJson = configArray.optJSONObject(0);
+                    pageSize = configJson.optInt("", 10);
+                    maxItems = configJson.optInt("", 10);
+                    minItems = configJson.optInt("", 10);
+                    timeout = configJson.optInt("", 10);
+                    rewardCount = configJson.optInt(StringResolver.resolve(""), 0);
+                    bannerTitle = configJson.optString("");
+                    likeText = configJson.optString("");
+                    hotText = configJson.optString("");
+                    tipText = configJson.optString("");
+                    actionText = configJson.optString("");
+                    headerText = configJson.optString("");
+                    Logger.logWarn("", "");
+                }
+            }
+
+        } catch (Throwable th) {
+            StringUtils.report(th, StringUtils.format(""), "");
+        }
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getRewardCount() {
+        return rewardCount;
+    }
+}

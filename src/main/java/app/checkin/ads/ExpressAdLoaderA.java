@@ -1,0 +1,85 @@
+package app.checkin.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.ad.express.AdInteractionListener;
+import app.ad.express.AdLoadListener;
+import app.ad.express.ExpressAd;
+
+import com.umeng.analytics.MobclickAgent;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Loads the ad for the check-in dialog. Both a load failure and a show error go back to
+ * CheckInAlertDialog.loadMeAdFor, so what happens after a failure is decided there.
+ */
+public final class ExpressAdLoaderA implements AdLoadListener {
+    @Override
+    public void onAdFailed(String adPlacement, String message) {
+        if (adPlacement == null) {
+            Intrinsics.a("adPlacement");
+            throw null;
+        } else if (message == null) {
+            Intrinsics.a("message");
+            throw null;
+        } else {
+            CheckInAlertDialog.loadMeAdFor(this.dialog);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(ExpressAd ad) {
+        if (ad == null) {
+            Intrinsics.a("ad");
+            throw null;
+        } else {
+            ((FrameLayout) this.dialog.findViewById(com.priroto.walkerpal.R.id.adContainer)).removeAllViews();
+            // The container was just cleared, so only this ad shows even if loading succeeds more
+            // than once.
+            FrameLayout adContainer = (FrameLayout) this.dialog.findViewById(com.priroto.walkerpal.R.id.adContainer);
+            Intrinsics.a(adContainer, "adContainer");
+            // getOwnerActivity is null unless the dialog was built on an Activity context or given
+            // an owner.
+            ad.show2(adContainer, new AdInteractionListener() {
+                @Override
+                public void onAdClicked() {
+                    Context context = ExpressAdLoaderA.this.dialog.getContext();
+                    Intrinsics.a(context, "context");
+                    MobclickAgent.onEvent(context, "CheckInAlert", "AdClicked");
+                }
+
+                @Override
+                public void onAdClosed() {
+                    // Visibility 0 is View.VISIBLE, so the dividing line is shown once the ad is
+                    // closed.
+                    View divisionLine = ExpressAdLoaderA.this.dialog.findViewById(com.priroto.walkerpal.R.id.divisionLine);
+                    Intrinsics.a(divisionLine, "divisionLine");
+                    divisionLine.setVisibility(0);
+                    Context context = ExpressAdLoaderA.this.dialog.getContext();
+                    Intrinsics.a(context, "context");
+                    // AdViewed is logged on close, not when the ad is displayed.
+                    MobclickAgent.onEvent(context, "CheckInAlert", "AdViewed");
+                }
+
+                @Override
+                public void onAdError(String message) {
+                    if (message == null) {
+                        Intrinsics.a("message");
+                        throw null;
+                    } else {
+                        CheckInAlertDialog.loadMeAdFor(ExpressAdLoaderA.this.dialog);
+                    }
+                }
+            }, this.dialog.getOwnerActivity());
+        }
+    }
+
+    public ExpressAdLoaderA(CheckInAlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final CheckInAlertDialog dialog;
+}

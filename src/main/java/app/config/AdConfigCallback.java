@@ -1,0 +1,75 @@
+package app.config;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.ads.AdManager;
+import app.support.AppFlags;
+
+import com.tencent.mmkv.MMKV;
+
+import f.l.FilesKt;
+
+import g.ResponseBody;
+
+import j.Call;
+import j.Callback;
+import j.Response;
+
+import java.io.File;
+import java.nio.charset.Charset;
+
+import org.json.JSONObject;
+
+import util.text.StringUtils;
+
+public final class AdConfigCallback implements Callback<ResponseBody> {
+    public final Context context;
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
+        String message = StringUtils.appendThrowable(th, StringUtils.builderOf("downloadConfig error code: "));
+        if (AppFlags.logEnabled) {
+            Log.i("AdConfigLog", message);
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        ResponseBody body = response.body();
+        String bodyString;
+        if (body == null || (bodyString = body.string()) == null) {
+            bodyString = "";
+        }
+        String string = StringUtils.appendAll(StringUtils.builderOf("downloadConfig response.code() : ").append(response.code())
+                .append(" \n response.message() : "), response.message(), " \n response.body()?.string() : ", bodyString);
+        if (AppFlags.logEnabled) {
+            Log.i("ConfigManager", string);
+        }
+        if (response.isSuccessful() && bodyString.length() > 0) {
+            try {
+                File file = new File(context.getFilesDir() + "/walkerpal/config_ad.json");
+                if (file.exists()) {
+                    file.delete();
+                }
+                File file2 = new File(context.getFilesDir() + "/walkerpal");
+                if (!file2.exists()) {
+                    file2.mkdir();
+                }
+                file.createNewFile();
+                byte[] bytes = bodyString.getBytes(Charset.defaultCharset());
+                FilesKt.a(file, bytes);
+                AdConfigLoader.adConfig = new JSONObject(bodyString);
+                // mode 2: multi-process store
+                MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).putLong("MMKV_INTER_PROCESS_LAST_DOWNLOAD_AD_CONFIG_TIME", System.currentTimeMillis());
+                AdManager.INSTANCE.startIfNotStarted(context);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public AdConfigCallback(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,83 @@
+package app.config;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.support.AppFlags;
+
+import f.r.Charsets;
+
+import g.ResponseBody;
+
+import j.Call;
+import j.j0.Url;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.json.JSONObject;
+
+public final class AdConfigLoader {
+    public static final AdConfigLoader INSTANCE = new AdConfigLoader();
+    public static JSONObject adConfig;
+
+    public final void loadAdConfig(Context context) {
+        try {
+            boolean loadFromAssets = true;
+            File file = new File(context.getFilesDir() + "/walkerpal/config_ad.json");
+            if (file.exists()) {
+                try {
+                    FileInputStream fileInputStream = new FileInputStream(file);
+                    StringBuilder sb = new StringBuilder();
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        Integer count = Integer.valueOf(fileInputStream.read(buffer));
+                        if (count.intValue() == -1) {
+                            break;
+                        }
+                        sb.append(new String(buffer, 0, count.intValue(), Charsets.a));
+                    }
+                    fileInputStream.close();
+                    if (AppFlags.logEnabled) {
+                        Log.i("AdConfigLog", "load downloaded config:" + sb);
+                    }
+                    adConfig = new JSONObject(sb.toString());
+                    loadFromAssets = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (loadFromAssets) {
+                InputStream open = context.getResources().getAssets().open("config_ad.json");
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+                StringBuilder sb2 = new StringBuilder();
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    sb2.append(readLine);
+                }
+                if (AppFlags.logEnabled) {
+                    Log.i("AdConfigLog", "load assets config:" + sb2);
+                }
+                adConfig = new JSONObject(sb2.toString());
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public interface AdConfigApi {
+        @j.j0.e_2
+        Call<ResponseBody> fetchAdConfig(@Url String str);
+    }
+}

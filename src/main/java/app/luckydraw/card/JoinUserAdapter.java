@@ -1,0 +1,93 @@
+package app.luckydraw.card;
+
+import a.c.a.j_2;
+import a.c.a.o.n.k_2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priroto.walkerpal.WPApplication;
+import com.priroto.walkmoney.R;
+
+import f.m.b.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Lists joined users, one name and avatar image per row; the list is kept by reference.
+ */
+public final class JoinUserAdapter extends RecyclerView.Adapter {
+
+    public final List<JoinUser> dataList;
+
+    public JoinUserAdapter(List<JoinUser> list) {
+        if (list != null) {
+            this.dataList = list;
+            return;
+        }
+        Intrinsics.a("dataList");
+        throw null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.dataList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        JoinUserHolder userHolder = (JoinUserHolder) holder;
+        if (userHolder != null) {
+            // The avatar is then loaded from the JoinUser's avatar string with a context from
+            // WPApplication, not from the row view.
+            userHolder.nameView.setText(this.dataList.get(position).name);
+            ((j_2) a.c.a.b.c(WPApplication.Companion.getContext()).a(this.dataList.get(position).avatar).a(k_2.a_5)).a(userHolder.iconView);
+            return;
+        }
+        Intrinsics.a("holder");
+        throw null;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewGroup != null) {
+            // With a null root the layout_ attributes on the item's root view are dropped, and
+            // RecyclerView gives the row default layout params.
+            View inflate = View.inflate(viewGroup.getContext(), R.layout.item_lucky_draw_join_user, null);
+            Intrinsics.a(inflate, "View.inflate(parent.cont…ucky_draw_join_user,null)");
+            return new JoinUserHolder(inflate);
+        }
+        Intrinsics.a("parent");
+        throw null;
+    }
+
+    public static final class JoinUserHolder extends RecyclerView.ViewHolder {
+
+        public final TextView nameView;
+
+        public final ImageView iconView;
+
+        /**
+         * Both ids must exist in the item layout; the name view must be a TextView and the icon an
+         * ImageView, or the casts fail.
+         */
+        public JoinUserHolder(View view) {
+            super(view);
+            if (view != null) {
+                View userName = view.findViewById(R.id.textViewUserName);
+                Intrinsics.a(userName, "itemView.findViewById(R.id.textViewUserName)");
+                this.nameView = (TextView) userName;
+                View userIcon = view.findViewById(R.id.imageViewUserIcon);
+                Intrinsics.a(userIcon, "itemView.findViewById(R.id.imageViewUserIcon)");
+                this.iconView = (ImageView) userIcon;
+                return;
+            }
+            Intrinsics.a("itemView");
+            throw null;
+        }
+    }
+}

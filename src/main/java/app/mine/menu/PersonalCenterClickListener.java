@@ -1,0 +1,32 @@
+package app.mine.menu;
+
+import android.view.View;
+
+import app.support.CardClickListener;
+
+/**
+ * Forwards an item click with its bound position. adapter.listener is read at click time, so a
+ * listener set after binding still gets clicks.
+ */
+public final class PersonalCenterClickListener implements View.OnClickListener {
+    public final PersonalCenterAdapter adapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        // -1 is RecyclerView.NO_POSITION, and such clicks are dropped.
+        if (position == -1) {
+            return;
+        }
+        CardClickListener listener = adapter.listener;
+        if (listener != null) {
+            listener.onItemClick(position);
+        }
+    }
+
+    public PersonalCenterClickListener(PersonalCenterAdapter adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,7 @@
+package app.step;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class StepPlaceholder {
+}
