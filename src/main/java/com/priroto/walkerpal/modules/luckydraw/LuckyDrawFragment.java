@@ -48,7 +48,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priroto.walkerpal.R$id;
+import com.priroto.walkerpal.R;
 import com.priroto.walkerpal.common.view.RoundImageView;
 import com.priroto.walkerpal.modules.login.LoginPathChooseActivity;
 import com.priroto.walkerpal.modules.luckydraw.view.RollPlayTextView;
@@ -238,10 +238,10 @@ public final class LuckyDrawFragment extends Fragment {
             public void onAdLoaded(FeedAd ad) {
                 // Nothing is shown when the container is gone or the host is finishing, so a late
                 // load after leaving the screen does nothing.
-                if (((FrameLayout) LuckyDrawFragment.this.getCachedView(R$id.adContainer)) != null && !LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this).isFinishing()) {
-                    ((FrameLayout) LuckyDrawFragment.this.getCachedView(R$id.adContainer)).removeAllViews();
-                    ((FrameLayout) LuckyDrawFragment.this.getCachedView(R$id.container)).setBackgroundColor(LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this).getResources().getColor(com.priroto.walkmoney.R.color.white));
-                    FrameLayout frameLayout = (FrameLayout) LuckyDrawFragment.this.getCachedView(R$id.adContainer);
+                if (((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.adContainer)) != null && !LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this).isFinishing()) {
+                    ((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.adContainer)).removeAllViews();
+                    ((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container)).setBackgroundColor(LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this).getResources().getColor(com.priroto.walkmoney.R.color.white));
+                    FrameLayout frameLayout = (FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.adContainer);
                     ad.show(frameLayout, new FeedAdShowListener() {
                         @Override
                         public void onAdClosed() {
@@ -267,8 +267,8 @@ public final class LuckyDrawFragment extends Fragment {
             @Override
             public void onAdFailed(String adPlacement, String message) {
                 // On no fill the whole container is hidden (GONE) rather than left empty.
-                if (((FrameLayout) LuckyDrawFragment.this.getCachedView(R$id.container)) != null) {
-                    FrameLayout frameLayout = (FrameLayout) LuckyDrawFragment.this.getCachedView(R$id.container);
+                if (((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container)) != null) {
+                    FrameLayout frameLayout = (FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container);
                     frameLayout.setVisibility(8);
                 }
                 Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
@@ -288,22 +288,22 @@ public final class LuckyDrawFragment extends Fragment {
             Log.i("WMLog", message);
         }
         if (this.luckyDrawOpen) {
-            RelativeLayout relativeLayout = (RelativeLayout) getCachedView(R$id.layoutWhenNotOpen);
+            RelativeLayout relativeLayout = (RelativeLayout) getCachedView(R.id.layoutWhenNotOpen);
             if (relativeLayout != null) {
                 relativeLayout.setVisibility(8);
                 // Showing the content also restarts the rolling text that onStop stopped. This
                 // only happens when the draw is open.
-                LinearLayout linearLayout = (LinearLayout) getCachedView(R$id.viewGroupLuckyDrawContent);
+                LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.viewGroupLuckyDrawContent);
                 linearLayout.setVisibility(0);
-                ((RollPlayTextView) getCachedView(R$id.rollPlayTextView)).startRolling();
+                ((RollPlayTextView) getCachedView(R.id.rollPlayTextView)).startRolling();
                 return;
             }
             return;
         }
-        RelativeLayout relativeLayout2 = (RelativeLayout) getCachedView(R$id.layoutWhenNotOpen);
+        RelativeLayout relativeLayout2 = (RelativeLayout) getCachedView(R.id.layoutWhenNotOpen);
         if (relativeLayout2 != null) {
             relativeLayout2.setVisibility(0);
-            LinearLayout linearLayout2 = (LinearLayout) getCachedView(R$id.viewGroupLuckyDrawContent);
+            LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.viewGroupLuckyDrawContent);
             linearLayout2.setVisibility(8);
         }
     }
@@ -388,17 +388,17 @@ public final class LuckyDrawFragment extends Fragment {
                             String number = json.optString("number");
                             String lotteryTime = json.optString("lottery_time");
                             int signUpStatus = json.optInt("is_signup");
-                            TextView textView = (TextView) getCachedView(R$id.textViewUnderway);
+                            TextView textView = (TextView) getCachedView(R.id.textViewUnderway);
                             StringBuilder sb = new StringBuilder();
                             sb.append("第");
                             sb.append(lotteryId);
                             sb.append("期现金大奖赛进行中");
                             textView.setText(sb.toString());
-                            TextView textView2 = (TextView) getCachedView(R$id.textViewCoinCount);
+                            TextView textView2 = (TextView) getCachedView(R.id.textViewCoinCount);
                             textView2.setText(String.valueOf(coin));
-                            TextView textView3 = (TextView) getCachedView(R$id.textViewContent_1);
+                            TextView textView3 = (TextView) getCachedView(R.id.textViewContent_1);
                             textView3.setText("数量：" + number + "份");
-                            TextView textView4 = (TextView) getCachedView(R$id.textViewContent_2);
+                            TextView textView4 = (TextView) getCachedView(R.id.textViewContent_2);
                             textView4.setText("开奖时间：" + lotteryTime);
                             // The previous countdown is cancelled before parsing, so if the date
                             // fails to parse no countdown keeps running.
@@ -414,7 +414,7 @@ public final class LuckyDrawFragment extends Fragment {
                             // This is negative once the draw time has passed. The timer receives
                             // it unchanged, with a 41 ms tick.
                             long remaining = lotteryDate.getTime() - System.currentTimeMillis();
-                            TextView textView5 = (TextView) getCachedView(R$id.textViewContent_3);
+                            TextView textView5 = (TextView) getCachedView(R.id.textViewContent_3);
                             countDownTimer = new LotteryCountDownTimer(remaining, 41L, textView5, "倒计时：");
                             LotteryCountDownTimer newTimer = countDownTimer;
                             if (newTimer != null) {
@@ -424,20 +424,20 @@ public final class LuckyDrawFragment extends Fragment {
                             // stops the pulse. Any other value leaves the button as it was.
                             if (signUpStatus != 0) {
                                 if (signUpStatus == 1) {
-                                    ((ImageView) getCachedView(R$id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_done);
-                                    ((TextView) getCachedView(R$id.joinButton)).setTextColor(joinButtonTextColorDone);
-                                    TextView textView6 = (TextView) getCachedView(R$id.joinButton);
+                                    ((ImageView) getCachedView(R.id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_done);
+                                    ((TextView) getCachedView(R.id.joinButton)).setTextColor(joinButtonTextColorDone);
+                                    TextView textView6 = (TextView) getCachedView(R.id.joinButton);
                                     textView6.setText("报名成功，等待开奖");
-                                    TextView textView7 = (TextView) getCachedView(R$id.joinButton);
+                                    TextView textView7 = (TextView) getCachedView(R.id.joinButton);
                                     textView7.setClickable(false);
                                     cancelPulseAnimation();
                                 }
                             } else {
-                                ((ImageView) getCachedView(R$id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_available);
-                                ((TextView) getCachedView(R$id.joinButton)).setTextColor(joinButtonTextColorAvailable);
-                                TextView textView8 = (TextView) getCachedView(R$id.joinButton);
+                                ((ImageView) getCachedView(R.id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_available);
+                                ((TextView) getCachedView(R.id.joinButton)).setTextColor(joinButtonTextColorAvailable);
+                                TextView textView8 = (TextView) getCachedView(R.id.joinButton);
                                 textView8.setText("免费参加");
-                                TextView textView9 = (TextView) getCachedView(R$id.joinButton);
+                                TextView textView9 = (TextView) getCachedView(R.id.joinButton);
                                 textView9.setClickable(true);
                                 startPulseAnimation(LuckyDrawFragment.this);
                             }
@@ -464,12 +464,12 @@ public final class LuckyDrawFragment extends Fragment {
                                 String myName = myInfo.optString("name");
                                 String myAvatar = myInfo.optString("avatar");
                                 int cardsNumber = myInfo.optInt("cards_number");
-                                TextView textView10 = (TextView) getCachedView(R$id.textViewMyName);
+                                TextView textView10 = (TextView) getCachedView(R.id.textViewMyName);
                                 textView10.setText(myName);
                                 Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
                                 ((RequestBuilder) Glide.b(host).a(host).a(myAvatar).a(DiskCacheStrategy.a_5))
-                                        .a((RoundImageView) getCachedView(R$id.raiseRateUserIcon));
-                                TextView textView11 = (TextView) getCachedView(R$id.textViewUserCardCount);
+                                        .a((RoundImageView) getCachedView(R.id.raiseRateUserIcon));
+                                TextView textView11 = (TextView) getCachedView(R.id.textViewUserCardCount);
                                 textView11.setText(String.valueOf(cardsNumber) + "张奖券");
                             }
                             // The joined count comes from number, independent of how many users
@@ -478,7 +478,7 @@ public final class LuckyDrawFragment extends Fragment {
                             if (drawInfo != null) {
                                 int joinCount = drawInfo.optInt("number");
                                 JSONArray userArray = drawInfo.optJSONArray("users");
-                                TextView textView12 = (TextView) getCachedView(R$id.textManyPeopleJoin);
+                                TextView textView12 = (TextView) getCachedView(R.id.textManyPeopleJoin);
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("已有");
                                 sb2.append(joinCount);
@@ -549,17 +549,17 @@ public final class LuckyDrawFragment extends Fragment {
                             String number = json.optString("number");
                             String lotteryTime = json.optString("lottery_time");
                             int signUpStatus = json.optInt("is_signup");
-                            TextView textView = (TextView) getCachedView(R$id.textViewUnderway);
+                            TextView textView = (TextView) getCachedView(R.id.textViewUnderway);
                             StringBuilder sb = new StringBuilder();
                             sb.append("第");
                             sb.append(lotteryId);
                             sb.append("期现金大奖赛进行中");
                             textView.setText(sb.toString());
-                            TextView textView2 = (TextView) getCachedView(R$id.textViewCoinCount);
+                            TextView textView2 = (TextView) getCachedView(R.id.textViewCoinCount);
                             textView2.setText(String.valueOf(coin));
-                            TextView textView3 = (TextView) getCachedView(R$id.textViewContent_1);
+                            TextView textView3 = (TextView) getCachedView(R.id.textViewContent_1);
                             textView3.setText("数量：" + number + "份");
-                            TextView textView4 = (TextView) getCachedView(R$id.textViewContent_2);
+                            TextView textView4 = (TextView) getCachedView(R.id.textViewContent_2);
                             textView4.setText("开奖时间：" + lotteryTime);
                             LotteryCountDownTimer oldTimer = countDownTimer;
                             if (oldTimer != null) {
@@ -567,7 +567,7 @@ public final class LuckyDrawFragment extends Fragment {
                             }
                             Date lotteryDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(lotteryTime);
                             long remaining = lotteryDate.getTime() - System.currentTimeMillis();
-                            TextView textView5 = (TextView) getCachedView(R$id.textViewContent_3);
+                            TextView textView5 = (TextView) getCachedView(R.id.textViewContent_3);
                             countDownTimer = new LotteryCountDownTimer(remaining, 41L, textView5, "倒计时：");
                             LotteryCountDownTimer newTimer = countDownTimer;
                             if (newTimer != null) {
@@ -575,20 +575,20 @@ public final class LuckyDrawFragment extends Fragment {
                             }
                             if (signUpStatus != 0) {
                                 if (signUpStatus == 1) {
-                                    ((ImageView) getCachedView(R$id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_done);
-                                    ((TextView) getCachedView(R$id.joinButton)).setTextColor(joinButtonTextColorDone);
-                                    TextView textView6 = (TextView) getCachedView(R$id.joinButton);
+                                    ((ImageView) getCachedView(R.id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_done);
+                                    ((TextView) getCachedView(R.id.joinButton)).setTextColor(joinButtonTextColorDone);
+                                    TextView textView6 = (TextView) getCachedView(R.id.joinButton);
                                     textView6.setText("报名成功，等待开奖");
-                                    TextView textView7 = (TextView) getCachedView(R$id.joinButton);
+                                    TextView textView7 = (TextView) getCachedView(R.id.joinButton);
                                     textView7.setClickable(false);
                                     cancelPulseAnimation();
                                 }
                             } else {
-                                ((ImageView) getCachedView(R$id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_available);
-                                ((TextView) getCachedView(R$id.joinButton)).setTextColor(joinButtonTextColorAvailable);
-                                TextView textView8 = (TextView) getCachedView(R$id.joinButton);
+                                ((ImageView) getCachedView(R.id.joinButtonBackground)).setImageResource(com.priroto.walkmoney.R.drawable.lucky_draw_sign_up_button_available);
+                                ((TextView) getCachedView(R.id.joinButton)).setTextColor(joinButtonTextColorAvailable);
+                                TextView textView8 = (TextView) getCachedView(R.id.joinButton);
                                 textView8.setText("免费参加");
-                                TextView textView9 = (TextView) getCachedView(R$id.joinButton);
+                                TextView textView9 = (TextView) getCachedView(R.id.joinButton);
                                 textView9.setClickable(true);
                                 startPulseAnimation(LuckyDrawFragment.this);
                             }
@@ -612,19 +612,19 @@ public final class LuckyDrawFragment extends Fragment {
                                 String myName = myInfo.optString("name");
                                 String myAvatar = myInfo.optString("avatar");
                                 int cardsNumber = myInfo.optInt("cards_number");
-                                TextView textView10 = (TextView) getCachedView(R$id.textViewMyName);
+                                TextView textView10 = (TextView) getCachedView(R.id.textViewMyName);
                                 textView10.setText(myName);
                                 Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
                                 ((RequestBuilder) Glide.b(host).a(host).a(myAvatar).a(DiskCacheStrategy.a_5))
-                                        .a((RoundImageView) getCachedView(R$id.raiseRateUserIcon));
-                                TextView textView11 = (TextView) getCachedView(R$id.textViewUserCardCount);
+                                        .a((RoundImageView) getCachedView(R.id.raiseRateUserIcon));
+                                TextView textView11 = (TextView) getCachedView(R.id.textViewUserCardCount);
                                 textView11.setText(String.valueOf(cardsNumber) + "张奖券");
                             }
                             JSONObject drawInfo = json.optJSONObject("draw_info");
                             if (drawInfo != null) {
                                 int joinCount = drawInfo.optInt("number");
                                 JSONArray userArray = drawInfo.optJSONArray("users");
-                                TextView textView12 = (TextView) getCachedView(R$id.textManyPeopleJoin);
+                                TextView textView12 = (TextView) getCachedView(R.id.textManyPeopleJoin);
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("已有");
                                 sb2.append(joinCount);
@@ -922,9 +922,9 @@ public final class LuckyDrawFragment extends Fragment {
         // Only the open state is requested here. The detail comes from trackPageView on resume or
         // when the fragment becomes visible.
         requestIsLuckyDrawOpen2();
-        ((TextView) getCachedView(R$id.rulesButton)).setOnClickListener(new LuckyDrawClickListener(0, this));
-        ((TextView) getCachedView(R$id.pastResultButton)).setOnClickListener(new LuckyDrawClickListener(1, this));
-        ((TextView) getCachedView(R$id.joinButton)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.rulesButton)).setOnClickListener(new LuckyDrawClickListener(0, this));
+        ((TextView) getCachedView(R.id.pastResultButton)).setOnClickListener(new LuckyDrawClickListener(1, this));
+        ((TextView) getCachedView(R.id.joinButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 if (!UserManager.INSTANCE.isLoggedIn()) {
@@ -968,13 +968,13 @@ public final class LuckyDrawFragment extends Fragment {
                 }
             }
         });
-        ((RecyclerView) getCachedView(R$id.recyclerViewCard)).post(new Runnable() {
+        ((RecyclerView) getCachedView(R.id.recyclerViewCard)).post(new Runnable() {
             @Override
             public final void run() {
                 // The grid is set up in a posted runnable, and the view may be gone by then, hence
                 // the null check.
-                if ((RecyclerView) LuckyDrawFragment.this.getCachedView(R$id.recyclerViewCard) != null) {
-                    RecyclerView recyclerView = (RecyclerView) LuckyDrawFragment.this.getCachedView(R$id.recyclerViewCard);
+                if ((RecyclerView) LuckyDrawFragment.this.getCachedView(R.id.recyclerViewCard) != null) {
+                    RecyclerView recyclerView = (RecyclerView) LuckyDrawFragment.this.getCachedView(R.id.recyclerViewCard);
                     // Three columns with scrolling turned off, so the outer NestedScrollView does
                     // the scrolling. The ad threshold in the scroll listener assumes three cards
                     // per row.
@@ -1015,15 +1015,15 @@ public final class LuckyDrawFragment extends Fragment {
                             LuckyDrawFragment.this.loadRewardVideoAd(new CardRewardCallback());
                         }
                     };
-                    RecyclerView recyclerView2 = (RecyclerView) LuckyDrawFragment.this.getCachedView(R$id.recyclerViewCard);
+                    RecyclerView recyclerView2 = (RecyclerView) LuckyDrawFragment.this.getCachedView(R.id.recyclerViewCard);
                     recyclerView2.setAdapter(LuckyDrawFragment.this.cardAdapter);
                 }
             }
         });
-        ((RecyclerView) getCachedView(R$id.recyclerViewJoinUser)).post(new Runnable() {
+        ((RecyclerView) getCachedView(R.id.recyclerViewJoinUser)).post(new Runnable() {
             @Override
             public final void run() {
-                RecyclerView recyclerView = (RecyclerView) LuckyDrawFragment.this.getCachedView(R$id.recyclerViewJoinUser);
+                RecyclerView recyclerView = (RecyclerView) LuckyDrawFragment.this.getCachedView(R.id.recyclerViewJoinUser);
                 // Six avatars per row, non-scrolling like the card grid.
                 recyclerView.setLayoutManager(new GridLayoutManager(LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this), 6) {
                     @Override
@@ -1036,11 +1036,11 @@ public final class LuckyDrawFragment extends Fragment {
                         return false;
                     }
                 });
-                RecyclerView recyclerView2 = (RecyclerView) LuckyDrawFragment.this.getCachedView(R$id.recyclerViewJoinUser);
+                RecyclerView recyclerView2 = (RecyclerView) LuckyDrawFragment.this.getCachedView(R.id.recyclerViewJoinUser);
                 recyclerView2.setAdapter(LuckyDrawFragment.this.joinUserAdapter);
             }
         });
-        NestedScrollView nestedScrollView = (NestedScrollView) getCachedView(R$id.scrollView);
+        NestedScrollView nestedScrollView = (NestedScrollView) getCachedView(R.id.scrollView);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public final void onScrollChange(NestedScrollView scrollView, int scrollX, int currentScrollY, int oldScrollX, int oldScrollY) {
@@ -1050,7 +1050,7 @@ public final class LuckyDrawFragment extends Fragment {
                 fragment.scrollY = currentScrollY;
                 // Load the page ad once the user scrolls past the card grid
                 if (currentScrollY > Math.abs(fragment.cards.size() / 3) * 400
-                        && (FrameLayout) LuckyDrawFragment.this.getCachedView(R$id.adContainer) != null) {
+                        && (FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.adContainer) != null) {
                     LuckyDrawFragment fragment1 = LuckyDrawFragment.this;
                     // adShown is set before loading, so later scroll events never start a second
                     // load, even if this one fails.
@@ -1088,7 +1088,7 @@ public final class LuckyDrawFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
         }
-        RollPlayTextView rollPlayTextView = (RollPlayTextView) getCachedView(R$id.rollPlayTextView);
+        RollPlayTextView rollPlayTextView = (RollPlayTextView) getCachedView(R.id.rollPlayTextView);
         if (rollPlayTextView != null) {
             rollPlayTextView.stopRolling();
         }
