@@ -17,7 +17,7 @@ import app.ad.core.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
 import app.image.ActivityLauncher;
-import app.common.internal.util.StringUtils;
+import common.util.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -123,7 +123,7 @@ public class AdActions {
             }
             fireUrlArray(arr);
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, "");
+            StringUtils.logThrowable("", new StringBuilder(), t, "");
         }
     }
 
@@ -224,7 +224,7 @@ public class AdActions {
                 }
             }
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, "");
+            StringUtils.logThrowable("", new StringBuilder(), t, "");
         }
     }
 
@@ -260,7 +260,7 @@ public class AdActions {
                 }
             }
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, "");
+            StringUtils.logThrowable("", new StringBuilder(), t, "");
         }
     }
 
@@ -272,7 +272,7 @@ public class AdActions {
                 }
             }
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, "");
+            StringUtils.logThrowable("", new StringBuilder(), t, "");
         }
     }
 

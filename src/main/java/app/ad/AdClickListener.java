@@ -1,6 +1,6 @@
 package app.ad;
 
-import textutil.StringUtils;
+import common.util.StringUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

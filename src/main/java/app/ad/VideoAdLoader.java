@@ -1,6 +1,6 @@
 package app.ad;
 
-import textutil.StringUtils;
+import common.util.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -103,14 +103,14 @@ public class VideoAdLoader {
         }
 
         // The overlay path depends on the configured width value
-        String serverPath = StringUtils.appendAll(new StringBuilder(), WebOverlay.ACTION_LOAD, "");
+        String serverPath = StringUtils.concat(new StringBuilder(), WebOverlay.ACTION_LOAD, "");
 
         if (this.adConfig.width == 111) {
-            serverPath = StringUtils.appendAll(new StringBuilder(), WebOverlay.ACTION_LOAD, "");
+            serverPath = StringUtils.concat(new StringBuilder(), WebOverlay.ACTION_LOAD, "");
         }
 
         if (this.adConfig.width == 112) {
-            serverPath = StringUtils.appendAll(new StringBuilder(), WebOverlay.ACTION_LOAD, "");
+            serverPath = StringUtils.concat(new StringBuilder(), WebOverlay.ACTION_LOAD, "");
         }
 
         AdController req = ads.withOverlay(new WebOverlay(context)
@@ -397,7 +397,7 @@ public class VideoAdLoader {
             }
 
         } catch (Throwable e) {
-            StringUtils.reportThrowable("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 }

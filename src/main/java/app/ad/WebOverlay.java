@@ -7,7 +7,7 @@ import app.ad.load.DownloadManager;
 import app.util.DeviceInfo;
 import app.ad.core.util.Logger;
 import app.util.StringCodec;
-import app.common.internal.util.StringUtils;
+import common.util.StringUtils;
 
 import android.content.Context;
 import android.net.http.SslError;
@@ -140,7 +140,7 @@ public class WebOverlay extends BaseLayout {
                                 break;
                         }
                     } catch (Throwable t) {
-                        StringUtils.logException("", new StringBuilder(), t, WebOverlay.TAG);
+                        StringUtils.logThrowable("", new StringBuilder(), t, WebOverlay.TAG);
                     }
                 }
 
@@ -169,7 +169,7 @@ public class WebOverlay extends BaseLayout {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             addView(webView, params);
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, TAG);
+            StringUtils.logThrowable("", new StringBuilder(), t, TAG);
         }
         return this;
     }
@@ -215,7 +215,7 @@ public class WebOverlay extends BaseLayout {
                 loadError(ACTION_ERROR, StringCodec.decode(""));
             }
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, TAG);
+            StringUtils.logThrowable("", new StringBuilder(), t, TAG);
         }
     }
 
@@ -237,7 +237,7 @@ public class WebOverlay extends BaseLayout {
                     .append(StringCodec.decode(""));
             if (webView != null) webView.loadUrl(builder.toString());
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, TAG);
+            StringUtils.logThrowable("", new StringBuilder(), t, TAG);
         }
     }
 
@@ -257,7 +257,7 @@ public class WebOverlay extends BaseLayout {
                     .append(StringCodec.decode(""));
             if (webView != null) webView.loadUrl(builder.toString());
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, TAG);
+            StringUtils.logThrowable("", new StringBuilder(), t, TAG);
         }
     }
 
@@ -275,7 +275,7 @@ public class WebOverlay extends BaseLayout {
                     .append(StringCodec.decode(""));
             if (webView != null) webView.loadUrl(builder.toString());
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, TAG);
+            StringUtils.logThrowable("", new StringBuilder(), t, TAG);
         }
     }
 
@@ -299,7 +299,7 @@ public class WebOverlay extends BaseLayout {
                     .append(StringCodec.decode(""));
             if (webView != null) webView.loadUrl(builder.toString());
         } catch (Throwable t) {
-            StringUtils.logException("", new StringBuilder(), t, TAG);
+            StringUtils.logThrowable("", new StringBuilder(), t, TAG);
         }
     }
 

@@ -46,9 +46,9 @@ public final class UserSegmentAds {
             // window is 7·24·60·60 = 604,800 s, and the 1000L scales it to 604,800,000 ms to match
             // currentTimeMillis. The 14-day default gives 1,209,600,000 ms. Both bounds are
             // inclusive, so a user exactly 7 days in is still NewUser.
-            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(newUserDays, 24, 60, 60) * 1000L) {
+            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "NewUser";
-            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(middleUserDays, 24, 60, 60) * 1000L) {
+            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(middleUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "MiddleUser";
             } else {
                 // This also catches any elapsed time beyond the middle window. A clock set back
@@ -145,16 +145,16 @@ public final class UserSegmentAds {
             String userSegment;
             // A null activity throws before any storage or config read, so nothing is preloaded.
             if (splashActivity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkNotNullParameter(splashActivity, "activity");
                 throw null;
             }
             // 按首次启动时间划分新、中、老用户
             long firstLaunchTime = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis());
             int newUserDays = app.config.ConfigManager.INSTANCE.getInt("new_user_days_count", 7);
             int middleUserDays = app.config.ConfigManager.INSTANCE.getInt("middle_user_days_count", 14);
-            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(newUserDays, 24, 60, 60) * 1000L) {
+            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "NewUser";
-            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(middleUserDays, 24, 60, 60) * 1000L) {
+            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(middleUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "MiddleUser";
             } else {
                 userSegment = "OldUser";
@@ -236,16 +236,16 @@ public final class UserSegmentAds {
         public final void showMainAds(MainActivity mainActivity) {
             String userSegment;
             if (mainActivity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkNotNullParameter(mainActivity, "activity");
                 throw null;
             }
             // 按首次启动时间划分新、中、老用户
             long firstLaunchTime = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis());
             int newUserDays = app.config.ConfigManager.INSTANCE.getInt("new_user_days_count", 7);
             int middleUserDays = app.config.ConfigManager.INSTANCE.getInt("middle_user_days_count", 14);
-            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(newUserDays, 24, 60, 60) * 1000L) {
+            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "NewUser";
-            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(middleUserDays, 24, 60, 60) * 1000L) {
+            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(middleUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "MiddleUser";
             } else {
                 userSegment = "OldUser";
@@ -363,16 +363,16 @@ public final class UserSegmentAds {
         public final void showDonePageAds(MainActivity mainActivity) {
             String userSegment;
             if (mainActivity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkNotNullParameter(mainActivity, "activity");
                 throw null;
             }
             // 按首次启动时间划分新、中、老用户
             long firstLaunchTime = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis());
             int newUserDays = app.config.ConfigManager.INSTANCE.getInt("new_user_days_count", 7);
             int middleUserDays = app.config.ConfigManager.INSTANCE.getInt("middle_user_days_count", 14);
-            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(newUserDays, 24, 60, 60) * 1000L) {
+            if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "NewUser";
-            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiplyAll(middleUserDays, 24, 60, 60) * 1000L) {
+            } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(middleUserDays, 24, 60, 60) * 1000L) {
                 userSegment = "MiddleUser";
             } else {
                 userSegment = "OldUser";

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.priroto.walkerpal.R;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills down to the left axis's minimum. It is read again on every call, so the fill follows the
@@ -22,9 +22,9 @@ public final class LineFillFormatter implements IFillFormatter {
         // The chart is fetched through the host, so the host's view must already hold it when
         // drawing.
         LineChart lineChart = (LineChart) host.findCachedView(R.id.lineChart);
-        Intrinsics.a(lineChart, "lineChart");
+        Intrinsics.checkNotNullExpressionValue(lineChart, "lineChart");
         AxisBase axisLeft = lineChart.getAxisLeft();
-        Intrinsics.a(axisLeft, "lineChart.axisLeft");
+        Intrinsics.checkNotNullExpressionValue(axisLeft, "lineChart.axisLeft");
         return axisLeft.getAxisMinimum();
     }
 

@@ -5,7 +5,7 @@ import collections.Closeables;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -22,11 +22,11 @@ public final class SplitLabelFormatter extends IndexAxisValueFormatter {
         String label = labels[(int) value];
         if (label != null) {
             Pattern pattern = Pattern.compile("-");
-            Intrinsics.a(pattern, "Pattern.compile(\"-\")");
+            Intrinsics.checkNotNullExpressionValue(pattern, "Pattern.compile(\"-\")");
             // Splits at the first hyphen only, so "a-b-c" becomes "a" and "b-c", and the label
             // shown is "b-c".
             String[] parts = pattern.split(label, 2);
-            Intrinsics.a(parts, "regex.split(this, if (limit == 0) -1 else limit)");
+            Intrinsics.checkNotNullExpressionValue(parts, "regex.split(this, if (limit == 0) -1 else limit)");
             List<String> list = Closeables.toList(parts);
             if (list != null) {
                 String lastPart = list.get(1);

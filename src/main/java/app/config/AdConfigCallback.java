@@ -21,14 +21,14 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 public final class AdConfigCallback implements Callback<ResponseBody> {
     public final Context context;
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable th) {
-        String message = StringUtils.appendThrowable(th, StringUtils.builderOf("downloadConfig error code: "));
+        String message = StringUtils.withMessage(th, StringUtils.newBuilder("downloadConfig error code: "));
         if (AppFlags.logEnabled) {
             Log.i("AdConfigLog", message);
         }
@@ -41,7 +41,7 @@ public final class AdConfigCallback implements Callback<ResponseBody> {
         if (body == null || (bodyString = body.string()) == null) {
             bodyString = "";
         }
-        String string = StringUtils.appendAll(StringUtils.builderOf("downloadConfig response.code() : ").append(response.code())
+        String string = StringUtils.concat(StringUtils.newBuilder("downloadConfig response.code() : ").append(response.code())
                 .append(" \n response.message() : "), response.message(), " \n response.body()?.string() : ", bodyString);
         if (AppFlags.logEnabled) {
             Log.i("ConfigManager", string);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 public final class ApkDownloadCallback implements Callback<ResponseBody> {
     public final Activity activity;
@@ -26,12 +26,12 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
                 Toast.makeText(activity, "下载失败，请检查网络后重试", 1).show();
             }
         });
-        StringUtils.appendThrowable(th, new StringBuilder().append("download apk error code: "));
+        StringUtils.withMessage(th, new StringBuilder().append("download apk error code: "));
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        StringUtils.builderOf("download apk response.code() : ").append(response.code()).append(" \n response.message() : ")
+        StringUtils.newBuilder("download apk response.code() : ").append(response.code()).append(" \n response.message() : ")
                 .append(response.message());
         if (response.isSuccessful()) {
             try {

@@ -7,7 +7,7 @@ import app.ads.AdManager;
 import com.tencent.mmkv.MMKV;
 
 import f.l.FilesKt;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import g.ResponseBody;
 
@@ -20,14 +20,14 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 public final class ConfigDownloadCallback implements Callback<ResponseBody> {
     public final Context context;
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable th) {
-        StringUtils.appendThrowable(th, StringUtils.builderOf("downloadConfig error code: "));
+        StringUtils.withMessage(th, StringUtils.newBuilder("downloadConfig error code: "));
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ConfigDownloadCallback implements Callback<ResponseBody> {
         if (body == null || (str = body.string()) == null) {
             str = "";
         }
-        StringBuilder builder = StringUtils.builderOf("downloadConfig response.code() : ");
+        StringBuilder builder = StringUtils.newBuilder("downloadConfig response.code() : ");
         builder.append(response.code());
         builder.append(" \n response.message() : ");
         builder.append(response.message());

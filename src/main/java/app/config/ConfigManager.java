@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import com.priroto.walkerpal.WPApplication;
 import com.tencent.mmkv.MMKV;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import f.r.Charsets;
 import f.r.StringsKt;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import util.channel.ChannelReader;
 import util.collections.ListUtils;
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 public final class ConfigManager {
     public static final ConfigManager INSTANCE = new ConfigManager();
@@ -63,7 +63,7 @@ public final class ConfigManager {
     }
 
     public final void downloadConfig(Context context) {
-        StringUtils.builderOf("downloadConfig").append(new SimpleDateFormat("MM\u6708dd\u65e5(HH:mm)").format(new Date(System.currentTimeMillis())));
+        StringUtils.newBuilder("downloadConfig").append(new SimpleDateFormat("MM\u6708dd\u65e5(HH:mm)").format(new Date(System.currentTimeMillis())));
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://files.example/");
 

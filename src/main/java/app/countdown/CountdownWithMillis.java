@@ -3,7 +3,7 @@ package app.countdown;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 
@@ -19,11 +19,11 @@ public final class CountdownWithMillis extends CountDownTimer {
     public CountdownWithMillis(long millisInFuture, long countDownInterval, TextView textView, String prefixStr) {
         super(millisInFuture, countDownInterval);
         if (textView == null) {
-            Intrinsics.a("textView");
+            Intrinsics.checkNotNullParameter(textView, "textView");
             throw null;
         }
         if (prefixStr == null) {
-            Intrinsics.a("prefixStr");
+            Intrinsics.checkNotNullParameter(prefixStr, "prefixStr");
             throw null;
         }
 

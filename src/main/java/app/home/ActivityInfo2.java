@@ -1,6 +1,6 @@
 package app.home;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityInfo2 {
 
@@ -30,7 +30,7 @@ public final class ActivityInfo2 {
      */
     public ActivityInfo2(int activityId, int progress, String activityTitle, int maxProgress) {
         if (activityTitle == null) {
-            Intrinsics.a("activityTitle");
+            Intrinsics.checkNotNullParameter(activityTitle, "activityTitle");
             throw null;
         }
         this.activityId = activityId;

@@ -19,7 +19,7 @@ import app.support.CoinStats;
 import f.Unit;
 import f.m.a.Function0;
 import f.m.a.Function2;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import g.g0;
 import j.Call;
 
@@ -36,11 +36,11 @@ public final class CoinCollectCallback extends NamedApiCallback {
     @Override
     public void onFailure(Call<g0> call, Throwable throwable) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
         if (throwable == null) {
-            Intrinsics.a("throwable");
+            Intrinsics.checkNotNullParameter(throwable, "throwable");
             throw null;
         }
         // Released before anything else so a later exception cannot leave sign-in locked.
@@ -51,7 +51,7 @@ public final class CoinCollectCallback extends NamedApiCallback {
     @Override
     public void onSuccess(Object data) {
         if (data == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         // The claimed coins are added locally before the text refresh so the header shows the new
@@ -85,23 +85,23 @@ public final class CoinCollectCallback extends NamedApiCallback {
                         HomeFragment homePage = CoinCollectCallback.this.page;
                         MainActivity mainActivity = homePage.activity;
                         if (mainActivity == null) {
-                            Intrinsics.b("activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
                         MobclickAgent.onEvent(mainActivity, "widget_prompt", "pageview");
                         Activity activityContext = homePage.activity;
                         if (activityContext == null) {
-                            Intrinsics.b("activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
                         AppWidgetManager appWidgetManager = activityContext.getSystemService(AppWidgetManager.class);
                         MainActivity componentActivity = homePage.activity;
                         if (componentActivity == null) {
-                            Intrinsics.b("activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
                         ComponentName componentName = new ComponentName(componentActivity, WalkCoinCollectWidget.class);
-                        Intrinsics.a((Object) appWidgetManager, "mAppWidgetManager");
+                        Intrinsics.checkNotNullExpressionValue((Object) appWidgetManager, "mAppWidgetManager");
                         // Pinning is requested only when the launcher supports it; the flags below
                         // are updated either way.
                         if (appWidgetManager.isRequestPinAppWidgetSupported()) {
@@ -127,7 +127,7 @@ public final class CoinCollectCallback extends NamedApiCallback {
                     ((Number) count).intValue();
                     String eventId = (String) eventName;
                     if (eventId == null) {
-                        Intrinsics.a("eventId");
+                        Intrinsics.checkNotNullParameter(eventId, "eventId");
                         throw null;
                     }
                     HomeFragment page = CoinCollectCallback.this.page;

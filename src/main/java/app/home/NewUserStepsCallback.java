@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV;
 import org.json.JSONObject;
 
 import app.net.api.NamedApiCallback;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewUserStepsCallback extends NamedApiCallback {
 
@@ -14,7 +14,7 @@ public final class NewUserStepsCallback extends NamedApiCallback {
     @Override
     public void onSuccess(Object data) {
         if (data == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         JSONObject object = (JSONObject)(!(data instanceof JSONObject) ? null : data);

@@ -16,8 +16,8 @@ import app.checkin.ads.CoinSuccessAlert;
 import app.net.api.NamedApiCallback;
 import app.net.api.TaskApi;
 import app.support.CoinStats;
-import common.text.StringUtils;
-import f.m.b.Intrinsics;
+import common.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 import helpers.DialogFactory;
 
 /**
@@ -41,21 +41,21 @@ public final class RewardVideoCallback implements AdLoadListener {
     @Override
     public void onLoadFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
-        String logMessage = StringUtils.concatFour("RewardVideo onFailed adPlacement:", adPlacement, ", message:", message);
+        String logMessage = StringUtils.concat("RewardVideo onFailed adPlacement:", adPlacement, ", message:", message);
         if (logMessage == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(logMessage, "message");
             throw null;
         }
         MainActivity context = HomeFragment.getActivity(this.page);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         // Load failures are reported as NoFill, kept apart from ShowFail so the two can be told
@@ -67,7 +67,7 @@ public final class RewardVideoCallback implements AdLoadListener {
     @Override
     public void onAdLoaded(CachedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
         ad.show3(new AdShowListener() {
@@ -75,18 +75,18 @@ public final class RewardVideoCallback implements AdLoadListener {
             @Override
             public void onAdError(String message) {
                 if (message == null) {
-                    Intrinsics.a("message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                String logMessage = StringUtils.concatTwo("RewardVideo onAdFailed message:", message);
+                String logMessage = StringUtils.concat("RewardVideo onAdFailed message:", message);
                 if (logMessage == null) {
-                    Intrinsics.a("message");
+                    Intrinsics.checkNotNullParameter(logMessage, "message");
                     throw null;
                 }
                 Toast.makeText(HomeFragment.getActivity(RewardVideoCallback.this.page), "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show();
                 MainActivity activity = HomeFragment.getActivity(RewardVideoCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "AdFailed_ShowFail");
@@ -101,7 +101,7 @@ public final class RewardVideoCallback implements AdLoadListener {
                 }
                 MainActivity activity = HomeFragment.getActivity(RewardVideoCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdRewardVerify");
@@ -117,7 +117,7 @@ public final class RewardVideoCallback implements AdLoadListener {
                         @Override
                         public void onSuccess(Object data) {
                             if (data == null) {
-                                Intrinsics.a("data");
+                                Intrinsics.checkNotNullParameter(data, "data");
                                 throw null;
                             }
                             JSONObject object = (JSONObject) (!(data instanceof JSONObject) ? null : data);
@@ -144,7 +144,7 @@ public final class RewardVideoCallback implements AdLoadListener {
                 // state.
                 MainActivity activity = HomeFragment.getActivity(RewardVideoCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdClicked");
@@ -154,7 +154,7 @@ public final class RewardVideoCallback implements AdLoadListener {
             public void onAdClose() {
                 MainActivity activity = HomeFragment.getActivity(RewardVideoCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdClosed");
@@ -164,7 +164,7 @@ public final class RewardVideoCallback implements AdLoadListener {
             public void onVideoComplete() {
                 MainActivity activity = HomeFragment.getActivity(RewardVideoCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdCompleted");
@@ -174,7 +174,7 @@ public final class RewardVideoCallback implements AdLoadListener {
             public void onAdShow() {
                 MainActivity activity = HomeFragment.getActivity(RewardVideoCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "AdViewed");

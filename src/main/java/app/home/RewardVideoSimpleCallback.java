@@ -8,9 +8,9 @@ import com.umeng.analytics.MobclickAgent;
 import app.ads.pool.AdLoadListener;
 import app.ads.pool.AdShowListener;
 import app.ads.pool.CachedAd;
-import common.text.StringUtils;
+import common.util.StringUtils;
 import f.m.a.Function0;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same load, error and analytics handling as RewardVideoCallback, but the reward is whatever
@@ -25,21 +25,21 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
     @Override
     public void onLoadFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
-        String logMessage = StringUtils.concatFour("RewardVideo onFailed adPlacement:", adPlacement, ", message:", message);
+        String logMessage = StringUtils.concat("RewardVideo onFailed adPlacement:", adPlacement, ", message:", message);
         if (logMessage == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(logMessage, "message");
             throw null;
         }
         MainActivity context = HomeFragment.getActivity(this.page);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         // Load failures count as NoFill; a failure while showing is reported as ShowFail.
@@ -50,7 +50,7 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
     @Override
     public void onAdLoaded(CachedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
         ad.show3(new AdShowListener() {
@@ -58,18 +58,18 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
             @Override
             public void onAdError(String message) {
                 if (message == null) {
-                    Intrinsics.a("message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                String logMessage = StringUtils.concatTwo("RewardVideo onAdFailed message:", message);
+                String logMessage = StringUtils.concat("RewardVideo onAdFailed message:", message);
                 if (logMessage == null) {
-                    Intrinsics.a("message");
+                    Intrinsics.checkNotNullParameter(logMessage, "message");
                     throw null;
                 }
                 Toast.makeText(HomeFragment.getActivity(RewardVideoSimpleCallback.this.page), "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show();
                 MainActivity activity = HomeFragment.getActivity(RewardVideoSimpleCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "AdFailed_ShowFail");
@@ -81,7 +81,7 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
                 // every reward event, so it must decide itself whether a reward is allowed.
                 MainActivity activity = HomeFragment.getActivity(RewardVideoSimpleCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdRewardVerify");
@@ -95,7 +95,7 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
                 // This and the remaining callbacks only report analytics events.
                 MainActivity activity = HomeFragment.getActivity(RewardVideoSimpleCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdClicked");
@@ -105,7 +105,7 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
             public void onAdClose() {
                 MainActivity activity = HomeFragment.getActivity(RewardVideoSimpleCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdClosed");
@@ -115,7 +115,7 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
             public void onVideoComplete() {
                 MainActivity activity = HomeFragment.getActivity(RewardVideoSimpleCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdCompleted");
@@ -125,7 +125,7 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
             public void onAdShow() {
                 MainActivity activity = HomeFragment.getActivity(RewardVideoSimpleCallback.this.page);
                 if (activity == null) {
-                    Intrinsics.a("context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     throw null;
                 }
                 MobclickAgent.onEvent(activity, "RewardVideoAd", "AdViewed");

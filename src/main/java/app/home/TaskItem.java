@@ -1,7 +1,7 @@
 package app.home;
 
-import common.text.StringUtils;
-import f.m.b.Intrinsics;
+import common.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskItem {
 
@@ -31,31 +31,31 @@ public final class TaskItem {
      */
     public TaskItem(TaskType id, String title, String desc, String imageUrl, int coins, TaskStatus status, TaskGroup type, int doubleCoinsEnable, int orderIndex, String buttonText) {
         if (id == null) {
-            Intrinsics.a("id");
+            Intrinsics.checkNotNullParameter(id, "id");
             throw null;
         }
         if (title == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
         if (desc == null) {
-            Intrinsics.a("desc");
+            Intrinsics.checkNotNullParameter(desc, "desc");
             throw null;
         }
         if (imageUrl == null) {
-            Intrinsics.a("imageUrl");
+            Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
             throw null;
         }
         if (status == null) {
-            Intrinsics.a("status");
+            Intrinsics.checkNotNullParameter(status, "status");
             throw null;
         }
         if (type == null) {
-            Intrinsics.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
         if (buttonText == null) {
-            Intrinsics.a("buttonText");
+            Intrinsics.checkNotNullParameter(buttonText, "buttonText");
             throw null;
         }
         this.id = id;
@@ -80,7 +80,7 @@ public final class TaskItem {
         if (this != o) {
             if (o instanceof TaskItem) {
                 TaskItem other = (TaskItem) o;
-                if (Intrinsics.a(id, other.id) && Intrinsics.a((Object)title, (Object)other.title) && Intrinsics.a((Object)desc, (Object)other.desc) && Intrinsics.a((Object)imageUrl, (Object)other.imageUrl) && coins == other.coins && Intrinsics.a(status, other.status) && Intrinsics.a(type, other.type) && doubleCoinsEnable == other.doubleCoinsEnable && orderIndex == other.orderIndex && Intrinsics.a((Object)buttonText, (Object)other.buttonText)) {
+                if (Intrinsics.areEqual(id, other.id) && Intrinsics.areEqual((Object)title, (Object)other.title) && Intrinsics.areEqual((Object)desc, (Object)other.desc) && Intrinsics.areEqual((Object)imageUrl, (Object)other.imageUrl) && coins == other.coins && Intrinsics.areEqual(status, other.status) && Intrinsics.areEqual(type, other.type) && doubleCoinsEnable == other.doubleCoinsEnable && orderIndex == other.orderIndex && Intrinsics.areEqual((Object)buttonText, (Object)other.buttonText)) {
                     return true;
                 }
             }
@@ -113,7 +113,7 @@ public final class TaskItem {
     public String toString() {
         // Output looks like Task(id=..., title=..., ..., buttonText=...), listing every field in
         // declaration order.
-        return StringUtils.appendAndBuild(StringUtils.builderOf("Task(id=").append(id).append(", title=").append(title).append(", desc=").append(desc)
+        return StringUtils.concat(StringUtils.newBuilder("Task(id=").append(id).append(", title=").append(title).append(", desc=").append(desc)
                 .append(", imageUrl=").append(imageUrl).append(", coins=").append(coins).append(", status=").append(status)
                 .append(", type=").append(type).append(", doubleCoinsEnable=").append(doubleCoinsEnable).append(", orderIndex=").append(orderIndex)
                 .append(", buttonText="), buttonText, ")");

@@ -19,7 +19,7 @@ public final class LogoutCallback extends NamedApiCallback {
     public void onSuccess(Object data) {
         // Null data stops here, so the toast only follows a non-null payload.
         if (data == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
 

@@ -39,10 +39,10 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
         if (viewGroup != null) {
             // attachToRoot is false because RecyclerView attaches each row itself.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_reach_result_record, viewGroup, false);
-            Intrinsics.a((Object) inflate, "view");
+            Intrinsics.checkNotNullExpressionValue((Object) inflate, "view");
             return new ViewHolder(inflate);
         }
-        Intrinsics.a("parent");
+        Intrinsics.throwNpe("parent");
         throw null;
     }
 
@@ -102,13 +102,13 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
             coinText.setText(str);
             return;
         }
-        Intrinsics.a("holder");
+        Intrinsics.throwNpe("holder");
         throw null;
     }
 
     public GoalRecordAdapter(Context context, List<RecordInfo> list) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (list != null) {
             this.items = list;
@@ -144,7 +144,7 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
                 valueAnimator6.start();
             }
         } else {
-            Intrinsics.a("data");
+            Intrinsics.throwNpe("data");
             throw null;
         }
     }
@@ -165,23 +165,23 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
             super(view);
             if (view != null) {
                 View findViewById = view.findViewById(R.id.dayNum);
-                Intrinsics.a((Object) findViewById, "itemView.findViewById(R.id.dayNum)");
+                Intrinsics.checkNotNullExpressionValue((Object) findViewById, "itemView.findViewById(R.id.dayNum)");
                 this.dayText = (TextView) findViewById;
                 View findViewById2 = view.findViewById(R.id.countTotal);
-                Intrinsics.a((Object) findViewById2, "itemView.findViewById(R.id.countTotal)");
+                Intrinsics.checkNotNullExpressionValue((Object) findViewById2, "itemView.findViewById(R.id.countTotal)");
                 this.countText = (TextView) findViewById2;
                 View findViewById3 = view.findViewById(R.id.peopleTotal);
-                Intrinsics.a((Object) findViewById3, "itemView.findViewById(R.id.peopleTotal)");
+                Intrinsics.checkNotNullExpressionValue((Object) findViewById3, "itemView.findViewById(R.id.peopleTotal)");
                 this.peopleText = (TextView) findViewById3;
                 View findViewById4 = view.findViewById(R.id.recordStatus);
-                Intrinsics.a((Object) findViewById4, "itemView.findViewById(R.id.recordStatus)");
+                Intrinsics.checkNotNullExpressionValue((Object) findViewById4, "itemView.findViewById(R.id.recordStatus)");
                 this.statusText = (TextView) findViewById4;
                 View findViewById5 = view.findViewById(R.id.myCoin);
-                Intrinsics.a((Object) findViewById5, "itemView.findViewById(R.id.myCoin)");
+                Intrinsics.checkNotNullExpressionValue((Object) findViewById5, "itemView.findViewById(R.id.myCoin)");
                 this.coinText = (TextView) findViewById5;
                 return;
             }
-            Intrinsics.a("itemView");
+            Intrinsics.throwNpe("itemView");
             throw null;
         }
     }

@@ -12,7 +12,7 @@ public final class GoalRefreshListener extends SimpleMultiPurposeListener {
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (refreshLayout == null) {
-            Intrinsics.a("refreshLayout");
+            Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
             throw null;
         } else if (this.activity.hasMore) {
             CompetitionResultActivity competitionResultActivity = this.activity;
@@ -33,7 +33,7 @@ public final class GoalRefreshListener extends SimpleMultiPurposeListener {
             refreshLayout.finishRefresh(1000);
             return;
         }
-        Intrinsics.a("refreshLayout");
+        Intrinsics.throwNpe("refreshLayout");
         throw null;
     }
 

@@ -24,7 +24,7 @@ public final class LuckyDrawCallback extends NamedApiCallback {
     @Override
     public void onBusinessError(String msg, int code) {
         if (msg == null) {
-            Intrinsics.a("msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             throw null;
         } else if (code == 4090) {
             Dialog noticeDialog = new NoticeDialog(this.activity, msg);
@@ -48,9 +48,9 @@ public final class LuckyDrawCallback extends NamedApiCallback {
                 long optLong2 = jSONObject.optLong("end_time");
                 String optString2 = jSONObject.optString("lottery_time");
                 ReachGoalActivity reachGoalActivity = this.activity;
-                Intrinsics.a((Object) optString, "day");
+                Intrinsics.checkNotNullExpressionValue((Object) optString, "day");
                 int i = this.type;
-                Intrinsics.a((Object) optString2, "lottery_time");
+                Intrinsics.checkNotNullExpressionValue((Object) optString2, "lottery_time");
                 Dialog applySuccessDialog = new ApplySuccessDialog(reachGoalActivity, optString, i, optLong, optLong2, optString2);
                 applySuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -67,7 +67,7 @@ public final class LuckyDrawCallback extends NamedApiCallback {
             // A payload that is not a JSONObject shows no dialog and never calls afterSignUp.
             return;
         }
-        Intrinsics.a("data");
+        Intrinsics.throwNpe("data");
         throw null;
     }
 

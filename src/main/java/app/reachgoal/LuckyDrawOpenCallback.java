@@ -24,7 +24,7 @@ public final class LuckyDrawOpenCallback extends ApiCallback {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (throwable != null) {
             // The base failure handling runs first, then the section is hidden.
@@ -38,10 +38,10 @@ public final class LuckyDrawOpenCallback extends ApiCallback {
                 ReachGoalActivity.updateViewVisibility(this.activity);
                 return;
             }
-            Intrinsics.a("message");
+            Intrinsics.throwNpe("message");
             throw null;
         } else {
-            Intrinsics.a("throwable");
+            Intrinsics.throwNpe("throwable");
             throw null;
         }
     }
@@ -76,7 +76,7 @@ public final class LuckyDrawOpenCallback extends ApiCallback {
             }
             return;
         }
-        Intrinsics.a("data");
+        Intrinsics.throwNpe("data");
         throw null;
     }
 

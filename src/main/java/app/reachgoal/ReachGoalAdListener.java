@@ -22,26 +22,26 @@ public final class ReachGoalAdListener implements AdLoadListener {
     @Override
     public void onAdFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message != null) {
             FrameLayout frameLayout = (FrameLayout) this.activity._$_findCachedViewById(R.id.container);
-            Intrinsics.a((Object) frameLayout, "container");
+            Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "container");
             // 8 is View.GONE, so the ad area takes no layout space after a no-fill failure.
             frameLayout.setVisibility(8);
             ReachGoalActivity reachGoalActivity = this.activity;
             if (reachGoalActivity != null) {
                 MobclickAgent.onEvent(reachGoalActivity, "ReachGoalAd", "AdFailed_NoFill");
                 if ("message onFailed " + message == null) {
-                    Intrinsics.a("message");
+                    Intrinsics.throwNpe("message");
                     throw null;
                 }
                 return;
             }
-            Intrinsics.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         } else {
-            Intrinsics.a("message");
+            Intrinsics.throwNpe("message");
             throw null;
         }
     }
@@ -51,28 +51,28 @@ public final class ReachGoalAdListener implements AdLoadListener {
         if (expressAd != null) {
             ((FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer)).removeAllViews();
             FrameLayout frameLayout = (FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer);
-            Intrinsics.a((Object) frameLayout, "adContainer");
+            Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "adContainer");
             // The interaction callbacks only send analytics events. The activity is passed as the
             // host for display.
             expressAd.show(frameLayout, new AdInteractionListener() {
                 @Override
                 public void onAdError(String message) {
                     if (message == null) {
-                        Intrinsics.a("message");
+                        Intrinsics.checkNotNullParameter(message, "message");
                         throw null;
                     }
                     // A show failure hides the outer container, not just adContainer, same as a
                     // load failure.
                     FrameLayout container = (FrameLayout) ReachGoalAdListener.this.activity._$_findCachedViewById(R.id.container);
-                    Intrinsics.a((Object) container, "container");
+                    Intrinsics.checkNotNullExpressionValue((Object) container, "container");
                     container.setVisibility(8);
                     if ("messageon AdFailed: " + message == null) {
-                        Intrinsics.a("message");
+                        Intrinsics.throwNpe("message");
                         throw null;
                     }
                     ReachGoalActivity reachGoalActivity = ReachGoalAdListener.this.activity;
                     if (reachGoalActivity == null) {
-                        Intrinsics.a("context");
+                        Intrinsics.checkNotNullParameter(reachGoalActivity, "context");
                         throw null;
                     }
                     MobclickAgent.onEvent(reachGoalActivity, "ReachGoalAd", "AdFailed_ShowFail");
@@ -82,7 +82,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
                 public void onAdClicked() {
                     ReachGoalActivity reachGoalActivity = ReachGoalAdListener.this.activity;
                     if (reachGoalActivity == null) {
-                        Intrinsics.a("context");
+                        Intrinsics.checkNotNullParameter(reachGoalActivity, "context");
                         throw null;
                     }
                     MobclickAgent.onEvent(reachGoalActivity, "ReachGoalAd", "AdClicked");
@@ -92,7 +92,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
                 public void onAdShow() {
                     ReachGoalActivity reachGoalActivity = ReachGoalAdListener.this.activity;
                     if (reachGoalActivity == null) {
-                        Intrinsics.a("context");
+                        Intrinsics.checkNotNullParameter(reachGoalActivity, "context");
                         throw null;
                     }
                     MobclickAgent.onEvent(reachGoalActivity, "ReachGoalAd", "AdViewed");
@@ -100,7 +100,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
             }, this.activity);
             return;
         }
-        Intrinsics.a("ad");
+        Intrinsics.throwNpe("ad");
         throw null;
     }
 

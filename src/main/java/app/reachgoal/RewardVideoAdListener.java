@@ -25,7 +25,7 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
     @Override
     public void onLoadFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message != null) {
             ReachGoalActivity reachGoalActivity = this.activity;
@@ -35,10 +35,10 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
                 Toast.makeText(this.activity, "视频播放失败，请稍后重试", 1).show();
                 return;
             }
-            Intrinsics.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         } else {
-            Intrinsics.a("message");
+            Intrinsics.throwNpe("message");
             throw null;
         }
     }
@@ -57,7 +57,7 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
                     if (reachGoalActivity != null) {
                         MobclickAgent.onEvent(reachGoalActivity, "RewardVideoAd", "VideoAdClicked");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
@@ -68,7 +68,7 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
                     if (reachGoalActivity != null) {
                         MobclickAgent.onEvent(reachGoalActivity, "RewardVideoAd", "VideoAdClosed");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
@@ -83,11 +83,11 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
                         if (reachGoalActivity != null) {
                             MobclickAgent.onEvent(reachGoalActivity, "RewardVideoAd", "AdFailed_ShowFail");
                         } else {
-                            Intrinsics.a("context");
+                            Intrinsics.throwNpe("context");
                             throw null;
                         }
                     } else {
-                        Intrinsics.a("message");
+                        Intrinsics.throwNpe("message");
                         throw null;
                     }
                 }
@@ -107,7 +107,7 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
                         RewardVideoAdListener.this.rewardAd.invoke();
                         return;
                     }
-                    Intrinsics.a("context");
+                    Intrinsics.throwNpe("context");
                     throw null;
                 }
 
@@ -120,7 +120,7 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
                     if (reachGoalActivity != null) {
                         MobclickAgent.onEvent(reachGoalActivity, "RewardVideoAd", "AdViewed");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
@@ -131,13 +131,13 @@ public final class RewardVideoAdListener implements VideoAdLoadListener {
                     if (reachGoalActivity != null) {
                         MobclickAgent.onEvent(reachGoalActivity, "RewardVideoAd", "VideoAdCompleted");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
             }, this.activity);
         } else {
-            Intrinsics.a("ad");
+            Intrinsics.throwNpe("ad");
             throw null;
         }
     }

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.step.StepService;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import f.r.f_2;
 import i.b.a.c;
 

@@ -9,7 +9,7 @@ import com.priroto.walkerpal.R;
 import com.priroto.walkerpal.common.NativeAdContainerActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public final class AdLoadListener implements TTAdNative.FeedAdListener {
         // The error code is logged as "native_" + code, e.g. code 20 gives native_20.
         String eventValue = "native_" + code;
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (eventValue == null) {
-            Intrinsics.a("eventValue");
+            Intrinsics.checkNotNullParameter(eventValue, "eventValue");
             throw null;
         }
         MobclickAgent.onEvent(context, "TTErrorLog", eventValue);
@@ -47,7 +47,7 @@ public final class AdLoadListener implements TTAdNative.FeedAdListener {
     @Override
     public void onFeedAdLoad(List<? extends TTFeedAd> ads) {
         if (ads == null) {
-            Intrinsics.a("ads");
+            Intrinsics.checkNotNullParameter(ads, "ads");
             throw null;
         }
 
@@ -64,7 +64,7 @@ public final class AdLoadListener implements TTAdNative.FeedAdListener {
 
             TTFeedAd first = ads.get(0);
             if (first == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Log.i("LockerActivity", "LockerActivity#onFeedAdLoad->viewType(5-video):" + first.getImageMode());
@@ -79,7 +79,7 @@ public final class AdLoadListener implements TTAdNative.FeedAdListener {
             TTFeedAd feedAd = ads.get(0);
             FrameLayout container = (FrameLayout) this.activity.findCachedView(R.id.adContainer);
 
-            Intrinsics.a(container, "adContainer");
+            Intrinsics.checkNotNullExpressionValue(container, "adContainer");
 
             // createAdView may return null. In that case nothing is added, and the container is
             // left without the old ad.

@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 import android.content.Intent;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearTopIntent extends Intent {
 
@@ -11,11 +11,11 @@ public final class ClearTopIntent extends Intent {
         super(context, cls);
 
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (cls == null) {
-            Intrinsics.a("cls");
+            Intrinsics.checkNotNullParameter(cls, "cls");
             throw null;
         }
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.priroto.walkerpal.common.NativeAdContainerActivity;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors an ad's app-download state onto a button label. Each callback first checks isCurrent,
@@ -23,7 +23,7 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
             // Because this check runs after isCurrent, a stale listener with a null button is
             // ignored, not failed.
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             button.setText("\u5f00\u59cb\u4e0b\u8f7d");
@@ -36,11 +36,11 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         // fileName and appName are required to be non-null even though nothing here reads them.
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         }
         if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         }
 
@@ -48,13 +48,13 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
             // A total of zero or less shows 0% and avoids dividing by zero.
             if (totalBytes <= 0L) {
                 if (button == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 button.setText("0%");
             } else{
                 if (button == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Integer percentage, truncated: 999 of 1000 bytes shows 99%.
@@ -71,24 +71,24 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
     @SuppressLint("SetTextI18n")
     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         }
         if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         }
         if (isCurrent()) {
 
             if (totalBytes <= 0L) {
                 if (button == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 button.setText("0%");
             } else {
                 if (button == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 button.setText((currBytes * 100L / totalBytes) + "%");
@@ -99,16 +99,16 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         }
         if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         }
         if (isCurrent()) {
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Fixed labels are set for failure, finish and install. No progress is shown in these
@@ -120,16 +120,16 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         }
         if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         }
         if (isCurrent()) {
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             button.setText("\u70b9\u51fb\u5b89\u88c5");
@@ -139,16 +139,16 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
     @Override
     public void onInstalled(String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         }
         if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         }
         if (isCurrent()) {
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             button.setText("\u70b9\u51fb\u6253\u5f00");

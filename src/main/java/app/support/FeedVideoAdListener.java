@@ -2,7 +2,7 @@ package app.support;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every callback is a no-op. The ad-carrying ones only refuse a null ad.
@@ -12,7 +12,7 @@ public final class FeedVideoAdListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdStartPlay(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
 
@@ -21,7 +21,7 @@ public final class FeedVideoAdListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdPaused(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
 
@@ -30,7 +30,7 @@ public final class FeedVideoAdListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdContinuePlay(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
 
@@ -52,7 +52,7 @@ public final class FeedVideoAdListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdComplete(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
 
@@ -61,7 +61,7 @@ public final class FeedVideoAdListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoLoad(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
 

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.tencent.mmkv.MMKV;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionRequester {
 
@@ -21,7 +21,7 @@ public final class PermissionRequester {
      */
     public final boolean requestPermissions(Activity activity) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
 

@@ -10,7 +10,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.text.StringUtils;
+import common.util.StringUtils;
 
 public class EncryptionHelper {
     public Cipher encryptCipher;

@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import textutil.StringUtils;
+import common.util.StringUtils;
 
 public class Logger {
 

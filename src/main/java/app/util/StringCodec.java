@@ -2,7 +2,7 @@ package app.util;
 
 import common.DialogFactory;
 
-import textutil.StringUtils;
+import common.util.StringUtils;
 
 import app.util.codec.ByteCodec;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.text.StringUtils;
+import common.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.barlibrary.ImmersionBar;
 import com.priroto.walkmoney.R;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for screens that share the white status bar, one toast and one reusable progress dialog.
@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity{
     public boolean progressShowing;
 
     public void showToast(Context context, String msg) {
-        if (msg == null) { Intrinsics.a("msg"); throw null; }
+        if (msg == null) { Intrinsics.checkNotNullParameter(msg, "msg"); throw null; }
         showToast(context, msg, Toast.LENGTH_SHORT);
     }
 
@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity{
      * the last toast, or only logs if there is none yet.
      */
     public void showToast(Context context, String msg, int toastLength) {
-        if (msg == null) { Intrinsics.a("msg"); throw null; }
+        if (msg == null) { Intrinsics.checkNotNullParameter(msg, "msg"); throw null; }
         if (context != null) {
             toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         }

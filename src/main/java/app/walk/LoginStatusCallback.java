@@ -2,7 +2,7 @@ package app.walk;
 
 import com.priroto.walkerpal.WPApplication.SessionListener;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import g.g0;
 
@@ -19,22 +19,22 @@ public final class LoginStatusCallback implements d_2<g0> {
     public final SessionListener owner;
 
     @Override public void a(b<g0> call, Throwable throwable) {
-        if (call == null) { Intrinsics.a("call"); throw null; }
-        if (throwable == null) { Intrinsics.a("throwable"); throw null; }
+        if (call == null) { Intrinsics.checkNotNullParameter(call, "call"); throw null; }
+        if (throwable == null) { Intrinsics.checkNotNullParameter(throwable, "throwable"); throw null; }
         // A failed call leaves the session alone; expiry is only reported from a parsed reply.
         String msg = "error code: " + throwable.getMessage();
-        if (msg == null) { Intrinsics.a("message"); throw null; }
+        if (msg == null) { Intrinsics.checkNotNullParameter(msg, "message"); throw null; }
     }
 
     @Override public void a(b<g0> call, d0<g0> response) {
-        if (call == null) { Intrinsics.a("call"); throw null; }
-        if (response == null) { Intrinsics.a("response"); throw null; }
+        if (call == null) { Intrinsics.checkNotNullParameter(call, "call"); throw null; }
+        if (response == null) { Intrinsics.checkNotNullParameter(response, "response"); throw null; }
 
         // A missing body reads as the empty string, which skips the parse below.
         String respBody = response.b != null ? response.b.e() : "";
         String respBodyStr = (respBody == null) ? "" : respBody;
         String msg = "checkLoginStatus response.code() : " + response.a.c + " \n response.message() : " + response.a.d + " \n response.body()?.string() : " + respBodyStr;
-        if (msg == null) { Intrinsics.a("message"); throw null; }
+        if (msg == null) { Intrinsics.checkNotNullParameter(msg, "message"); throw null; }
 
         if (response.a()) {
             if (respBodyStr.length() > 0) {

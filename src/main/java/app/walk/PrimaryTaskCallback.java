@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.priroto.walkerpal.SplashActivity;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 
@@ -29,7 +29,7 @@ public final class PrimaryTaskCallback extends NamedApiCallback {
 
     @Override public void onSuccess(Object data) {
         try {
-            if (data == null) { Intrinsics.a("data"); throw null; }
+            if (data == null) { Intrinsics.checkNotNullParameter(data, "data"); throw null; }
 
             if (AppFlags.debug) Log.i("WPLog", "HomeFragment requestTaskInfo() onResponseSucceed()");
             JSONArray tasks = (data instanceof JSONArray ? (JSONArray) data : null);
@@ -49,7 +49,7 @@ public final class PrimaryTaskCallback extends NamedApiCallback {
                 // The video ad task only appears while ads are enabled.
                 if (id == TaskType.VIDEO_AD.code && !AdManager.adEnabled) {
                     String msg = "HomeFragment requestTaskInfo() for() continue id = " + id + " and ad isn't enabled";
-                    if (msg == null) { Intrinsics.a("message"); throw null; }
+                    if (msg == null) { Intrinsics.checkNotNullParameter(msg, "message"); throw null; }
                     if (AppFlags.debug) Log.i("WPLog", msg);
                     continue;
                 }

@@ -14,7 +14,7 @@ import com.priroto.walkerpal.SplashActivity;
 import com.priroto.walkerpal.common.NativeAdContainerActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes the splash ad outcome. A failure jumps to the native ad screen, a loaded ad is shown in
@@ -24,8 +24,8 @@ public final class SplashAdListener implements AdListener {
     public final SplashActivity activity;
 
     @Override public void onError(String adPlacement, String message) {
-        if (adPlacement == null) { Intrinsics.a("adPlacement"); throw null; }
-        if (message == null) { Intrinsics.a("message"); throw null; }
+        if (adPlacement == null) { Intrinsics.checkNotNullParameter(adPlacement, "adPlacement"); throw null; }
+        if (message == null) { Intrinsics.checkNotNullParameter(message, "message"); throw null; }
 
         if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onFailed() " + adPlacement + " message = " + message);
         // Null removes every pending callback and message, so nothing scheduled on the handler
@@ -37,19 +37,19 @@ public final class SplashAdListener implements AdListener {
     }
 
     @Override public void onClosed(Ad ad) {
-        if (ad == null) { Intrinsics.a("ad"); throw null; }
+        if (ad == null) { Intrinsics.checkNotNullParameter(ad, "ad"); throw null; }
 
         if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() 得到成功回调 ad = " + ad);
 
         // The container is made visible before show, so the ad gets a visible parent.
         FrameLayout container = (FrameLayout) activity.findCachedView(R.id.container);
-        Intrinsics.a(container, "container");
+        Intrinsics.checkNotNullExpressionValue(container, "container");
         container.setVisibility(View.VISIBLE);
         // Same reason as in onError: pending handler work must not also run.
         activity.handler.removeCallbacksAndMessages(null);
 
         FrameLayout fullScreenContainer = (FrameLayout) activity.findCachedView(R.id.container);
-        Intrinsics.a(fullScreenContainer, "container");
+        Intrinsics.checkNotNullExpressionValue(fullScreenContainer, "container");
         ad.show(fullScreenContainer, new AdCloseEvents() {
             @Override public void onAdClicked() {
                 if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdClicked()");
@@ -62,8 +62,8 @@ public final class SplashAdListener implements AdListener {
             }
 
             @Override public void onAdDismissed(CloseReason dismissedType, String message) {
-                if (dismissedType == null) { Intrinsics.a("dismissedType"); throw null; }
-                if (message == null) { Intrinsics.a("message"); throw null; }
+                if (dismissedType == null) { Intrinsics.checkNotNullParameter(dismissedType, "dismissedType"); throw null; }
+                if (message == null) { Intrinsics.checkNotNullParameter(message, "message"); throw null; }
 
                 if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdDismissed()");
                 // All three cases navigate the same way; only the analytics event name differs.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.support.CardClickListener;
 import app.support.CoinStats;
 
-import common.text.StringUtils;
+import common.util.StringUtils;
 
 import com.priroto.walkerpal.WPApplication;
 import com.priroto.walkmoney.R;
@@ -32,13 +32,13 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.
     @Override
     public void onBindViewHolder(WithdrawAdapter.WithdrawViewHolder holder, int position) {
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
         WithdrawData item = this.data.get(position);
         // Example: money 10 shows "10元" and a price of 10 times CoinStats.coinsPerYuan coins.
         holder.getMoneyView().setText(item.money + "元");
-        holder.getCoinsView().setText(StringUtils.concat("售价：").append(item.money * CoinStats.coinsPerYuan).append("金币").toString());
+        holder.getCoinsView().setText(StringUtils.newBuilder("售价：").append(item.money * CoinStats.coinsPerYuan).append("金币").toString());
         // enable only changes the text color. The click listener below is attached either way.
         holder.getMoneyView().setTextColor(WPApplication.Companion.getStartedActivityCount().getResources().getColor(item.enable ? R.color.black : R.color.gray));
         holder.getCoinsView().setTextColor(WPApplication.Companion.getStartedActivityCount().getResources().getColor(item.enable ? R.color.black : R.color.gray));
@@ -70,11 +70,11 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.
     @Override
     public WithdrawAdapter.WithdrawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_withdraw, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         // Three items per row; height is 0.77 of the width.
         int itemWidth = containerWidth / 3;
@@ -98,20 +98,20 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.
         public WithdrawViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(view, "itemView");
                 throw null;
             }
             View findViewById = view.findViewById(R.id.contentView);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.contentView)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.contentView)");
             this.contentView = findViewById;
             findViewById = view.findViewById(R.id.newerOnlyLabel);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.newerOnlyLabel)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.newerOnlyLabel)");
             this.newerOnlyLabel = (TextView) findViewById;
             findViewById = view.findViewById(R.id.coins);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.coins)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.coins)");
             this.coinsView = (TextView) findViewById;
             findViewById = view.findViewById(R.id.currentMoneyTextView);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.currentMoneyTextView)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.currentMoneyTextView)");
             this.currentMoneyView = (TextView) findViewById;
         }
 
@@ -137,7 +137,7 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.
     public WithdrawAdapter(List<WithdrawData> data, int width) {
         super();
         if (data == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
 

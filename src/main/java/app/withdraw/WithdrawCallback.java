@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.support.ClearTopIntent;
 import app.wxlogin.WxAuthHelper;
 
-import common.text.StringUtils;
+import common.util.StringUtils;
 
 import com.priroto.walkerpal.modules.login.PhoneNumOperationActivity;
 import com.priroto.walkerpal.modules.withdraw.WithdrawActivity;
@@ -37,17 +37,17 @@ public final class WithdrawCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
 
         if (throwable == null) {
-            Intrinsics.a("throwable");
+            Intrinsics.checkNotNullParameter(throwable, "throwable");
             throw null;
         }
-        String msg = StringUtils.concat(throwable, StringUtils.concat("error code: "));
+        String msg = StringUtils.concat(throwable, StringUtils.newBuilder("error code: "));
         if (msg == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(msg, "message");
             throw null;
         }
 
@@ -60,12 +60,12 @@ public final class WithdrawCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (call == null) {
-            Intrinsics.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
 
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
 
@@ -84,9 +84,9 @@ public final class WithdrawCallback implements Callback<ResponseBody> {
             bodyText = "";
         }
 
-        String msg = StringUtils.concat(StringUtils.concat("withdraw response.code() : ").append(response.raw().code()).append(" \n response.message() : "), response.raw().message(), " \n response.body()?.string() : ", bodyText);
+        String msg = StringUtils.concat(StringUtils.newBuilder("withdraw response.code() : ").append(response.raw().code()).append(" \n response.message() : "), response.raw().message(), " \n response.body()?.string() : ", bodyText);
         if (msg == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(msg, "message");
             throw null;
         }
 
@@ -108,7 +108,7 @@ public final class WithdrawCallback implements Callback<ResponseBody> {
                             MMKV.defaultMMKV().putBoolean("MMKV_KEY_CHECKIN_SHOW_EVALUATE", true);
                             WithdrawActivity context = this.activity;
                             if (context == null) {
-                                Intrinsics.a("context");
+                                Intrinsics.checkNotNullParameter(context, "context");
                                 throw null;
                             }
 

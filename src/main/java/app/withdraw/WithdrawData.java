@@ -1,6 +1,6 @@
 package app.withdraw;
 
-import common.text.StringUtils;
+import common.util.StringUtils;
 
 /**
  * One withdrawal option. enable and selected are mutable and are part of equals and hashCode.
@@ -55,7 +55,7 @@ public final class WithdrawData {
 
     @Override
     public String toString() {
-        return StringUtils.concat("WithdrawData(money=").append(this.money).append(", newerOnly=").append(this.newerOnly).append(", enable=").append(this.enable).append(", isSelected=").append(this.selected).append(")").toString();
+        return StringUtils.newBuilder("WithdrawData(money=").append(this.money).append(", newerOnly=").append(this.newerOnly).append(", enable=").append(this.enable).append(", isSelected=").append(this.selected).append(")").toString();
     }
 
     public WithdrawData(int money, boolean newerOnly, boolean enable, boolean selected) {

@@ -1,8 +1,8 @@
 package app.withdraw;
 
-import util.text.StringUtils;
+import common.util.StringUtils;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value of four display strings; none may be null.
@@ -23,13 +23,13 @@ public final class WithdrawRecord {
      */
     public WithdrawRecord(String title, String date, String money, String operation) {
         if (title == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         } else if (date == null) {
-            Intrinsics.a("date");
+            Intrinsics.checkNotNullParameter(date, "date");
             throw null;
         } else if (money == null) {
-            Intrinsics.a("money");
+            Intrinsics.checkNotNullParameter(money, "money");
             throw null;
         } else if (operation != null) {
             this.title = title;
@@ -37,7 +37,7 @@ public final class WithdrawRecord {
             this.money = money;
             this.operation = operation;
         } else {
-            Intrinsics.a("operation");
+            Intrinsics.throwNpe("operation");
             throw null;
         }
     }
@@ -50,7 +50,7 @@ public final class WithdrawRecord {
         if (this != obj) {
             if (obj instanceof WithdrawRecord) {
                 WithdrawRecord withdrawRecord = (WithdrawRecord) obj;
-                if (Intrinsics.a((Object) this.title, (Object) withdrawRecord.title) && Intrinsics.a((Object) this.date, (Object) withdrawRecord.date) && Intrinsics.a((Object) this.money, (Object) withdrawRecord.money) && Intrinsics.a((Object) this.operation, (Object) withdrawRecord.operation)) {
+                if (Intrinsics.areEqual((Object) this.title, (Object) withdrawRecord.title) && Intrinsics.areEqual((Object) this.date, (Object) withdrawRecord.date) && Intrinsics.areEqual((Object) this.money, (Object) withdrawRecord.money) && Intrinsics.areEqual((Object) this.operation, (Object) withdrawRecord.operation)) {
                     return true;
                 }
             }
@@ -79,13 +79,13 @@ public final class WithdrawRecord {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringUtils.startBuilder("WithdrawRecordData(title=");
+        StringBuilder sb = StringUtils.newBuilder("WithdrawRecordData(title=");
         sb.append(this.title);
         sb.append(", date=");
         sb.append(this.date);
         sb.append(", money=");
         sb.append(this.money);
         sb.append(", operation=");
-        return StringUtils.finishBuilder(sb, this.operation, ")");
+        return StringUtils.concat(sb, this.operation, ")");
     }
 }

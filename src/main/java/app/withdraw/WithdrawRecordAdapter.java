@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priroto.walkmoney.R;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class WithdrawRecordAdapter extends RecyclerView.Adapter {
             this.data = list;
             return;
         }
-        Intrinsics.a("data");
+        Intrinsics.throwNpe("data");
         throw null;
     }
 
@@ -50,7 +50,7 @@ public final class WithdrawRecordAdapter extends RecyclerView.Adapter {
             recordHolder.operationView.setText(record.operation);
             return;
         }
-        Intrinsics.a("holder");
+        Intrinsics.throwNpe("holder");
         throw null;
     }
 
@@ -60,10 +60,10 @@ public final class WithdrawRecordAdapter extends RecyclerView.Adapter {
             // Inflating against the parent with attachToRoot false keeps the row layout's size
             // attributes and leaves attaching to RecyclerView.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_withrecord_record, viewGroup, false);
-            Intrinsics.a(inflate, "view");
+            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new WithdrawRecordHolder(inflate);
         }
-        Intrinsics.a("parent");
+        Intrinsics.throwNpe("parent");
         throw null;
     }
 
@@ -85,20 +85,20 @@ public final class WithdrawRecordAdapter extends RecyclerView.Adapter {
             super(view);
             if (view != null) {
                 View title = view.findViewById(R.id.withdrawTitle);
-                Intrinsics.a(title, "itemView.findViewById(R.id.withdrawTitle)");
+                Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.withdrawTitle)");
                 this.titleView = (TextView) title;
                 View date = view.findViewById(R.id.date);
-                Intrinsics.a(date, "itemView.findViewById(R.id.date)");
+                Intrinsics.checkNotNullExpressionValue(date, "itemView.findViewById(R.id.date)");
                 this.dateView = (TextView) date;
                 View money = view.findViewById(R.id.withdrawMoney);
-                Intrinsics.a(money, "itemView.findViewById(R.id.withdrawMoney)");
+                Intrinsics.checkNotNullExpressionValue(money, "itemView.findViewById(R.id.withdrawMoney)");
                 this.moneyView = (TextView) money;
                 View operation = view.findViewById(R.id.operation);
-                Intrinsics.a(operation, "itemView.findViewById(R.id.operation)");
+                Intrinsics.checkNotNullExpressionValue(operation, "itemView.findViewById(R.id.operation)");
                 this.operationView = (TextView) operation;
                 return;
             }
-            Intrinsics.a("itemView");
+            Intrinsics.throwNpe("itemView");
             throw null;
         }
     }

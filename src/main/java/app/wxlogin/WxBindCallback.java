@@ -22,7 +22,7 @@ public final class WxBindCallback implements d_2<g0> {
 
     @Override
     public void a(b<g0> call, Throwable throwable) {
-        String message = StringUtils.withMessage(throwable, StringUtils.startMessage("error code: "));
+        String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("error code: "));
         Toast.makeText(this.activity, "微信绑定失败", 1).show();
     }
 
@@ -36,7 +36,7 @@ public final class WxBindCallback implements d_2<g0> {
         if (null == body || (bodyText = body.e()) == null) {
             bodyText = "";
         }
-        String message = StringUtils.finishMessage(StringUtils.startMessage("weixinBind response.code() : ").append(response.a.c).append(" \n response.message() : "), response.a.d, " \n response.body()?.string() : ", bodyText);
+        String message = StringUtils.concat(StringUtils.newBuilder("weixinBind response.code() : ").append(response.a.c).append(" \n response.message() : "), response.a.d, " \n response.body()?.string() : ", bodyText);
         // Binding succeeds only when a() is true and the body parses as JSON with code 0. A
         // missing code reads as -1. Every other outcome, including bad JSON, shows the same
         // already-registered message.

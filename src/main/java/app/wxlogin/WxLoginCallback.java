@@ -37,7 +37,7 @@ public final class WxLoginCallback implements d_2<g0> {
 
     @Override
     public void a(b<g0> call, Throwable throwable) {
-        String message = StringUtils.withMessage(throwable, StringUtils.startMessage("WXEntryActivity requestLogin() onFailure() error code = "));
+        String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("WXEntryActivity requestLogin() onFailure() error code = "));
         if (AppFlags.flag) {
             Log.i("LoginLog", message);
         }
@@ -56,7 +56,7 @@ public final class WxLoginCallback implements d_2<g0> {
             bodyText = "";
         }
         // The body carries the login token, so only its length is logged
-        String message = StringUtils.finishMessage(StringUtils.startMessage("WXEntryActivity requestLogin() onResponse() response.code() = ").append(response.a.c).append(" \n response.message() = "), response.a.d, " \n response.body() length = ", String.valueOf(bodyText.length()));
+        String message = StringUtils.concat(StringUtils.newBuilder("WXEntryActivity requestLogin() onResponse() response.code() = ").append(response.a.c).append(" \n response.message() = "), response.a.d, " \n response.body() length = ", String.valueOf(bodyText.length()));
 
         if (AppFlags.flag) {
             Log.i("LoginLog", message);

@@ -40,231 +40,231 @@ public final class AdPlacements {
         // and RACE_PAGE reads bjx_racepage_*.
         placementIds = a$u.a(
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_CHECK_IN_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_checkin_new_id", "18042_95723")
                                 : "18042_95723"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_CHECK_IN_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_checkin_middle_id", "18042_95723")
                                 : "18042_95723"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_CHECK_IN_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_checkin_old_id", "18042_37105")
                                 : "18042_37105"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_GET_COINS_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_getcoin_new_id", "18042_12279")
                                 : "18042_12279"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_GET_COINS_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_getcoin_middle_id", "18042_12279")
                                 : "18042_12279"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_GET_COINS_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_getcoin_old_id", "18042_11542")
                                 : "18042_11542"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_REWARD_VIDEO_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_reward_new_id", "18042_48245")
                                 : "18042_48245"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_REWARD_VIDEO_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_reward_middle_id", "18042_48245")
                                 : "18042_48245"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_REWARD_VIDEO_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_reward_old_id", "18042_61916")
                                 : "18042_61916"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_HOME_PAGE_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_home_new_id", "18042_30657")
                                 : "18042_30657"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_HOME_PAGE_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_home_middle_id", "18042_30657")
                                 : "18042_30657"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_HOME_PAGE_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_home_old_id", "18042_86506")
                                 : "18042_86506"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RECORD_PAGE_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_record_new_id", "18042_12227")
                                 : "18042_12227"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RECORD_PAGE_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_record_middle_id", "18042_12227")
                                 : "18042_12227"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RECORD_PAGE_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_record_old_id", "18042_72955")
                                 : "18042_72955"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_ME_PAGE_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_my_new_id", "18042_62704")
                                 : "18042_62704"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_ME_PAGE_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_my_middle_id", "18042_62704")
                                 : "18042_62704"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_ME_PAGE_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_my_old_id", "18042_84228")
                                 : "18042_84228"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RANDOM_COINS_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_randomcoin_new_id", "18042_69046")
                                 : "18042_69046"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RANDOM_COINS_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_randomcoin_middle_id", "18042_69046")
                                 : "18042_69046"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RANDOM_COINS_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_randomcoin_old_id", "18042_44793")
                                 : "18042_44793"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_TIGER_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_tiger_new_id", "18042_39381")
                                 : "18042_39381"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_TIGER_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_tiger_middle_id", "18042_39381")
                                 : "18042_39381"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_TIGER_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_tiger_old_id", "18042_53400")
                                 : "18042_53400"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RACE_PAGE_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_racepage_new_id", "18042_61041")
                                 : "18042_61041"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RACE_PAGE_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_racepage_middle_id", "18042_61041")
                                 : "18042_61041"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_RACE_PAGE_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_racepage_old_id", "18042_72054")
                                 : "18042_72054"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_TIGER_PAGE_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_tigerpage_new_id", "18042_58110")
                                 : "18042_58110"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_TIGER_PAGE_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_tigerpage_middle_id", "18042_58110")
                                 : "18042_58110"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_TIGER_PAGE_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_tigerpage_old_id", "18042_48525")
                                 : "18042_48525"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_100YUAN_PAGE_NEW",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_100yuanpage_new_id", "18042_54244")
                                 : "18042_54244"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_100YUAN_PAGE_MIDDLE",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
                                         "bjx_100yuanpage_middle_id", "18042_54244")
                                 : "18042_54244"),
 
-                new f.d_2<>(
+                new kotlin.Pair<>(
                         "AD_PLACEMENT_100YUAN_PAGE_OLD",
                         AdConfigLoader.adConfig != null
                                 ? AdConfigLoader.adConfig.optString(
@@ -278,7 +278,7 @@ public final class AdPlacements {
         // A null adPlacement never reaches the switch. It ends in an exception here, at the latest
         // from throw null, which raises NullPointerException.
         if (adPlacement == null) {
-            f.m.b.e_2.a("adPlacement");
+            kotlin.jvm.internal.Intrinsics.throwNpe("adPlacement");
             throw null;
         }
 
@@ -467,7 +467,7 @@ public final class AdPlacements {
      */
     public final void initSdk(Application application) {
         if (application == null) {
-            f.m.b.e_2.a("application");
+            kotlin.jvm.internal.Intrinsics.throwNpe("application");
             throw null;
         }
 

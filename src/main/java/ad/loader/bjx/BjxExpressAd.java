@@ -38,27 +38,27 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
         super(adPlacement, vender, priority, loadedTime);
 
         if (adPlacement == null) {
-            f.m.b.e_2.a("adPlacement");
+            kotlin.jvm.internal.Intrinsics.throwNpe("adPlacement");
             throw null;
         }
 
         if (vender == null) {
-            f.m.b.e_2.a("vender");
+            kotlin.jvm.internal.Intrinsics.throwNpe("vender");
             throw null;
         }
 
         if (adContainer == null) {
-            f.m.b.e_2.a("adContainer");
+            kotlin.jvm.internal.Intrinsics.throwNpe("adContainer");
             throw null;
         }
 
         if (adInfo == null) {
-            f.m.b.e_2.a("adInfo");
+            kotlin.jvm.internal.Intrinsics.throwNpe("adInfo");
             throw null;
         }
 
         if (setting == null) {
-            f.m.b.e_2.a("setting");
+            kotlin.jvm.internal.Intrinsics.throwNpe("setting");
             throw null;
         }
 
@@ -77,12 +77,12 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
     @Override
     public void show(ViewGroup container, AdInteractionListener listener, Activity activity) {
         if (container == null) {
-            f.m.b.e_2.a("container");
+            kotlin.jvm.internal.Intrinsics.throwNpe("container");
             throw null;
         }
 
         if (listener == null) {
-            f.m.b.e_2.a("listener");
+            kotlin.jvm.internal.Intrinsics.throwNpe("listener");
             throw null;
         }
 
@@ -98,13 +98,13 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
         {
             // adContainer must already hold views with every id looked up below.
             TextView nativeTitle = adContainer.findViewById(R.id.native_title);
-            f.m.b.e_2.a(nativeTitle, "nativeTitle");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nativeTitle, "nativeTitle");
             nativeTitle.setText(adInfo.getTitle());
         }
 
         {
             TextView nativeDesc = adContainer.findViewById(R.id.native_desc);
-            f.m.b.e_2.a(nativeDesc, "nativeDesc");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nativeDesc, "nativeDesc");
             nativeDesc.setText(adInfo.getDesc());
         }
 
@@ -133,7 +133,7 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
 
         {
             Button nativeButton = adContainer.findViewById(R.id.native_btn);
-            f.m.b.e_2.a(nativeButton, "nativeButton");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nativeButton, "nativeButton");
             nativeButton.setText(adInfo.getBtnText());
         }
 
@@ -154,7 +154,7 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
     @Override
     public void onAdError(String message) {
         if (message == null) {
-            f.m.b.e_2.a("message");
+            kotlin.jvm.internal.Intrinsics.throwNpe("message");
             throw null;
         }
 

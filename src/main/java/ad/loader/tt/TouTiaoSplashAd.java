@@ -3,7 +3,7 @@ package ad.loader.tt;
 import app.ad.splash.Ad;
 import app.ad.splash.AdCloseEvents;
 
-import app.text.builder.outline.StringUtils;
+import common.util.StringUtils;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -67,7 +67,7 @@ public final class ToutiaoAdManager {
         if (context != null) {
             return TTAdSdk.getAdManager().createAdNative(context);
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.throwNpe("context");
         // Never reached, because throwParameterIsNullException always throws. The throw only tells
         // the Java compiler that no value needs to be returned on this path.
         throw null;
@@ -84,7 +84,7 @@ public final class ToutiaoAdManager {
         // Checked before the try block, so a null context throws to the caller instead of being
         // caught below.
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         // Any exception from SDK setup is printed and swallowed, so startup continues and later ad
@@ -105,7 +105,7 @@ public final class ToutiaoAdManager {
      */
     public final int getAdPriority(String adPlacement) {
         if (adPlacement == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else {
             // The String switch matches with equals, so names must match exactly. The null check

@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One ad source, identified by vender. The manager treats a placement as busy while any loader's
@@ -20,10 +20,10 @@ public abstract class AdLoader {
 
     public AdLoader(Context context, String vender) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (vender == null) {
-            Intrinsics.throwParameterIsNullException("vender");
+            Intrinsics.checkNotNullParameter(vender, "vender");
             throw null;
         } else {
             this.vender = vender;
@@ -46,7 +46,7 @@ public abstract class AdLoader {
         if (placement != null) {
             return this.placements.contains(placement);
         }
-        Intrinsics.throwParameterIsNullException("adPlacement");
+        Intrinsics.throwNpe("adPlacement");
         throw null;
     }
 }

@@ -3,7 +3,7 @@ package app.ad.express;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for a loaded ad. The manager pools instances by placement and judges their freshness by
@@ -37,10 +37,10 @@ public abstract class ExpressAd {
         // A null placement or vender never gets past here. If the helper call returns, `throw
         // null` still ends in a NullPointerException.
         if (placement == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(placement, "adPlacement");
             throw null;
         } else if (vender == null) {
-            Intrinsics.throwParameterIsNullException("vender");
+            Intrinsics.checkNotNullParameter(vender, "vender");
             throw null;
         } else {
             this.placement = placement;

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 import app.support.AppFlags;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one loader's result for a loadAd2 request. It is keyed by the placement given at
@@ -34,14 +34,14 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                 // callbackCounts was just removed, so this always logs null.
                 msg = "loadAd begin enterloaderonSucceed--size " + ExpressAdManager.INSTANCE.callbackCounts.get(this.placement);
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 } else if (AppFlags.flag) {
                     Log.i("CheckInAlert", msg);
                 }
                 msg = "WPExpressAdManager loadAd() for() onSucceed() callback listener, placement = " + ad.placement + ", vender = " + ad.vender + ", priority = " + ad.priority;
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 } else if (!AppFlags.flag) {
                     return;
@@ -50,7 +50,7 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                 ExpressAdManager.INSTANCE.adPool.addAd2(ad);
                 msg = "WPExpressAdManager loadAd() for() onSucceed() add to adPool, placement = " + ad.placement + ", vender = " + ad.vender + ", priority = " + ad.priority;
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 } else if (!AppFlags.flag) {
                     return;
@@ -59,17 +59,17 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
             Log.i("ExpressAdLog", msg);
             return;
         }
-        Intrinsics.throwParameterIsNullException("ad");
+        Intrinsics.throwNpe("ad");
         throw null;
     }
 
     @Override
     public void onAdFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else {
             List<AdLoader> list = ExpressAdManager.loaders;
@@ -85,7 +85,7 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                     Integer size = (Integer) ExpressAdManager.INSTANCE.callbackCounts.get(adPlacement);
                     String checkStateNew = "loadAd begin currentCallbackCount--size " + size + " " + message;
                     if (checkStateNew == null) {
-                        Intrinsics.throwParameterIsNullException("message");
+                        Intrinsics.checkNotNullParameter(checkStateNew, "message");
                         throw null;
                     } else if (AppFlags.flag) {
                         Log.i("CheckInAlert", checkStateNew);
@@ -100,7 +100,7 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                             this.listener.onAdFailed(adPlacement, "adLoaders is loading");
                             String checkState = "loadAd begin currentonFailed--size " + size;
                             if (checkState == null) {
-                                Intrinsics.throwParameterIsNullException("message");
+                                Intrinsics.checkNotNullParameter(checkState, "message");
                                 throw null;
                             } else if (AppFlags.flag) {
                                 Log.i("CheckInAlert", checkState);
@@ -115,7 +115,7 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                         Log.i("ExpressAdLog", msg);
                     }
                 } else {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.throwNpe("message");
                     throw null;
                 }
             } else if (ExpressAdManager.INSTANCE.callbacks.containsKey(adPlacement)) {
@@ -126,7 +126,7 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                 ExpressAdManager.INSTANCE.callbacks.remove(adPlacement);
                 String msg2 = "WPExpressAdManager loadAd() for() onFailed() callback listener adPlacement = " + adPlacement + " message = " + message;
                 if (msg2 == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg2, "message");
                     throw null;
                 } else if (AppFlags.flag) {
                     Log.i("ExpressAdLog", msg2);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.config.ConfigManager;
 import app.support.AppFlags;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static state shared by every caller, keyed by placement.
@@ -44,7 +44,7 @@ public final class ExpressAdManager {
             loaders.clear();
             loaders.addAll(adLoaders);
         } else {
-            Intrinsics.throwParameterIsNullException("adLoaders");
+            Intrinsics.throwNpe("adLoaders");
             throw null;
         }
     }
@@ -55,12 +55,12 @@ public final class ExpressAdManager {
      */
     public final void loadAd2(final String adPlacement, AdLoadListener listener, Activity activity) {
         if (adPlacement == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (listener != null) {
             String msg = "WPExpressAdManager loadAd() adPlacement = " + adPlacement + " + activity = " + activity;
             if (msg == null) {
-                Intrinsics.throwParameterIsNullException("message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 throw null;
             } else if (AppFlags.flag) {
                 Log.i("ExpressAdLog", msg);
@@ -90,7 +90,7 @@ public final class ExpressAdManager {
                 preloadAd2(adPlacement, activity);
                 String msg2 = "WPExpressAdManager loadAd() Use adPool, The ad is placement = " + express.placement + ", vender = " + express.vender + ", priority = " + express.priority;
                 if (msg2 == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg2, "message");
                     throw null;
                 } else if (AppFlags.flag) {
                     Log.i("ExpressAdLog", msg2);
@@ -122,14 +122,14 @@ public final class ExpressAdManager {
                 }
                 String stateMsg = "loadAd begin enterloaderStateGet--size " + callbackCounts.get(adPlacement);
                 if (stateMsg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(stateMsg, "message");
                     throw null;
                 } else if (AppFlags.flag) {
                     Log.i("CheckInAlert", stateMsg);
                 }
                 String sizeMsg = "loadAd begin enterloadSize--size " + loaders.size();
                 if (sizeMsg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(sizeMsg, "message");
                     throw null;
                 } else if (AppFlags.flag) {
                     Log.i("CheckInAlert", sizeMsg);
@@ -139,7 +139,7 @@ public final class ExpressAdManager {
                 for (AdLoader adLoader : loaders) {
                     String loaderMsg = "WPExpressAdManager loadAd() for() adLoader.vender =  " + adLoader.getVendor() + ' ';
                     if (loaderMsg == null) {
-                        Intrinsics.throwParameterIsNullException("message");
+                        Intrinsics.checkNotNullParameter(loaderMsg, "message");
                         throw null;
                     } else if (AppFlags.flag) {
                         Log.i("ExpressAdLog", loaderMsg);
@@ -152,7 +152,7 @@ public final class ExpressAdManager {
                 preloadAd2(adPlacement, (Activity) null);
             }
         } else {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.throwNpe("listener");
             throw null;
         }
     }
@@ -163,12 +163,12 @@ public final class ExpressAdManager {
      */
     public final void preloadAd2(final String adPlacement, final Activity activity) {
         if (adPlacement == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         String msg = "WPExpressAdManager preloadAd() adPlacement = " + adPlacement + " activity = " + activity;
         if (msg == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkNotNullParameter(msg, "message");
             throw null;
         } else if (AppFlags.flag) {
             Log.i("ExpressAdLog", msg);
@@ -244,7 +244,7 @@ public final class ExpressAdManager {
                 if (hasValidAd) {
                     String skipMsg = "WPExpressAdManager preloadAd() for() adPool exist valid Ad adadPlacement = " + adPlacement + ", vender = " + adLoader.getVendor() + ",Continue";
                     if (skipMsg == null) {
-                        Intrinsics.throwParameterIsNullException("message");
+                        Intrinsics.checkNotNullParameter(skipMsg, "message");
                         throw null;
                     } else if (AppFlags.flag) {
                         Log.i("ExpressAdLog", skipMsg);
@@ -253,7 +253,7 @@ public final class ExpressAdManager {
                     adLoader.load(adPlacement, new ExpressAdPreloadCallback(adPlacement), activity);
                 }
             } else {
-                Intrinsics.throwParameterIsNullException("vender");
+                Intrinsics.throwNpe("vender");
                 throw null;
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 import app.support.AppFlags;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one loader's result for a preload. It can still complete a pending loadAd2 request.
@@ -29,7 +29,7 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
                 ExpressAdManager.INSTANCE.callbacks.remove(ad.placement);
                 msg = "WPExpressAdManager preloadAd() for() onSucceed() callback listener, placement = " + this.placement + " vender = " + ad.vender + " priority = " + ad.priority;
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 } else if (!AppFlags.flag) {
                     return;
@@ -38,7 +38,7 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
                 ExpressAdManager.INSTANCE.adPool.addAd2(ad);
                 msg = "WPExpressAdManager preloadAd() for() onSucceed() add to adPool, placement = " + this.placement + " vender = " + ad.vender + " priority = " + ad.priority;
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 } else if (!AppFlags.flag) {
                     return;
@@ -47,17 +47,17 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
             Log.i("ExpressAdLog", msg);
             return;
         }
-        Intrinsics.throwParameterIsNullException("ad");
+        Intrinsics.throwNpe("ad");
         throw null;
     }
 
     @Override
     public void onAdFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else {
             String msg;
@@ -72,7 +72,7 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
             if (result) {
                 msg = "WPExpressAdManager preloadAd() for() onFailed() placement = " + adPlacement + " message = " + message;
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 } else if (AppFlags.flag) {
                     Log.i("ExpressAdLog", msg);
@@ -85,7 +85,7 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
                 ExpressAdManager.INSTANCE.callbacks.remove(adPlacement);
                 msg = "WPExpressAdManager preloadAd() for() onFailed() callback listener placement = " + adPlacement + " message = " + message;
                 if (msg == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(msg, "message");
                     throw null;
                 } else if (AppFlags.flag) {
                     Log.i("ExpressAdLog", msg);

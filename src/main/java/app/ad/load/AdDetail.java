@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.base.lang.text.StringUtils;
+import common.util.StringUtils;
 import app.util.Logger;
 import app.util.StringCodec;
 

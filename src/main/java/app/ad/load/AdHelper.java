@@ -21,8 +21,7 @@ import app.ad.AdActions;
 import app.ad.AdCompleteListener;
 import app.ad.VideoAdLoader;
 import app.ad.WebOverlay;
-import app.base.util.log.Diagnostics;
-import validation.TextValidator;
+import common.util.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -103,7 +102,7 @@ public class AdHelper {
                         : (!TextUtils.isEmpty(app.date) ? 2 : 0);  // 有日期或无信息
             }
         } catch (Throwable e) {
-            Diagnostics.logWarning("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
         return data;
     }
@@ -140,7 +139,7 @@ public class AdHelper {
                         appInfo.packageName, appInfo.summary, "");
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -209,7 +208,7 @@ public class AdHelper {
                 requestTask.executeOnExecutor(ThreadUtil.cachedExecutor, new Void[0]);
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -270,7 +269,7 @@ public class AdHelper {
                 requestTask.executeOnExecutor(ThreadUtil.cachedExecutor, new Void[0]);
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -327,7 +326,7 @@ public class AdHelper {
                 requestTask.executeOnExecutor(ThreadUtil.cachedExecutor, new Void[0]);
             }
         } catch (Throwable e) {
-            Diagnostics.logWarning("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -398,7 +397,7 @@ public class AdHelper {
                 }
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -475,7 +474,7 @@ public class AdHelper {
                 }
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -548,7 +547,7 @@ public class AdHelper {
                 }
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -573,7 +572,7 @@ public class AdHelper {
             
             AdActions.applyReplacements(detail, new ActionListener(), false);
         } catch (Throwable e) {
-            Diagnostics.logWarning("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
         return detail;
     }
@@ -705,7 +704,7 @@ public class AdHelper {
                 setting.getAdListener().onShowed();
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -843,7 +842,7 @@ public class AdHelper {
                                 -1, adConfig.packageName, adConfig.title, "");
                         
                         if (ConfigManager.getInstance().getConfig().isEnabled()
-                                && TextValidator.isValid((CharSequence) setting.getUserId())) {
+                                && StringUtils.isNotBlank((CharSequence) setting.getUserId())) {
                             RewardVerify.ClickReportTask reportTask = new RewardVerify.ClickReportTask();
                             reportTask.productId = adConfig.packageName;
                             reportTask.slot = slot;
@@ -1081,7 +1080,7 @@ public class AdHelper {
                 }, setting.getOrientation());
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -1109,7 +1108,7 @@ public class AdHelper {
                             slot, adType, priority),
                     null);
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -1171,7 +1170,7 @@ public class AdHelper {
                 requestTask.executeOnExecutor(ThreadUtil.cachedExecutor, new Void[0]);
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -1260,7 +1259,7 @@ public class AdHelper {
                 }
             }
         } catch (Throwable e) {
-            Diagnostics.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 }

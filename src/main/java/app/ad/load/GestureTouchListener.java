@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.base.lang.text.StringUtils;
+import common.util.StringUtils;
 import app.util.Logger;
 import app.util.StringCodec;
 

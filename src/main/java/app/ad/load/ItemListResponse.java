@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.base.lang.text.StringUtils;
+import common.util.StringUtils;
 import app.util.EncryptionHelper;
 import app.util.Logger;
 import app.util.StringCodec;

@@ -4,7 +4,7 @@ import app.ad.splash.Ad;
 import app.ad.splash.AdCloseEvents;
 import app.support.AppFlags;
 
-import app.text.builder.outline.StringUtils;
+import common.util.StringUtils;
 
 import android.app.Activity;
 import android.util.Log;

@@ -5,7 +5,7 @@ import app.ad.splash.AdProvider;
 import app.support.AppFlags;
 import app.config.ConfigManager;
 
-import app.text.builder.outline.StringUtils;
+import common.util.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -15,11 +15,11 @@ public abstract class Ad {
      */
     public Ad(String adPlacement, String vendor, int weight, long loadedAt) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (vendor == null) {
-            Intrinsics.a("vender");
+            Intrinsics.checkNotNullParameter(vendor, "vender");
             throw null;
         }
         this.adPlacement = adPlacement;

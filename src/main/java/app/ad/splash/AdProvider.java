@@ -20,7 +20,7 @@ public abstract class AdProvider {
 
     public final boolean isPlacementAllowed(String adPlacement) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         return placements.contains(adPlacement);
@@ -31,7 +31,7 @@ public abstract class AdProvider {
      */
     public AdProvider(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         placements = new ArrayList();

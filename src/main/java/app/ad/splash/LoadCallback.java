@@ -18,10 +18,10 @@ public final class LoadCallback implements AdListener {
     @Override
     public void onError(String str, String str2) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(str, "adPlacement");
         }
         if (str2 == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkNotNullParameter(str2, "message");
         }
         if (AppFlags.logEnabled) {
             Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onFailed() 失败了 " + str + " message = " + str2);
@@ -43,7 +43,7 @@ public final class LoadCallback implements AdListener {
     @Override
     public void onClosed(Ad ad) {
         if (ad == null) {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
         }
         if (AppFlags.logEnabled) {
             Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor);

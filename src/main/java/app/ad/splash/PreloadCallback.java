@@ -21,10 +21,10 @@ public final class PreloadCallback implements AdListener {
     @Override
     public void onError(String str, String str2) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(str, "adPlacement");
         }
         if (str2 == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkNotNullParameter(str2, "message");
         }
         if (AppFlags.logEnabled) {
             Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 " + str + " message = " + str2);
@@ -63,7 +63,7 @@ public final class PreloadCallback implements AdListener {
     @Override
     public void onClosed(Ad ad) {
         if (ad == null) {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
         }
         if (AppFlags.logEnabled) {
             Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor);

@@ -35,7 +35,7 @@ public final class SplashAdManager {
      */
     public final void setAdLoaders(List<? extends AdProvider> list) {
         if (list == null) {
-            Intrinsics.throwParameterIsNullException("adLoaders");
+            Intrinsics.checkNotNullParameter(list, "adLoaders");
         }
         adLoaders.clear();
         adLoaders.addAll(list);
@@ -46,10 +46,10 @@ public final class SplashAdManager {
 
     public final void loadAd5(String str, AdListener adListener, Activity activity) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(str, "adPlacement");
         }
         if (adListener == null) {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkNotNullParameter(adListener, "listener");
         }
         if (AppFlags.logEnabled) {
             Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str);
@@ -104,7 +104,7 @@ public final class SplashAdManager {
      * */
     public final void preloadAd5(String str, Activity activity) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("adPlacement");
+            Intrinsics.checkNotNullParameter(str, "adPlacement");
         }
         if (AppFlags.logEnabled) {
             Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + str);
@@ -137,7 +137,7 @@ public final class SplashAdManager {
             AdPool pool = SplashAdManager.adPool;
             String vendor = adProvider.vendor;
             if (vendor == null) {
-                Intrinsics.throwParameterIsNullException("vender");
+                Intrinsics.checkNotNullParameter(vendor, "vender");
             }
             // Only the first pooled ad for the placement is tested, against the current provider's
             // vendor duration.

@@ -27,11 +27,11 @@ public abstract class AdLoader {
      */
     public AdLoader(Context context, String vendor) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (vendor == null) {
-            Intrinsics.a("vender");
+            Intrinsics.checkNotNullParameter(vendor, "vender");
             throw null;
         }
         this.vendor = vendor;
@@ -60,7 +60,7 @@ public abstract class AdLoader {
      */
     public final boolean supportsPlacement(String adPlacement) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         // This is an exact string match. An empty list supports no placement.

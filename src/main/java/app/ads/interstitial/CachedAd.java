@@ -23,11 +23,11 @@ public abstract class CachedAd {
      */
     public CachedAd(String adPlacement, String vender, int priority, long loadTime) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (vender == null) {
-            Intrinsics.a("vender");
+            Intrinsics.checkNotNullParameter(vender, "vender");
             throw null;
         }
         this.adPlacement = adPlacement;

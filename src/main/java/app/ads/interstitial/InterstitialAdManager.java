@@ -40,7 +40,7 @@ public final class InterstitialAdManager {
      */
     public final boolean hasValidAd(String adPlacement) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         // Only the head ad of each list is checked. This is true when the head is fresh and its
@@ -55,7 +55,7 @@ public final class InterstitialAdManager {
 
     public final void setLoaders(List<? extends AdLoader> adLoaders) {
         if (adLoaders == null) {
-            Intrinsics.a("adLoaders");
+            Intrinsics.checkNotNullParameter(adLoaders, "adLoaders");
             throw null;
         }
         // This replaces the loader set rather than merging into it. The order given is the order
@@ -66,21 +66,21 @@ public final class InterstitialAdManager {
 
     public final void loadAd3(String adPlacement, AdLoadCallback listener, Activity activity) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (listener == null) {
-            Intrinsics.a("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw null;
         }
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
 
         String message = "WPInterstitialAdManager loadAd() adPlacement = ".concat(adPlacement);
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
         if (AppFlags.flag) {
@@ -91,7 +91,7 @@ public final class InterstitialAdManager {
         if (loaders.isEmpty()) {
             message = "WPInterstitialAdManager loadAd() adLoaders is Empty,Return! adPlacement = ".concat(adPlacement);
             if (message == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 throw null;
             }
             if (AppFlags.flag) {
@@ -112,7 +112,7 @@ public final class InterstitialAdManager {
             preloadAd3(adPlacement, activity);
             String message2 = "WPInterstitialAdManager loadAd() 池子里有，直接返回了 adPlacement = ".concat(adPlacement);
             if (message2 == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message2, "message");
                 throw null;
             }
             if (AppFlags.flag) {
@@ -180,13 +180,13 @@ public final class InterstitialAdManager {
      */
     public final void preloadAd3(String adPlacement, Activity activity) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (loaders.isEmpty()) {
             String message = "WPInterstitialAdManager preloadAd() adLoaders is Empty,Return! ".concat(adPlacement);
             if (message == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 throw null;
             }
             if (AppFlags.flag) {
@@ -212,7 +212,7 @@ public final class InterstitialAdManager {
         if (isLoading) {
             String message = "WPInterstitialAdManager preloadAd() It is loading,Return! " + adPlacement;
             if (message == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 throw null;
             }
             if (AppFlags.flag) {
@@ -224,7 +224,7 @@ public final class InterstitialAdManager {
 
         String message = "WPInterstitialAdManager preloadAd() 开始for循环请求 ".concat(adPlacement);
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
         if (AppFlags.flag) {
@@ -238,7 +238,7 @@ public final class InterstitialAdManager {
             if (pool.hasValidAd(adPlacement, it.getVendor())) {
                 String message2 = "WPInterstitialAdManager preloadAd() for() It exist validAd,continue " + adPlacement;
                 if (message2 == null) {
-                    Intrinsics.a("message");
+                    Intrinsics.checkNotNullParameter(message2, "message");
                     throw null;
                 }
                 if (AppFlags.flag) {
@@ -248,7 +248,7 @@ public final class InterstitialAdManager {
             }
             AdLoadCallback callback = new PreloadListener(adPlacement);
             if (activity == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             it.load(adPlacement, callback, activity);

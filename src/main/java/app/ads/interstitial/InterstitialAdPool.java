@@ -46,11 +46,11 @@ public final class InterstitialAdPool {
         // This is true only when the head ad belongs to vender and is younger than that vendor's
         // window.
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (vender == null) {
-            Intrinsics.a("vender");
+            Intrinsics.checkNotNullParameter(vender, "vender");
             throw null;
         }
         List<CachedAd> ads = adsByPlacement.get(adPlacement);
@@ -92,7 +92,7 @@ public final class InterstitialAdPool {
      */
     public final void addAd3(final CachedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
         // Pruning first removes entries left empty by loadAd3, so the else branch rebuilds them.
@@ -106,7 +106,7 @@ public final class InterstitialAdPool {
 
             String message = "WPInterstitialAdPool addAd() Start adPlacement = ".concat(ad.adPlacement);
             if (message == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 throw null;
             }
             if (AppFlags.flag) {
@@ -272,7 +272,7 @@ public final class InterstitialAdPool {
                 public Object invoke(Object value) {
                     CachedAd cacheAd = (CachedAd) value;
                     if (cacheAd == null) {
-                        Intrinsics.a("ad");
+                        Intrinsics.checkNotNullParameter(cacheAd, "ad");
                         throw null;
                     }
 

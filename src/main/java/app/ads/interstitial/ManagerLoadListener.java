@@ -19,7 +19,7 @@ public final class ManagerLoadListener implements AdLoadCallback {
     @Override
     public void onAdLoaded(CachedAd adInfo) {
         if (adInfo == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(adInfo, "ad");
             throw null;
         }
         if (AppFlags.flag) {
@@ -41,11 +41,11 @@ public final class ManagerLoadListener implements AdLoadCallback {
     @Override
     public void onAdFailed(String adPlacement, String str) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (str == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(str, "message");
             throw null;
         }
         if (AppFlags.flag) {

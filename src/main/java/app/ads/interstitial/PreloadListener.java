@@ -29,13 +29,13 @@ public final class PreloadListener implements AdLoadCallback {
     @Override
     public void onAdLoaded(CachedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
 
         String message = "WPInterstitialAdManager preloadAd() for() onSucceed() 成功请求到广告 ".concat(adPlacement);
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
         if (AppFlags.flag) {
@@ -55,7 +55,7 @@ public final class PreloadListener implements AdLoadCallback {
             String message2 = "WPInterstitialAdManager preloadAd() for() onSucceed() 成功请求到广告 " + adPlacement
                     + " 之后放入adPool";
             if (message2 == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message2, "message");
                 throw null;
             }
             if (AppFlags.flag) {
@@ -72,16 +72,16 @@ public final class PreloadListener implements AdLoadCallback {
     @Override
     public void onAdFailed(String adPlacement, String str) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
         if (str == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(str, "message");
             throw null;
         }
         String message = "WPInterstitialAdManager preloadAd() for() onFailed() 请求失败 " + adPlacement + " message = " + str;
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
         if (AppFlags.flag) {

@@ -4,7 +4,7 @@ import app.ads.interstitial2.util.Logger;
 import app.util.Prefs;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
-import app.base.lang.util.StringUtils;
+import common.util.StringUtils;
 import app.sdk.SdkConfig;
 import app.sdk.SdkHelper;
 
@@ -111,7 +111,7 @@ public class AdConfigManager implements AdRequestTask.Callback {
             } catch (Throwable ignored) {
             }
         } catch (Throwable e) {
-            StringUtils.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 

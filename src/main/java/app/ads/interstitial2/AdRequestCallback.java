@@ -3,7 +3,7 @@ package app.ads.interstitial2;
 import app.ads.interstitial2.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
-import app.base.lang.util.StringUtils;
+import common.util.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -70,6 +70,6 @@ public class AdRequestCallback implements AdManagerFactory.ResultCallback {
             error = e;
         }
         String tag = AdManagerFactory.getTag();
-        StringUtils.logError("", new StringBuilder(), error, tag);
+        StringUtils.logThrowable("", new StringBuilder(), error, tag);
     }
 }

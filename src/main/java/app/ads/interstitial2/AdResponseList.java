@@ -2,7 +2,7 @@ package app.ads.interstitial2;
 
 import app.util.StringResolver;
 
-import app.common.text.util.StringUtils;
+import common.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class AdResponseList {
                 this.items.add(item);
             }
         } catch (Throwable e) {
-            StringUtils.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 

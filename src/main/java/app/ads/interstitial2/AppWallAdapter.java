@@ -8,7 +8,7 @@ import app.image.ImageLoader;
 import app.util.DeviceInfo;
 import app.util.Logger;
 
-import common.core.util.report.StringUtils;
+import common.util.StringUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -159,7 +159,7 @@ public class AppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             config = ConfigManager.getInstance().getConfig();
         } catch (Throwable th) {
-            StringUtils.report(th, StringUtils.format(""), "");
+            StringUtils.logThrowable(th, StringUtils.newBuilder(""), "");
         }
     }
 
@@ -341,7 +341,7 @@ public class AppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
             }
         } catch (Throwable th) {
-            StringUtils.report(th, StringUtils.format(""), "");
+            StringUtils.logThrowable(th, StringUtils.newBuilder(""), "");
         }
     }
 

@@ -13,7 +13,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.text.util.StringUtils;
+import common.util.StringUtils;
 import app.sdk.Drawables;
 import app.ads.interstitial2.AdDispatcher;
 import app.ads.interstitial2.AdRequestTask;
@@ -126,7 +126,7 @@ public class AppWallDialogHolder {
                 }
             }
         } catch (Throwable e) {
-            StringUtils.logException(e, StringUtils.message("ag ini mp e: "), getLogTag());
+            StringUtils.logThrowable(e, StringUtils.newBuilder("ag ini mp e: "), getLogTag());
         }
     }
 
@@ -170,7 +170,7 @@ public class AppWallDialogHolder {
             }
 
         } catch (Throwable e) {
-            StringUtils.logException(e, StringUtils.message("ag ld e: "), getLogTag());
+            StringUtils.logThrowable(e, StringUtils.newBuilder("ag ld e: "), getLogTag());
 
         }
     }
@@ -246,7 +246,7 @@ public class AppWallDialogHolder {
             }
 
         } catch (Throwable e) {
-            StringUtils.logException(e, StringUtils.message("ag he e: "), getLogTag());
+            StringUtils.logThrowable(e, StringUtils.newBuilder("ag he e: "), getLogTag());
         }
     }
 
@@ -364,7 +364,7 @@ public class AppWallDialogHolder {
                 EventReporter.getInstance().report(context, 8, 1, "", detail.reportType, detail.reportData, detail.placementId, this.pageId, this.configA, this.configB, this.configC, 0, key, detail.adTypeStr, detail.subType, 2, detail.extraStr, "", "", detail.resultCode, detail.coin, detail.packageName, detail.source);
             }
         } catch (Throwable th) {
-            StringUtils.logException(th, StringUtils.message("ag st e: "), getLogTag());
+            StringUtils.logThrowable(th, StringUtils.newBuilder("ag st e: "), getLogTag());
         }
     }
 
@@ -448,7 +448,7 @@ public class AppWallDialogHolder {
                                 final int coinValue = appDetail.coin;
                                 int color = setting.getAppWallColor();
                                 int coinResId = appDetail.coinResId;
-                                String coinText = StringUtils.format("+", coinValue);
+                                String coinText = StringUtils.concat("+", coinValue);
                                 int rewardIconResId = Drawables.win_sdk_app_wall_dialog_finish;
 
                                 RewardDialog dialog = new RewardDialog(activity, coinResId);

@@ -6,7 +6,7 @@ import app.ad.load.DownloadListener;
 import app.ads.interstitial2.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
-import app.base.lang.util.StringUtils;
+import common.util.StringUtils;
 import app.ad2.StyleAdEntity;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.ads.interstitial2;
 
-import ext.text.ObjectStrings;
+import common.util.StringUtils;
 import lib.text.format.ValueFormatter;
 
 public class ObjectFormatter implements ValueFormatter {
@@ -9,6 +9,6 @@ public class ObjectFormatter implements ValueFormatter {
     }
 
     public String format(Object value) {
-        return ObjectStrings.asString(value);
+        return StringUtils.asString(value);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads.interstitial2;
 
 import app.util.ThreadUtil;
-import app.base.lang.util.StringUtils;
+import common.util.StringUtils;
 
 import android.content.Context;
 
@@ -39,7 +39,7 @@ public class ReloadCallback implements AdManagerFactory.ResultCallback {
             ThreadUtil.runInBackground(new ReloadFillTask(this, dataHolder), 0L);
         } catch (Throwable e) {
             String logTag = AdManagerFactory.getTag();
-            StringUtils.logError("", new StringBuilder(), e, logTag);
+            StringUtils.logThrowable("", new StringBuilder(), e, logTag);
         }
     }
 }

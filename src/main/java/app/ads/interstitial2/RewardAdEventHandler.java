@@ -1,6 +1,6 @@
 package app.ads.interstitial2;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 import app.ad.load.ActionListener;
 import app.ad.load.DownloadListener;
 import app.ad.load.AdDetail;
@@ -10,7 +10,6 @@ import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
 import app.ad.WebOverlay;
-import app.text.Strings;
 
 import android.content.Context;
 
@@ -291,7 +290,7 @@ public class RewardAdEventHandler implements DownloadListener {
                 ""
         );
 
-        if (ConfigManager.getInstance().getConfig().isReportEnabled() && Strings.isNotBlank((CharSequence) setting.getUserId())) {
+        if (ConfigManager.getInstance().getConfig().isReportEnabled() && StringUtils.isNotBlank((CharSequence) setting.getUserId())) {
             ClickReportTask report = new ClickReportTask();
             report.trackUrl = detail.trackUrl;
             report.position = position;

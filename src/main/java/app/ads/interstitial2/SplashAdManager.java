@@ -12,7 +12,7 @@ import app.ad2.StyleAdEntity;
 import app.util.Logger;
 import app.util.StringResolver;
 
-import app.common.text.util.StringUtils;
+import common.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class SplashAdManager {
                 adParams.extraInfo, adParams.appId, "", "", -1,
                 adParams.requestKey, adParams.channel, "");
         } catch (Throwable e) {
-            StringUtils.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -63,7 +63,7 @@ public class SplashAdManager {
             detail.templateId = adParams.templateId;
             AdActions.applyReplacements(detail, new ActionListener(), false);
         } catch (Throwable e) {
-            StringUtils.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
         return detail;
     }
@@ -87,7 +87,7 @@ public class SplashAdManager {
                 }
             }
         } catch (Throwable e) {
-            StringUtils.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
         return detail;
     }
@@ -115,7 +115,7 @@ public class SplashAdManager {
                 adParams.extraInfo, adParams.appId, "", "", -1,
                 adParams.requestKey, adParams.channel, "");
         } catch (Throwable e) {
-            StringUtils.logError("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 
@@ -174,7 +174,7 @@ public class SplashAdManager {
                     SplashAdManager.this, adParams, context, origin, setting, loaderListener
             ), null);
         } catch (Throwable e) {
-            StringUtils.logFailure("", new StringBuilder(), e, "");
+            StringUtils.logThrowable("", new StringBuilder(), e, "");
         }
     }
 

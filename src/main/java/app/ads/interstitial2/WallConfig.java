@@ -4,7 +4,7 @@ import app.util.EncryptionHelper;
 import app.util.Logger;
 import app.util.StringResolver;
 
-import common.core.util.report.StringUtils;
+import common.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class WallConfig {
             }
 
         } catch (Throwable th) {
-            StringUtils.report(th, StringUtils.format(""), "");
+            StringUtils.logThrowable(th, StringUtils.newBuilder(""), "");
         }
     }
 

@@ -31,7 +31,7 @@ public final class RewardVideoAdPool {
      */
     public final void addAd(CachedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
         // Runs first so expired ads are neither sorted nor picked, and a fully expired placement
@@ -180,7 +180,7 @@ public final class RewardVideoAdPool {
                         // Strictly greater, so an ad exactly at the validity limit is kept.
                         return System.currentTimeMillis() - ad.getLoadTime() > adValidDurationMillis;
                     }
-                    Intrinsics.a("ad");
+                    Intrinsics.throwNpe("ad");
                     throw null;
                 }
             });

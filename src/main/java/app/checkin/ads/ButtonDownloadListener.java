@@ -29,10 +29,10 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
         // A null fileName or appName throws even when this listener is inactive, because these
         // checks run before isActive.
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         } else if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         } else if (!(this.isActive())) {
         } else if (totalBytes <= 0L) {
@@ -40,7 +40,7 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
             // instead.
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 button.setText((CharSequence) "0%");
@@ -48,7 +48,7 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
         } else {
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 StringBuilder progress = new StringBuilder();
@@ -64,16 +64,16 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         } else if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         } else if (!(this.isActive())) {
         } else {
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 // Replaces any percentage with the retry label.
@@ -85,16 +85,16 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         } else if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         } else if (!(this.isActive())) {
         } else {
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 button.setText((CharSequence) "点击安装");
@@ -109,16 +109,16 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         } else if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         } else if (!(this.isActive())) {
         } else if (totalBytes <= 0L) {
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 button.setText((CharSequence) "0%");
@@ -126,7 +126,7 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
         } else {
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 StringBuilder progress = new StringBuilder();
@@ -144,7 +144,7 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
         } else {
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 button.setText((CharSequence) "开始下载");
@@ -155,16 +155,16 @@ public final class ButtonDownloadListener implements TTAppDownloadListener {
     @Override
     public void onInstalled(String fileName, String appName) {
         if (fileName == null) {
-            Intrinsics.a("fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             throw null;
         } else if (appName == null) {
-            Intrinsics.a("appName");
+            Intrinsics.checkNotNullParameter(appName, "appName");
             throw null;
         } else if (!(this.isActive())) {
         } else {
             Button button = this.button;
             if (button == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 button.setText((CharSequence) "点击打开");

@@ -20,10 +20,10 @@ public final class ExpressAdLoaderA implements AdLoadListener {
     @Override
     public void onAdFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else {
             CheckInAlertDialog.loadMeAdFor(this.dialog);
@@ -33,21 +33,21 @@ public final class ExpressAdLoaderA implements AdLoadListener {
     @Override
     public void onAdLoaded(ExpressAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         } else {
             ((FrameLayout) this.dialog.findViewById(com.priroto.walkerpal.R.id.adContainer)).removeAllViews();
             // The container was just cleared, so only this ad shows even if loading succeeds more
             // than once.
             FrameLayout adContainer = (FrameLayout) this.dialog.findViewById(com.priroto.walkerpal.R.id.adContainer);
-            Intrinsics.a(adContainer, "adContainer");
+            Intrinsics.checkNotNullExpressionValue(adContainer, "adContainer");
             // getOwnerActivity is null unless the dialog was built on an Activity context or given
             // an owner.
             ad.show2(adContainer, new AdInteractionListener() {
                 @Override
                 public void onAdClicked() {
                     Context context = ExpressAdLoaderA.this.dialog.getContext();
-                    Intrinsics.a(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     MobclickAgent.onEvent(context, "CheckInAlert", "AdClicked");
                 }
 
@@ -56,10 +56,10 @@ public final class ExpressAdLoaderA implements AdLoadListener {
                     // Visibility 0 is View.VISIBLE, so the dividing line is shown once the ad is
                     // closed.
                     View divisionLine = ExpressAdLoaderA.this.dialog.findViewById(com.priroto.walkerpal.R.id.divisionLine);
-                    Intrinsics.a(divisionLine, "divisionLine");
+                    Intrinsics.checkNotNullExpressionValue(divisionLine, "divisionLine");
                     divisionLine.setVisibility(0);
                     Context context = ExpressAdLoaderA.this.dialog.getContext();
-                    Intrinsics.a(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     // AdViewed is logged on close, not when the ad is displayed.
                     MobclickAgent.onEvent(context, "CheckInAlert", "AdViewed");
                 }
@@ -67,7 +67,7 @@ public final class ExpressAdLoaderA implements AdLoadListener {
                 @Override
                 public void onAdError(String message) {
                     if (message == null) {
-                        Intrinsics.a("message");
+                        Intrinsics.checkNotNullParameter(message, "message");
                         throw null;
                     } else {
                         CheckInAlertDialog.loadMeAdFor(ExpressAdLoaderA.this.dialog);

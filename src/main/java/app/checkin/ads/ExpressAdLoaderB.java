@@ -25,14 +25,14 @@ public final class ExpressAdLoaderB implements AdLoadListener {
     @Override
     public void onAdFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else {
             Context context = this.dialog.getContext();
-            Intrinsics.a(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
 
             // A load failure and a show error both log the same AdFailed event, so analytics
             // cannot tell them apart.
@@ -43,21 +43,21 @@ public final class ExpressAdLoaderB implements AdLoadListener {
     @Override
     public void onAdLoaded(ExpressAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         } else {
             ((FrameLayout) this.dialog.findViewById(com.priroto.walkerpal.R.id.adContainer)).removeAllViews();
             // The container was just cleared, so a repeated successful load leaves one ad, not
             // two.
             FrameLayout adContainer = (FrameLayout) this.dialog.findViewById(com.priroto.walkerpal.R.id.adContainer);
-            Intrinsics.a(adContainer, "adContainer");
+            Intrinsics.checkNotNullExpressionValue(adContainer, "adContainer");
             // getOwnerActivity is null unless the dialog was built on an Activity context or given
             // an owner.
             ad.show2(adContainer, new AdInteractionListener() {
                 @Override
                 public void onAdClicked() {
                     Context context = ExpressAdLoaderB.this.dialog.getContext();
-                    Intrinsics.a(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
 
                     MobclickAgent.onEvent(context, "GetCoinSuccessAlert", "AdClicked");
                 }
@@ -65,7 +65,7 @@ public final class ExpressAdLoaderB implements AdLoadListener {
                 @Override
                 public void onAdClosed() {
                     Context context = ExpressAdLoaderB.this.dialog.getContext();
-                    Intrinsics.a(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
 
                     // AdViewed is logged on close, not when the ad is displayed, as in
                     // ExpressAdLoaderA.
@@ -75,11 +75,11 @@ public final class ExpressAdLoaderB implements AdLoadListener {
                 @Override
                 public void onAdError(String message) {
                     if (message == null) {
-                        Intrinsics.a("message");
+                        Intrinsics.checkNotNullParameter(message, "message");
                         throw null;
                     } else {
                         Context context = ExpressAdLoaderB.this.dialog.getContext();
-                        Intrinsics.a(context, "context");
+                        Intrinsics.checkNotNullExpressionValue(context, "context");
 
                         MobclickAgent.onEvent(context, "GetCoinSuccessAlert", "AdFailed");
                     }

@@ -31,7 +31,7 @@ public final class RedPacketAlertClickListener implements View.OnClickListener {
                 }
 
                 Context context = ((RedPacketAlertDialog) this.owner).getContext();
-                Intrinsics.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 MobclickAgent.onEvent(context, "RedPacketAlert", "OpenButtonClicked");
                 return;
             }

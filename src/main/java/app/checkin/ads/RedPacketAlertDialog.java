@@ -31,7 +31,7 @@ public final class RedPacketAlertDialog extends BaseDialog {
     public RedPacketAlertDialog(Context context) {
         super(context);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
@@ -51,12 +51,12 @@ public final class RedPacketAlertDialog extends BaseDialog {
         ((ImageView) findViewById(com.priroto.walkerpal.R.id.confirmButton)).setOnClickListener(new RedPacketAlertClickListener(0, this));
         // Scales from 1.0 up to 1.2 and back, so each cycle peaks at 20% larger.
         scaleXAnimator = ObjectAnimator.ofFloat((ImageView) findViewById(com.priroto.walkerpal.R.id.confirmButton), "scaleX", new float[]{1.0f, 1.2f, 1.0f});
-        Intrinsics.a(scaleXAnimator, "ObjectAnimator.ofFloat(c…, \"scaleX\", 1f, 1.2f, 1f)");
+        Intrinsics.checkNotNullExpressionValue(scaleXAnimator, "ObjectAnimator.ofFloat(c…, \"scaleX\", 1f, 1.2f, 1f)");
         scaleYAnimator = ObjectAnimator.ofFloat((ImageView) findViewById(com.priroto.walkerpal.R.id.confirmButton), "scaleY", new float[]{1.0f, 1.2f, 1.0f});
-        Intrinsics.a(scaleYAnimator, "ObjectAnimator.ofFloat(c…, \"scaleY\", 1f, 1.2f, 1f)");
+        Intrinsics.checkNotNullExpressionValue(scaleYAnimator, "ObjectAnimator.ofFloat(c…, \"scaleY\", 1f, 1.2f, 1f)");
         ObjectAnimator objectAnimator = scaleXAnimator;
         if (objectAnimator == null) {
-            Intrinsics.b("animTabScaleX");
+            Intrinsics.throwUninitializedPropertyAccessException("animTabScaleX");
             throw null;
         } else {
             // -1 is ValueAnimator.INFINITE and 1 is RESTART, so each cycle starts again from 1.0
@@ -64,19 +64,19 @@ public final class RedPacketAlertDialog extends BaseDialog {
             objectAnimator.setRepeatCount(-1);
             ObjectAnimator objectAnimator2 = scaleXAnimator;
             if (objectAnimator2 == null) {
-                Intrinsics.b("animTabScaleX");
+                Intrinsics.throwUninitializedPropertyAccessException("animTabScaleX");
                 throw null;
             } else {
                 objectAnimator2.setRepeatMode(1);
                 ObjectAnimator objectAnimator3 = scaleYAnimator;
                 if (objectAnimator3 == null) {
-                    Intrinsics.b("animTabScaleY");
+                    Intrinsics.throwUninitializedPropertyAccessException("animTabScaleY");
                     throw null;
                 } else {
                     objectAnimator3.setRepeatCount(-1);
                     ObjectAnimator objectAnimator4 = scaleYAnimator;
                     if (objectAnimator4 == null) {
-                        Intrinsics.b("animTabScaleY");
+                        Intrinsics.throwUninitializedPropertyAccessException("animTabScaleY");
                         throw null;
                     } else {
                         objectAnimator4.setRepeatMode(1);
@@ -87,13 +87,13 @@ public final class RedPacketAlertDialog extends BaseDialog {
                         Animator[] animatorArray = new Animator[2];
                         ObjectAnimator objectAnimator5 = scaleXAnimator;
                         if (objectAnimator5 == null) {
-                            Intrinsics.b("animTabScaleX");
+                            Intrinsics.throwUninitializedPropertyAccessException("animTabScaleX");
                             throw null;
                         } else {
                             animatorArray[0] = (Animator) objectAnimator5;
                             ObjectAnimator objectAnimator6 = scaleYAnimator;
                             if (objectAnimator6 == null) {
-                                Intrinsics.b("animTabScaleY");
+                                Intrinsics.throwUninitializedPropertyAccessException("animTabScaleY");
                                 throw null;
                             } else {
                                 animatorArray[1] = (Animator) objectAnimator6;
@@ -104,7 +104,7 @@ public final class RedPacketAlertDialog extends BaseDialog {
                                 animatorSet.setInterpolator(new LinearInterpolator());
                                 animatorSet.start();
                                 Context context = getContext();
-                                Intrinsics.a(context, "context");
+                                Intrinsics.checkNotNullExpressionValue(context, "context");
                                 // Logged once per onCreate, that is when the dialog is first
                                 // shown.
                                 MobclickAgent.onEvent(context, "RedPacketAlert", "PageViewed");

@@ -18,7 +18,7 @@ public final class RedPacketGotClickListener implements View.OnClickListener {
             case 0: {
                 ((RedPacketGotDialog) this.owner).dismiss();
                 Context context = ((RedPacketGotDialog) this.owner).getContext();
-                Intrinsics.a(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 MobclickAgent.onEvent(context, "RedPacketGotAlert", "ContinueButtonClicked");
                 return;
             }

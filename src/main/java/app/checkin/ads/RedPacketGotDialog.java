@@ -25,7 +25,7 @@ public final class RedPacketGotDialog extends BaseDialog {
     public RedPacketGotDialog(Context context, int amount) {
         super(context);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else {
             this.amount = amount;
@@ -41,16 +41,16 @@ public final class RedPacketGotDialog extends BaseDialog {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         TextView moneyView = findViewById(com.priroto.walkerpal.R.id.getMoney);
-        Intrinsics.a(moneyView, "getMoney");
+        Intrinsics.checkNotNullExpressionValue(moneyView, "getMoney");
         // Float division, rounded half up to one decimal in the default locale. For example,
         // amount 1234 at a rate of 1000 shows 1.2, and 1250 shows 1.3.
         String text = String.format("%.1f", Arrays.copyOf(new Object[]{(float) this.amount / CoinStats.exchangeRate}, 1));
-        Intrinsics.a(text, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
         moneyView.setText(text);
         ((Button) this.findViewById(com.priroto.walkerpal.R.id.confirmButton)).setOnClickListener(new RedPacketGotClickListener(0, this));
         ((ImageView) this.findViewById(com.priroto.walkerpal.R.id.redDialogClose)).setOnClickListener(new RedPacketGotClickListener(1, this));
         Context context = this.getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Logged on every onCreate, that is on first show.
         MobclickAgent.onEvent(context, "RedPacketGotAlert", "PageViewed");
     }

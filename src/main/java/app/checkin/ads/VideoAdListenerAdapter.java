@@ -12,7 +12,7 @@ public final class VideoAdListenerAdapter implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdComplete(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
     }
@@ -20,7 +20,7 @@ public final class VideoAdListenerAdapter implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdContinuePlay(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
     }
@@ -28,7 +28,7 @@ public final class VideoAdListenerAdapter implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdPaused(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
     }
@@ -36,7 +36,7 @@ public final class VideoAdListenerAdapter implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdStartPlay(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
     }
@@ -44,7 +44,7 @@ public final class VideoAdListenerAdapter implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoLoad(TTFeedAd ad) {
         if (ad == null) {
-            Intrinsics.a("ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
     }

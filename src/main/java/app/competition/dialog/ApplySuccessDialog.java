@@ -37,12 +37,12 @@ public final class ApplySuccessDialog extends BaseDialog
         // and endTime are not checked.
         if (day == null)
         {
-            Intrinsics.a("day");
+            Intrinsics.checkNotNullParameter(day, "day");
             throw null;
         }
         else if (lotteryTime == null)
         {
-            Intrinsics.a("lotteryTime");
+            Intrinsics.checkNotNullParameter(lotteryTime, "lotteryTime");
             throw null;
         }
         else
@@ -94,7 +94,7 @@ public final class ApplySuccessDialog extends BaseDialog
         }
         
         TextView todayText = (TextView) this.findViewById(id.signUpTodayDesc);
-        Intrinsics.a(todayText, "signUpTodayDesc");
+        Intrinsics.checkNotNullExpressionValue(todayText, "signUpTodayDesc");
         // Today's date comes from the device clock, not from startTime.
         Date date = new Date(System.currentTimeMillis());
         // SimpleDateFormat uses the device's default locale and time zone, so the same timestamps
@@ -102,21 +102,21 @@ public final class ApplySuccessDialog extends BaseDialog
         String todayDate = (new SimpleDateFormat("MM月dd日")).format(date);
         todayText.setText((CharSequence) (todayDate + "(今天)"));
         TextView beginText = (TextView) this.findViewById(id.signUpBeginDesc);
-        Intrinsics.a(beginText, "signUpBeginDesc");
+        Intrinsics.checkNotNullExpressionValue(beginText, "signUpBeginDesc");
         // startTime and endTime are in seconds. Multiplying by 1000 in long arithmetic gives the
         // milliseconds Date expects, e.g. 90 s becomes 90,000 ms.
         Date beginDate = new Date(this.startTime * (long) 1000);
         String beginFormatted = (new SimpleDateFormat("MM月dd日(HH:mm)")).format(beginDate);
-        Intrinsics.a(beginFormatted, "format.format(date)");
+        Intrinsics.checkNotNullExpressionValue(beginFormatted, "format.format(date)");
         beginText.setText((CharSequence) beginFormatted);
         TextView endText = (TextView) this.findViewById(id.signUpEndDesc);
-        Intrinsics.a(endText, "signUpEndDesc");
+        Intrinsics.checkNotNullExpressionValue(endText, "signUpEndDesc");
         Date endDate = new Date(this.endTime * (long) 1000);
         String endFormatted = (new SimpleDateFormat("MM月dd日(HH:mm)")).format(endDate);
-        Intrinsics.a(endFormatted, "format.format(date)");
+        Intrinsics.checkNotNullExpressionValue(endFormatted, "format.format(date)");
         endText.setText((CharSequence) endFormatted);
         TextView lotteryText = (TextView) this.findViewById(id.lotteryDesc);
-        Intrinsics.a(lotteryText, "lotteryDesc");
+        Intrinsics.checkNotNullExpressionValue(lotteryText, "lotteryDesc");
         // lotteryTime is shown verbatim, with no formatting.
         lotteryText.setText((CharSequence) this.lotteryTime);
         ((TextView) this.findViewById(id.successEnsureBtn)).setOnClickListener((OnClickListener) (new ApplySuccessClickListener(0, this)));

@@ -43,7 +43,7 @@ public final class CompetitionResultDialog extends BaseDialog
         // Construction never completes with a null result.
         if (reachResultInfo == null)
         {
-            Intrinsics.a("reachResultInfo");
+            Intrinsics.checkNotNullParameter(reachResultInfo, "reachResultInfo");
             throw null;
         }
         this.reachResultInfo = reachResultInfo;
@@ -77,14 +77,14 @@ public final class CompetitionResultDialog extends BaseDialog
             {
                 case 1:
                     resultText = (TextView) this.findViewById(id.competitionResultText);
-                    builder = StringUtils.checkedBuilderWith(resultText, "competitionResultText", "很遗憾\n");
+                    builder = StringUtils.checkedBuilder(resultText, "competitionResultText", "很遗憾\n");
                     builder.append(this.reachResultInfo.day);
                     tail = "期3000步达标赛未达标";
                     resultText.setText(builder.append(tail).toString());
                     break;
                 case 2:
                     resultText = (TextView) this.findViewById(id.competitionResultText);
-                    builder = StringUtils.checkedBuilderWith(resultText, "competitionResultText", "很遗憾\n");
+                    builder = StringUtils.checkedBuilder(resultText, "competitionResultText", "很遗憾\n");
                     builder.append(this.reachResultInfo.day);
                     tail = "期10000步达标赛未达标";
                     resultText.setText(builder.append(tail).toString());
@@ -100,7 +100,7 @@ public final class CompetitionResultDialog extends BaseDialog
             {
                 case 1:
                     resultText = (TextView) this.findViewById(id.competitionResultText);
-                    builder = StringUtils.checkedBuilderWith(resultText, "competitionResultText", "恭喜您\n");
+                    builder = StringUtils.checkedBuilder(resultText, "competitionResultText", "恭喜您\n");
                     builder.append(this.reachResultInfo.day);
                     builder.append("期3000步达标赛已达标\n");
                     builder.append(this.reachResultInfo.getCoin);
@@ -109,7 +109,7 @@ public final class CompetitionResultDialog extends BaseDialog
                     break;
                 case 2:
                     resultText = (TextView) this.findViewById(id.competitionResultText);
-                    builder = StringUtils.checkedBuilderWith(resultText, "competitionResultText", "恭喜您\n");
+                    builder = StringUtils.checkedBuilder(resultText, "competitionResultText", "恭喜您\n");
                     builder.append(this.reachResultInfo.day);
                     builder.append("期10000步达标赛已达标\n");
                     builder.append(this.reachResultInfo.getCoin);
@@ -127,13 +127,13 @@ public final class CompetitionResultDialog extends BaseDialog
         if (this.reachResultInfo.tomorrowIsSignup == 0)
         {
             ensureButton = (TextView) this.findViewById(id.successEnsureBtn);
-            Intrinsics.a(ensureButton, "successEnsureBtn");
+            Intrinsics.checkNotNullExpressionValue(ensureButton, "successEnsureBtn");
             ensureButton.setText((CharSequence) "报名下一期");
         }
         else
         {
             ensureButton = (TextView) this.findViewById(id.successEnsureBtn);
-            Intrinsics.a(ensureButton, "successEnsureBtn");
+            Intrinsics.checkNotNullExpressionValue(ensureButton, "successEnsureBtn");
             ensureButton.setText((CharSequence) "好的");
         }
         
@@ -155,7 +155,7 @@ public final class CompetitionResultDialog extends BaseDialog
         
         TextView descText = (TextView) this.findViewById(id.competitionResultDesc);
         // Builds two lines: the label with reachNumber, then the label with prizeText.
-        descText.setText((CharSequence) (new StringBuilder().append(StringUtils.checkedBuilderWith(descText, "competitionResultDesc", "达标人数：").append(this.reachResultInfo.reachNumber).append("人\n总奖池：").toString()).append((String) prizeText).toString()));
+        descText.setText((CharSequence) (new StringBuilder().append(StringUtils.checkedBuilder(descText, "competitionResultDesc", "达标人数：").append(this.reachResultInfo.reachNumber).append("人\n总奖池：").toString()).append((String) prizeText).toString()));
         ((TextView) this.findViewById(id.successEnsureBtn)).setOnClickListener((View.OnClickListener) (new CompetitionResultClickListener(1, this)));
     }
 }

@@ -35,7 +35,7 @@ public final class NoticeDialog extends BaseDialog
     {
         if (ensureListener == null)
         {
-            Intrinsics.a("listener");
+            Intrinsics.checkNotNullParameter(ensureListener, "listener");
             throw null;
         }
         else
@@ -49,7 +49,7 @@ public final class NoticeDialog extends BaseDialog
         super(context);
         if (content == null)
         {
-            Intrinsics.a("content");
+            Intrinsics.checkNotNullParameter(content, "content");
             throw null;
         }
         else
@@ -75,7 +75,7 @@ public final class NoticeDialog extends BaseDialog
         ((ImageView) this.findViewById(id.closeImageView)).setOnClickListener((OnClickListener) (new NoticeClickListener(0, this)));
         ((TextView) this.findViewById(id.ensureBtn)).setOnClickListener((OnClickListener) (new NoticeClickListener(1, this)));
         TextView contentText = (TextView) this.findViewById(id.noticeContent);
-        Intrinsics.a(contentText, "noticeContent");
+        Intrinsics.checkNotNullExpressionValue(contentText, "noticeContent");
         // content is shown as given.
         contentText.setText((CharSequence) this.content);
     }

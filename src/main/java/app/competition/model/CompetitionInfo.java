@@ -46,7 +46,7 @@ public final class CompetitionInfo implements Parcelable
         // Construction never completes with a null day.
         if (day == null)
         {
-            Intrinsics.a("day");
+            Intrinsics.checkNotNullParameter(day, "day");
             throw null;
         }
         this.competitionId = competitionId;
@@ -65,7 +65,7 @@ public final class CompetitionInfo implements Parcelable
     {
         if (parcel == null)
         {
-            Intrinsics.a("parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
         else
@@ -160,7 +160,7 @@ public final class CompetitionInfo implements Parcelable
         {
             if (in == null)
             {
-                Intrinsics.a("in");
+                Intrinsics.checkNotNullParameter(in, "in");
                 throw null;
             }
             else

@@ -44,7 +44,7 @@ public final class RecordInfo implements Parcelable
         // Construction never completes with a null day.
         if (day == null)
         {
-            Intrinsics.a("day");
+            Intrinsics.checkNotNullParameter(day, "day");
             throw null;
         }
         this.id = id;
@@ -60,7 +60,7 @@ public final class RecordInfo implements Parcelable
     {
         if (parcel == null)
         {
-            Intrinsics.a("parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
         else
@@ -150,7 +150,7 @@ public final class RecordInfo implements Parcelable
         {
             if (in == null)
             {
-                Intrinsics.a("in");
+                Intrinsics.checkNotNullParameter(in, "in");
                 throw null;
             }
             else

@@ -18,7 +18,7 @@ public final class LoginPathViewDelegate extends AbstractPnsViewDelegate {
     @Override
     public void onViewCreated(View view) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Labels 0 and 1 must match the branches in LoginPathClickListener.

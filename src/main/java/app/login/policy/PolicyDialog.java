@@ -21,7 +21,7 @@ public final class PolicyDialog extends BaseDialog {
     public PolicyDialog(Context context) {
         super(context);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
@@ -30,12 +30,12 @@ public final class PolicyDialog extends BaseDialog {
     public void onStart() {
         super.onStart();
         Context context = getContext();
-        Intrinsics.a((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue((Object) context, "context");
         // A page view is recorded every time the dialog starts, so reopening it counts again.
         if (context != null) {
             MobclickAgent.onEvent(context, "PolicyPage", "PageViewed");
         } else {
-            Intrinsics.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
     }

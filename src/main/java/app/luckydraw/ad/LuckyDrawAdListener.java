@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.priroto.walkerpal.modules.luckydraw.LuckyDrawFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one rewarded-video request from the lucky-draw screen: reports each ad stage to
@@ -36,7 +36,7 @@ public final class LuckyDrawAdListener implements AdLoadListener {
     @Override
     public void onLoadFailed(String adPlacement, String message) {
         if (adPlacement == null) {
-            Intrinsics.a("adPlacement");
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message != null) {
             // The host activity is looked up again in every callback; if the fragment has none by
@@ -47,10 +47,10 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                 Toast.makeText(LuckyDrawFragment.getHostActivity(this.fragment), "视频播放失败，请稍后重试", 1).show();
                 return;
             }
-            Intrinsics.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         } else {
-            Intrinsics.a("message");
+            Intrinsics.throwNpe("message");
             throw null;
         }
     }
@@ -70,7 +70,7 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                     if (activity != null) {
                         MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdClicked");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
@@ -81,7 +81,7 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                     if (activity != null) {
                         MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdClosed");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
@@ -96,11 +96,11 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                         if (activity != null) {
                             MobclickAgent.onEvent(activity, "RewardVideoAd", "AdFailed_ShowFail");
                         } else {
-                            Intrinsics.a("context");
+                            Intrinsics.throwNpe("context");
                             throw null;
                         }
                     } else {
-                        Intrinsics.a("message");
+                        Intrinsics.throwNpe("message");
                         throw null;
                     }
                 }
@@ -118,7 +118,7 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                         LuckyDrawAdListener.this.onRewardVerified.a();
                         return;
                     }
-                    Intrinsics.a("context");
+                    Intrinsics.throwNpe("context");
                     throw null;
                 }
 
@@ -131,7 +131,7 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                     if (activity != null) {
                         MobclickAgent.onEvent(activity, "RewardVideoAd", "AdViewed");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
@@ -142,13 +142,13 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                     if (activity != null) {
                         MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdCompleted");
                     } else {
-                        Intrinsics.a("context");
+                        Intrinsics.throwNpe("context");
                         throw null;
                     }
                 }
             }, LuckyDrawFragment.getHostActivity(this.fragment));
         } else {
-            Intrinsics.a("ad");
+            Intrinsics.throwNpe("ad");
             throw null;
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priroto.walkmoney.R;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,17 +38,17 @@ public final class CardAdapter extends RecyclerView.Adapter {
             super(view);
             if (view != null) {
                 View time = view.findViewById(R.id.textViewTime);
-                Intrinsics.a(time, "itemView.findViewById(R.id.textViewTime)");
+                Intrinsics.checkNotNullExpressionValue(time, "itemView.findViewById(R.id.textViewTime)");
                 this.timeView = (TextView) time;
                 View cardName = view.findViewById(R.id.textViewCardName);
-                Intrinsics.a(cardName, "itemView.findViewById(R.id.textViewCardName)");
+                Intrinsics.checkNotNullExpressionValue(cardName, "itemView.findViewById(R.id.textViewCardName)");
                 this.cardNameView = (TextView) cardName;
                 View button = view.findViewById(R.id.textViewButton);
-                Intrinsics.a(button, "itemView.findViewById(R.id.textViewButton)");
+                Intrinsics.checkNotNullExpressionValue(button, "itemView.findViewById(R.id.textViewButton)");
                 this.buttonView = (TextView) button;
                 return;
             }
-            Intrinsics.a("itemView");
+            Intrinsics.throwNpe("itemView");
             throw null;
         }
     }
@@ -78,7 +78,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
                 textView.setText(buttonText);
                 cardHolder.buttonView.setClickable(false);
                 View itemView = cardHolder.itemView;
-                Intrinsics.a(itemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 itemView.setClickable(false);
                 return;
             }
@@ -104,7 +104,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
                     cardHolder.buttonView.setText("\u7acb\u5373\u9886\u53d6");
                     cardHolder.buttonView.setClickable(true);
                     View availableItemView = cardHolder.itemView;
-                    Intrinsics.a(availableItemView, "holder.itemView");
+                    Intrinsics.checkNotNullExpressionValue(availableItemView, "holder.itemView");
                     availableItemView.setClickable(true);
                     return;
                 }
@@ -121,10 +121,10 @@ public final class CardAdapter extends RecyclerView.Adapter {
             textView.setText(buttonText);
             cardHolder.buttonView.setClickable(false);
             View itemView = cardHolder.itemView;
-            Intrinsics.a(itemView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
             itemView.setClickable(false);
         } else {
-            Intrinsics.a("holder");
+            Intrinsics.throwNpe("holder");
             throw null;
         }
     }
@@ -135,10 +135,10 @@ public final class CardAdapter extends RecyclerView.Adapter {
             // Inflated against the parent without attaching, so the card layout's size attributes
             // apply.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lucky_draw_double_card, viewGroup, false);
-            Intrinsics.a(inflate, "view");
+            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new CardHolder(inflate);
         }
-        Intrinsics.a("parent");
+        Intrinsics.throwNpe("parent");
         throw null;
     }
 
@@ -150,7 +150,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
             this.cards = list;
             return;
         }
-        Intrinsics.a("data");
+        Intrinsics.throwNpe("data");
         throw null;
     }
 

@@ -1,6 +1,6 @@
 package app.luckydraw.card;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CardData {
 
@@ -25,7 +25,7 @@ public final class CardData {
             this.openStatus = openStatus;
             this.claimStatus = claimStatus;
         } else {
-            Intrinsics.a("time");
+            Intrinsics.throwNpe("time");
             throw null;
         }
     }

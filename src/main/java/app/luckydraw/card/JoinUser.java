@@ -1,6 +1,6 @@
 package app.luckydraw.card;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JoinUser {
 
@@ -13,13 +13,13 @@ public final class JoinUser {
      */
     public JoinUser(int id, String name, String avatar) {
         if (name == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkNotNullParameter(name, "name");
             throw null;
         } else if (avatar != null) {
             this.name = name;
             this.avatar = avatar;
         } else {
-            Intrinsics.a("avatar");
+            Intrinsics.throwNpe("avatar");
             throw null;
         }
     }

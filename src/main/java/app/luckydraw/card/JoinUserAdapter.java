@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priroto.walkerpal.WPApplication;
 import com.priroto.walkmoney.R;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class JoinUserAdapter extends RecyclerView.Adapter {
             this.dataList = list;
             return;
         }
-        Intrinsics.a("dataList");
+        Intrinsics.throwNpe("dataList");
         throw null;
     }
 
@@ -48,7 +48,7 @@ public final class JoinUserAdapter extends RecyclerView.Adapter {
             ((j_2) a.c.a.b.c(WPApplication.Companion.getContext()).a(this.dataList.get(position).avatar).a(k_2.a_5)).a(userHolder.iconView);
             return;
         }
-        Intrinsics.a("holder");
+        Intrinsics.throwNpe("holder");
         throw null;
     }
 
@@ -58,10 +58,10 @@ public final class JoinUserAdapter extends RecyclerView.Adapter {
             // With a null root the layout_ attributes on the item's root view are dropped, and
             // RecyclerView gives the row default layout params.
             View inflate = View.inflate(viewGroup.getContext(), R.layout.item_lucky_draw_join_user, null);
-            Intrinsics.a(inflate, "View.inflate(parent.cont…ucky_draw_join_user,null)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "View.inflate(parent.cont…ucky_draw_join_user,null)");
             return new JoinUserHolder(inflate);
         }
-        Intrinsics.a("parent");
+        Intrinsics.throwNpe("parent");
         throw null;
     }
 
@@ -79,14 +79,14 @@ public final class JoinUserAdapter extends RecyclerView.Adapter {
             super(view);
             if (view != null) {
                 View userName = view.findViewById(R.id.textViewUserName);
-                Intrinsics.a(userName, "itemView.findViewById(R.id.textViewUserName)");
+                Intrinsics.checkNotNullExpressionValue(userName, "itemView.findViewById(R.id.textViewUserName)");
                 this.nameView = (TextView) userName;
                 View userIcon = view.findViewById(R.id.imageViewUserIcon);
-                Intrinsics.a(userIcon, "itemView.findViewById(R.id.imageViewUserIcon)");
+                Intrinsics.checkNotNullExpressionValue(userIcon, "itemView.findViewById(R.id.imageViewUserIcon)");
                 this.iconView = (ImageView) userIcon;
                 return;
             }
-            Intrinsics.a("itemView");
+            Intrinsics.throwNpe("itemView");
             throw null;
         }
     }

@@ -27,7 +27,7 @@ public final class MeAdapter extends RecyclerView.Adapter<MeAdapter.MeViewHolder
     @Override
     public void onBindViewHolder(final MeViewHolder holder, final int position) {
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
         // position is the bound index. The click listener below keeps it fixed until the row is
@@ -51,13 +51,13 @@ public final class MeAdapter extends RecyclerView.Adapter<MeAdapter.MeViewHolder
     @Override
     public MeAdapter.MeViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         // attachToRoot is false because RecyclerView attaches the view itself. parent still
         // supplies the layout params.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_me, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MeAdapter.MeViewHolder(view);
     }
 
@@ -75,20 +75,20 @@ public final class MeAdapter extends RecyclerView.Adapter<MeAdapter.MeViewHolder
         public MeViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(view, "itemView");
                 throw null;
             }
             View findViewById = view.findViewById(R.id.icon);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.icon)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.icon)");
             this.iconView = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.desc);
-            Intrinsics.a(findViewById2, "itemView.findViewById(R.id.desc)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.desc)");
             this.descView = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.arrow);
-            Intrinsics.a(findViewById3, "itemView.findViewById(R.id.arrow)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.arrow)");
             this.arrowView = (ImageView) findViewById3;
             View findViewById4 = view.findViewById(R.id.switchButton);
-            Intrinsics.a(findViewById4, "itemView.findViewById(R.id.switchButton)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.switchButton)");
             this.switchView = (ImageView) findViewById4;
         }
 
@@ -107,7 +107,7 @@ public final class MeAdapter extends RecyclerView.Adapter<MeAdapter.MeViewHolder
     public MeAdapter(List<MeData> data) {
         super();
         if (data == null) {
-            Intrinsics.a("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         this.items = data;

@@ -1,6 +1,6 @@
 package app.mine.menu;
 
-import common.text.StringUtils;
+import common.util.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,12 +18,12 @@ public final class MeData {
     public MeData(MeType type, int image, String desc, boolean checked) {
         super();
         if (type == null) {
-            Intrinsics.a("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
 
         if (desc == null) {
-            Intrinsics.a("desc");
+            Intrinsics.checkNotNullParameter(desc, "desc");
             throw null;
         }
         this.type = type;
@@ -46,7 +46,7 @@ public final class MeData {
         if (this != o) {
             if (o instanceof MeData) {
                 MeData other = (MeData)o;
-                if (Intrinsics.a(this.type, other.type) && this.image == other.image && Intrinsics.a((Object) this.desc, (Object) other.desc) && this.checked == other.checked) {
+                if (Intrinsics.areEqual(this.type, other.type) && this.image == other.image && Intrinsics.areEqual((Object) this.desc, (Object) other.desc) && this.checked == other.checked) {
                     return true;
                 }
 
@@ -75,7 +75,7 @@ public final class MeData {
 
     @Override
     public String toString() {
-        return StringUtils.concat("MeData(type=").append(this.type).append(", image=").append(this.image).append(", desc=").append(this.desc).append(", checked=").append(this.checked).append(")").toString();
+        return StringUtils.newBuilder("MeData(type=").append(this.type).append(", image=").append(this.image).append(", desc=").append(this.desc).append(", checked=").append(this.checked).append(")").toString();
     }
 
 }

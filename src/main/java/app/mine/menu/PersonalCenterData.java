@@ -1,6 +1,6 @@
 package app.mine.menu;
 
-import common.text.StringUtils;
+import common.util.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,12 +21,12 @@ public final class PersonalCenterData {
     public PersonalCenterData(String title, String desc, boolean showBottomLine, boolean showBottomDivision, String image) {
         super();
         if (title == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
 
         if (desc == null) {
-            Intrinsics.a("desc");
+            Intrinsics.checkNotNullParameter(desc, "desc");
             throw null;
         }
         this.title = title;
@@ -50,7 +50,7 @@ public final class PersonalCenterData {
         if (this != o) {
             if (o instanceof PersonalCenterData) {
                 PersonalCenterData other = (PersonalCenterData)o;
-                if (Intrinsics.a((Object) this.title, (Object) other.title) && Intrinsics.a((Object) this.desc, (Object) other.desc) && this.showBottomLine == other.showBottomLine && this.showBottomDivision == other.showBottomDivision && Intrinsics.a((Object) this.image, (Object) other.image)) {
+                if (Intrinsics.areEqual((Object) this.title, (Object) other.title) && Intrinsics.areEqual((Object) this.desc, (Object) other.desc) && this.showBottomLine == other.showBottomLine && this.showBottomDivision == other.showBottomDivision && Intrinsics.areEqual((Object) this.image, (Object) other.image)) {
                     return true;
                 }
 
@@ -83,7 +83,7 @@ public final class PersonalCenterData {
 
     @Override
     public String toString() {
-        return StringUtils.concat(StringUtils.concat("PersonalCenterData(title=").append(this.title).append(", desc=").append(this.desc).append(", showBottomLine=").append(this.showBottomLine).append(", showBottomDivision=").append(this.showBottomDivision).append(", image="), this.image, ")");
+        return StringUtils.concat(StringUtils.newBuilder("PersonalCenterData(title=").append(this.title).append(", desc=").append(this.desc).append(", showBottomLine=").append(this.showBottomLine).append(", showBottomDivision=").append(this.showBottomDivision).append(", image="), this.image, ")");
     }
 
 }

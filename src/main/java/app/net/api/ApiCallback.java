@@ -1,8 +1,11 @@
 package app.net.api;
 
-import g.g0;
+import java.io.IOException;
 
-import j.d0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -10,7 +13,7 @@ import org.json.JSONObject;
  * 通用 API 回调基类：统一处理后端返回体 {code, msg, data} 的解析。
  * 成功时交由子类处理 data；失败时通过 onError 与 onBusinessError 回调。
  */
-public abstract class ApiCallback implements j.d_2<g0> {
+public abstract class ApiCallback implements Callback<ResponseBody> {
     public ApiCallback(String requestName) {
     }
 
@@ -34,7 +37,7 @@ public abstract class ApiCallback implements j.d_2<g0> {
      * 网络请求失败时不做处理
      */
     @Override
-    public void a(j.b<g0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
     }
 
     /**
@@ -42,17 +45,22 @@ public abstract class ApiCallback implements j.d_2<g0> {
      * calls neither onSuccess nor onError.
      */
     @Override
-    public void a(j.b<g0> call, d0<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String responseBody = "";
-        g0 body = response.b;
+        ResponseBody body = response.body();
         if (body != null) {
-            String text = body.e();
+            String text = null;
+            try {
+                text = body.string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (text != null) {
                 responseBody = text;
             }
         }
         // A failed response or an empty body goes straight to onError, and no JSON is parsed.
-        if (response.a() && responseBody.length() > 0) {
+        if (response.isSuccessful() && responseBody.length() > 0) {
             try {
                 JSONObject jsonObject = new JSONObject(responseBody);
                 int code = jsonObject.optInt("code", -1);

@@ -1,6 +1,6 @@
 package app.net.api;
 
-import g.o;
+import okhttp3.Dns;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 // DNS resolver that puts IPv4 addresses first.
-public final class Ipv4FirstDns implements o {
+public final class Ipv4FirstDns implements Dns {
     /**
      * Each IPv4 address is inserted at index 0, so IPv4 entries come first but in reverse lookup
      * order: [v4a, v6a, v4b] becomes [v4b, v4a, v6a]. IPv6 entries keep their order.
      */
     @Override
-    public List<InetAddress> a(String hostname) {
+    public List<InetAddress> lookup(String hostname) {
         try {
             // We reorder to put IPv4 first.
             List<InetAddress> result = new ArrayList<>();

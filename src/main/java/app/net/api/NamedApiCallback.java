@@ -1,8 +1,11 @@
 package app.net.api;
 
-import g.g0;
+import java.io.IOException;
 
-import j.d0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -10,7 +13,7 @@ import org.json.JSONObject;
  * 通用 API 回调：处理业务 code/msg，并将 data 回调给上层。
  * 适用场景：后端响应形如 {"code":0, "data":..., "msg":...}
  */
-public abstract class NamedApiCallback implements j.d_2<g0> {
+public abstract class NamedApiCallback implements Callback<ResponseBody> {
     // 请求名称
     public final String requestName;
 
@@ -30,19 +33,24 @@ public abstract class NamedApiCallback implements j.d_2<g0> {
     }
 
     @Override
-    public void a(j.b<g0> call, d0<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // A missing body or missing text becomes "", which fails the length check below, so
         // nothing is parsed or called back.
-        g0 body = response.b;
-        String responseBody = (body == null) ? null : body.e();
+        ResponseBody body = response.body();
+        String responseBody = null;
+        try {
+            responseBody = (body == null) ? null : body.string();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (responseBody == null) {
             responseBody = "";
         }
         String message = requestName
-                + " response.code() : " + response.a.c
-                + " \n response.message() : " + response.a.d
+                + " response.code() : " + response.code()
+                + " \n response.message() : " + response.message()
                 + " \n response.body()?.string() : " + responseBody;
-        if (response.a() && responseBody.length() > 0) {
+        if (response.isSuccessful() && responseBody.length() > 0) {
             try {
                 JSONObject jsonObject = new JSONObject(responseBody);
                 // A missing or non-integer "code" reads as -1 and so counts as a business error.
@@ -69,7 +77,7 @@ public abstract class NamedApiCallback implements j.d_2<g0> {
     }
 
     @Override
-    public void a(j.b<g0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         String message = requestName + " error code: " + throwable.getMessage();
     }
 }

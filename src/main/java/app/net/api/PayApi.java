@@ -1,23 +1,28 @@
 package app.net.api;
 
-import g.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * All paths fix app_id=2. Each call sends the Authorization token and device_id.
  */
 public interface PayApi {
-    @j.j0.l("/api/cash-config?app_id=2")
-    @j.j0.d_2
-    j.b<g0> getCashConfig(@j.j0.h_2("Authorization") String token, @j.j0.b("device_id") String deviceId);
+    @POST("/api/cash-config?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> getCashConfig(@Header("Authorization") String token, @Field("device_id") String deviceId);
 
-    @j.j0.l("/api/pay/history?app_id=2")
-    @j.j0.d_2
-    j.b<g0> getPayHistory(@j.j0.h_2("Authorization") String token, @j.j0.b("device_id") String deviceId);
+    @POST("/api/pay/history?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> getPayHistory(@Header("Authorization") String token, @Field("device_id") String deviceId);
 
     /**
      * payment is passed through as a plain String.
      */
-    @j.j0.l("/api/pay?app_id=2")
-    @j.j0.d_2
-    j.b<g0> pay(@j.j0.h_2("Authorization") String token, @j.j0.b("payment") String payment, @j.j0.b("device_id") String deviceId);
+    @POST("/api/pay?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> pay(@Header("Authorization") String token, @Field("payment") String payment, @Field("device_id") String deviceId);
 }

@@ -5,24 +5,25 @@ import app.support.UserInfo;
 
 import com.priroto.walkerpal.WPApplication;
 
-import g.b0;
-import g.e0;
-import g.v;
-
 import java.security.MessageDigest;
 
-public final class SignatureInterceptor implements v {
+import kotlin.text.Charsets;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class SignatureInterceptor implements Interceptor {
     public static final SignatureInterceptor INSTANCE = new SignatureInterceptor();
 
     @Override
-    public final e0 a(v.a_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
             // 秒级时间戳
             String currentTime = "" + System.currentTimeMillis() / 1000;
-            b0 originalRequest = ((g.k0.f.f_2) chain).f;
-            b0.a_2 requestBuilder = originalRequest.c();
+            Request originalRequest = chain.request();
+            Request.Builder requestBuilder = originalRequest.newBuilder();
             // t: 时间戳
-            requestBuilder.c.a("t",currentTime);
+            requestBuilder.header("t",currentTime);
             if(CoinStats.LoginState.isLoggedIn()){
                 // sign: md5(用户 id + t + 盐)
                 UserInfo user = CoinStats.user;
@@ -33,7 +34,7 @@ public final class SignatureInterceptor implements v {
                 String keyContent = pureKey;
                 // 计算小写十六进制 md5
                 MessageDigest md = MessageDigest.getInstance("MD5");
-                byte[] result = md.digest(keyContent.getBytes(f.r.a_2.a));
+                byte[] result = md.digest(keyContent.getBytes(Charsets.UTF_8));
                 StringBuilder buffer = new StringBuilder();
                 for (byte b : result) {
                     // Masking with 0xFF keeps negative bytes positive, so -1 gives "ff" rather
@@ -46,13 +47,13 @@ public final class SignatureInterceptor implements v {
                     buffer.append(chunk);
                 }
                 String sign = buffer.toString();
-                requestBuilder.c.a("sign",sign);
+                requestBuilder.header("sign",sign);
             }
             // walkpay-agent 标识
             String agent = WPApplication.Companion.getAgent();
-            requestBuilder.c.a("walkpay-agent",agent);
-            b0 newRequest = requestBuilder.a();
-            return ((g.k0.f.f_2) chain).a(newRequest, ((g.k0.f.f_2) chain).b, ((g.k0.f.f_2) chain).c, ((g.k0.f.f_2) chain).d);
+            requestBuilder.header("walkpay-agent",agent);
+            Request newRequest = requestBuilder.build();
+            return chain.proceed(newRequest);
         } catch (Exception e) {
             // Any failure, including checked ones from the chain, is rethrown unchanged.
             throw sneakyThrow(e);

@@ -1,13 +1,17 @@
 package app.net.api;
 
-import g.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * This is the only step call, and it sends device_id with no token.
  */
 public interface StepApi {
     // 步数信息
-    @j.j0.l("/api/step/info?app_id=2")
-    @j.j0.d_2
-    j.b<g0> getStepInfo(@j.j0.b("device_id") String deviceId);
+    @POST("/api/step/info?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> getStepInfo(@Field("device_id") String deviceId);
 }

@@ -1,37 +1,42 @@
 package app.net.api;
 
-import g.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * All paths fix app_id=2, and each call takes the Authorization token and device_id.
  */
 public interface TigerApi {
-    @j.j0.l("/api/tiger/info?app_id=2")
-    @j.j0.d_2
-    j.b<g0> getTigerInfo(@j.j0.h_2("Authorization") String token, @j.j0.b("device_id") String deviceId);
+    @POST("/api/tiger/info?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> getTigerInfo(@Header("Authorization") String token, @Field("device_id") String deviceId);
 
-    @j.j0.l("/api/tiger/draw?app_id=2")
-    @j.j0.d_2
-    j.b<g0> drawTiger(@j.j0.h_2("Authorization") String token, @j.j0.b("device_id") String deviceId);
+    @POST("/api/tiger/draw?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> drawTiger(@Header("Authorization") String token, @Field("device_id") String deviceId);
 
-    @j.j0.l("/api/tiger/video?app_id=2")
-    @j.j0.d_2
-    j.b<g0> watchTigerVideo(@j.j0.h_2("Authorization") String token, @j.j0.b("device_id") String deviceId);
+    @POST("/api/tiger/video?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> watchTigerVideo(@Header("Authorization") String token, @Field("device_id") String deviceId);
 
-    @j.j0.l("/api/tiger/onoff?app_id=2")
-    @j.j0.d_2
-    j.b<g0> toggleTiger(@j.j0.h_2("Authorization") String token, @j.j0.b("device_id") String deviceId);
+    @POST("/api/tiger/onoff?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> toggleTiger(@Header("Authorization") String token, @Field("device_id") String deviceId);
 
     // 金币翻倍
-    @j.j0.l("/api/tiger/coindouble?app_id=2")
-    @j.j0.d_2
-    j.b<g0> doubleTigerCoin(@j.j0.h_2("Authorization") String token, @j.j0.b("draw_id") String drawId, @j.j0.b("device_id") String deviceId);
+    @POST("/api/tiger/coindouble?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> doubleTigerCoin(@Header("Authorization") String token, @Field("draw_id") String drawId, @Field("device_id") String deviceId);
 
     /**
      * box_id is sent as an int form field.
      */
-    @j.j0.l("/api/tiger/box?app_id=2")
-    @j.j0.d_2
-    j.b<g0> openTigerBox(@j.j0.h_2("Authorization") String token, @j.j0.b("box_id") int boxId, @j.j0.b("device_id") String deviceId);
+    @POST("/api/tiger/box?app_id=2")
+    @FormUrlEncoded
+    Call<ResponseBody> openTigerBox(@Header("Authorization") String token, @Field("box_id") int boxId, @Field("device_id") String deviceId);
 
 }

@@ -3,7 +3,7 @@ package app.video.player;
 import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
-import app.ad.StringUtils;
+import common.util.StringUtils;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -77,7 +77,7 @@ public class MediaPlayerImpl implements PlayerControl,
 
         videoWidth = mediaPlayer.getVideoWidth();
         videoHeight = mediaPlayer.getVideoHeight();
-        StringUtils.builder("").append(videoWidth).append(StringCodec.decode("")).append(videoHeight).toString();
+        StringUtils.newBuilder("").append(videoWidth).append(StringCodec.decode("")).append(videoHeight).toString();
 
         if (playWhenReady) {
             this.mediaPlayer.seekTo(savedPosition);

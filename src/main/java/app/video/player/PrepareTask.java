@@ -3,7 +3,7 @@ package app.video.player;
 import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
-import app.ad.StringUtils;
+import common.util.StringUtils;
 
 public class PrepareTask implements Runnable {
     public final MediaPlayerImpl owner;

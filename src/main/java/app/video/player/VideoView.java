@@ -3,7 +3,7 @@ package app.video.player;
 import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
-import app.ad.StringUtils;
+import common.util.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -107,7 +107,7 @@ public class VideoView extends FrameLayout
             if (this.videoHeight == 0.0) {
                 this.videoHeight = screenHeight;
             }
-            Logger.logWarn(TAG, StringUtils.builder("").append(this.videoWidth).append(StringCodec.decode(""))
+            Logger.logWarn(TAG, StringUtils.newBuilder("").append(this.videoWidth).append(StringCodec.decode(""))
                     .append(this.videoHeight).toString());
             // landscape (0) or reverse landscape (8)
             if (Build.VERSION.SDK_INT < 19 && (rotation == 0 || rotation == 8)) {

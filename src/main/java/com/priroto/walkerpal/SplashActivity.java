@@ -1,6 +1,6 @@
 package com.priroto.walkerpal;
 
-import app.common.base.util.StringUtils;
+import common.util.StringUtils;
 import app.walk.BaseActivity;
 import app.walk.ImageTaskCallback;
 import app.walk.PrimaryTaskCallback;
@@ -315,7 +315,7 @@ public final class SplashActivity extends BaseActivity implements MessageHandler
     public void handleMessage(Message message) {
         // A null message is rejected with an exception rather than ignored.
         if (message == null) {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else if (!this.adRequested && message.what == 1000) {
             navigateToHome();

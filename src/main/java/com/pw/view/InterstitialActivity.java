@@ -14,7 +14,7 @@ import app.util.StringCodec;
 import app.ad.DensityUtil;
 import app.ad.PlayerImage;
 import app.ad.WebOverlay;
-import app.base.lang.util.StringUtils;
+import common.util.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -144,7 +144,7 @@ public class InterstitialActivity extends Activity {
 				}
 			});
 		} catch (Throwable e) {
-			StringUtils.logException("", new StringBuilder(), e, TAG);
+			StringUtils.logThrowable("", new StringBuilder(), e, TAG);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class InterstitialActivity extends Activity {
 			mRelativeLayout.addView(mWebView, webViewParams);
 
 		} catch (Throwable e) {
-			StringUtils.logException("", new StringBuilder(), e, TAG);
+			StringUtils.logThrowable("", new StringBuilder(), e, TAG);
 		}
 
 	}
@@ -272,7 +272,7 @@ public class InterstitialActivity extends Activity {
 				mWebView.loadUrl(url);
 			}
 		}catch (Throwable e){
-			StringUtils.logException("", new StringBuilder(), e, TAG);
+			StringUtils.logThrowable("", new StringBuilder(), e, TAG);
 		}
 	}
 

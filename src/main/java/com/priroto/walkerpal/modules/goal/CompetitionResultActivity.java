@@ -10,7 +10,7 @@ import app.net.api.NamedApiCallback;
 import app.net.api.SignatureInterceptor;
 import app.support.ClearTopIntent;
 import app.support.CoinStats;
-import app.shared.util.helpers.StringUtils;
+import common.util.StringUtils;
 import a.e.b.j_2;
 import a.i.a.a.f.c;
 import a.i.a.a.g.a_2;
@@ -32,7 +32,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.priroto.walkmoney.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.m.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import g.y;
 
@@ -77,7 +77,7 @@ public final class CompetitionResultActivity extends BaseActivity {
         builder.a(new y(okHttpBuilder));
         builder.a("https://api.stepserver.example/");
         e0 retrofit = builder.a();
-        e_2.a((Object) retrofit, "Retrofit.Builder().clien…pserver.example/\").build()");
+        Intrinsics.checkNotNullExpressionValue((Object) retrofit, "Retrofit.Builder().clien…pserver.example/\").build()");
         api = retrofit.a(ChampionApi.class);
         // The default flagType is 1. onCreate overwrites it from the intent before the first
         // request is made.
@@ -108,20 +108,20 @@ public final class CompetitionResultActivity extends BaseActivity {
                                String signupCount = result.optString("signup_count");
                                String reachCount = result.optString("reach_count");
                                TextView tvTotalCoin = (TextView) findCachedView(R.id.totalCoin);
-                               e_2.a((Object)tvTotalCoin, "totalCoin");
+                               Intrinsics.checkNotNullExpressionValue((Object)tvTotalCoin, "totalCoin");
                                tvTotalCoin.setText(totalCoin);
                                TextView tvSignupCount = (TextView) findCachedView(R.id.signupCount);
-                               e_2.a((Object)tvSignupCount, "signupCount");
+                               Intrinsics.checkNotNullExpressionValue((Object)tvSignupCount, "signupCount");
                                tvSignupCount.setText(signupCount);
                                TextView tvReachCount = (TextView) findCachedView(R.id.reachCount);
-                               e_2.a((Object)tvReachCount, "reachCount");
+                               Intrinsics.checkNotNullExpressionValue((Object)tvReachCount, "reachCount");
                                tvReachCount.setText(reachCount);
                                // Cleared after the summary texts are set and before parsing, so a
                                // first-page load replaces old rows instead of appending to them.
                                records.clear();
                            }
                            RelativeLayout layoutWhenNotOpen = (RelativeLayout) findCachedView(R.id.layoutWhenNotOpen);
-                           e_2.a((Object)layoutWhenNotOpen, "layoutWhenNotOpen");
+                           Intrinsics.checkNotNullExpressionValue((Object)layoutWhenNotOpen, "layoutWhenNotOpen");
                            // Hidden first, then shown again below only when the first page has an
                            // empty or missing "list".
                            layoutWhenNotOpen.setVisibility(View.GONE);
@@ -133,12 +133,12 @@ public final class CompetitionResultActivity extends BaseActivity {
                                    String json = obj.toString();
                                    j_2 gson = new j_2();
                                    RecordInfo info = gson.a(json, RecordInfo.class);
-                                   e_2.a((Object)info, "record");
+                                   Intrinsics.checkNotNullExpressionValue((Object)info, "record");
                                    infoList.add(info);
                                }
                                if (infoList.size() == 0 && currentFlag == flagThreeThousand) {
                                    RelativeLayout layoutWhenNotOpen2 = (RelativeLayout) findCachedView(R.id.layoutWhenNotOpen);
-                                   e_2.a((Object)layoutWhenNotOpen2, "layoutWhenNotOpen");
+                                   Intrinsics.checkNotNullExpressionValue((Object)layoutWhenNotOpen2, "layoutWhenNotOpen");
                                    layoutWhenNotOpen2.setVisibility(View.VISIBLE);
                                }
                                // Appended in one batch after every element has parsed, followed by
@@ -147,7 +147,7 @@ public final class CompetitionResultActivity extends BaseActivity {
                                adapter.notifyDataSetChanged();
                            } else if (currentFlag == flagThreeThousand) {
                                RelativeLayout layoutWhenNotOpen2 = (RelativeLayout) findCachedView(R.id.layoutWhenNotOpen);
-                               e_2.a((Object)layoutWhenNotOpen2, "layoutWhenNotOpen");
+                               Intrinsics.checkNotNullExpressionValue((Object)layoutWhenNotOpen2, "layoutWhenNotOpen");
                                layoutWhenNotOpen2.setVisibility(View.VISIBLE);
                            }
                            // A full page means more may follow: 20 items gives true, 19 gives
@@ -192,13 +192,13 @@ public final class CompetitionResultActivity extends BaseActivity {
         switch (flagType) {
             case 1:
                 TextView toolbarTitle = (TextView) findCachedView(R.id.toolbarTitle);
-                e_2.a((Object)toolbarTitle, "toolbarTitle");
+                Intrinsics.checkNotNullExpressionValue((Object)toolbarTitle, "toolbarTitle");
                 toolbarTitle.setText("3000步 参赛记录");
                 ((LinearLayout) findCachedView(R.id.topContainer)).setBackgroundResource(R.drawable.shape_arc_rect_gradient_blue2);
                 break;
             case 2:
                 TextView toolbarTitle2 = (TextView) findCachedView(R.id.toolbarTitle);
-                e_2.a((Object)toolbarTitle2, "toolbarTitle");
+                Intrinsics.checkNotNullExpressionValue((Object)toolbarTitle2, "toolbarTitle");
                 toolbarTitle2.setText("10000步 参赛记录");
                 ((LinearLayout) findCachedView(R.id.topContainer)).setBackgroundResource(R.drawable.shape_arc_rect_gradient_orange);
                 break;
@@ -210,13 +210,13 @@ public final class CompetitionResultActivity extends BaseActivity {
         ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a(new GoalRefreshListener(this));
         layoutManager = new LinearLayoutManager(this);
         RecyclerView recordRecyclerView = (RecyclerView) findCachedView(R.id.recordRecyclerView);
-        e_2.a((Object)recordRecyclerView, "recordRecyclerView");
+        Intrinsics.checkNotNullExpressionValue((Object)recordRecyclerView, "recordRecyclerView");
         recordRecyclerView.setLayoutManager(layoutManager);
         RecyclerView recordRecyclerView2 = (RecyclerView) findCachedView(R.id.recordRecyclerView);
-        e_2.a((Object)recordRecyclerView2, "recordRecyclerView");
+        Intrinsics.checkNotNullExpressionValue((Object)recordRecyclerView2, "recordRecyclerView");
         recordRecyclerView2.setAdapter(adapter);
         RecyclerView recordRecyclerView3 = (RecyclerView) findCachedView(R.id.recordRecyclerView);
-        e_2.a((Object)recordRecyclerView3, "recordRecyclerView");
+        Intrinsics.checkNotNullExpressionValue((Object)recordRecyclerView3, "recordRecyclerView");
         recordRecyclerView3.setFocusable(false);
         // Runs last, so the adapter is attached and flagType comes from the intent before the
         // response arrives.
@@ -250,7 +250,7 @@ public final class CompetitionResultActivity extends BaseActivity {
 
         public final void start(Context context, int flagType) {
             // A null context fails here, before any intent is built.
-            if (context == null) { e_2.a("context"); throw null; }
+            if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
             Intent intent = new ClearTopIntent(context, CompetitionResultActivity.class);
             // The key must match the "flag_type" read in onCreate, or the default of 1 is used.
             intent.putExtra("flag_type", flagType);

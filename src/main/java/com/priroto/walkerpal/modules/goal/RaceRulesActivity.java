@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.priroto.walkmoney.R;
 
-import f.m.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class RaceRulesActivity extends BaseActivity {
             }
         }));
         TextView textView = (TextView) findCachedView(R.id.textView);
-        e_2.a(textView, "textView");
+        Intrinsics.checkNotNullExpressionValue(textView, "textView");
         StringBuilder builder = new StringBuilder();
         builder.append("一、比赛规则\n");
         builder.append("第一步：有多达标赛可供选择，可同时参加多个，包括3000步(免费报名）和10000步的打卡活动，此打卡只计算用户走的步数；\n");
@@ -95,7 +95,7 @@ public final class RaceRulesActivity extends BaseActivity {
         public Launcher(f.m.b.c marker) { }
 
         public final void start(Context context, int flag3000Step, int flag10000Step) {
-            if (context == null) { e_2.a("context"); throw null; }
+            if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }
             Intent intent = new ClearTopIntent(context, RaceRulesActivity.class);
             // The key names must match those read in onCreate, or the defaults appear in the text.
             intent.putExtra("flag_3000_step", flag3000Step);

@@ -1,6 +1,6 @@
 package com.priroto.walkerpal.modules.luckydraw;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import common.util.StringUtils;
 import com.app.core.common.DebugLog;
 import app.net.api.ApiCallback;
 
@@ -18,7 +18,7 @@ public final class LuckyDrawCardCallback extends ApiCallback {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         super.onFailure(call, throwable);
-        String message = GeneratedOutlineSupport.a(throwable, GeneratedOutlineSupport.a("LuckyDrawFragment requestLuckyDrawCard() onFailure() throwable = "));
+        String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestLuckyDrawCard() onFailure() throwable = "));
         if (DebugLog.enabled) {
             Log.i("WMLog", message);
         }
@@ -33,7 +33,7 @@ public final class LuckyDrawCardCallback extends ApiCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        String message = GeneratedOutlineSupport.a("LuckyDrawFragment requestLuckyDrawCard() onResponseSucceed() data = ", obj);
+        String message = StringUtils.concat("LuckyDrawFragment requestLuckyDrawCard() onResponseSucceed() data = ", obj);
         if (DebugLog.enabled) {
             Log.i("WMLog", message);
         }

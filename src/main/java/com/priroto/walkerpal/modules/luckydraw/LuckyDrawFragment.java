@@ -1,6 +1,6 @@
 package com.priroto.walkerpal.modules.luckydraw;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import common.util.StringUtils;
 import com.app.core.ads.feed.FeedAd;
 import com.app.core.ads.feed.FeedAdLoadListener;
 import com.app.core.ads.feed.FeedAdManager;
@@ -211,9 +211,9 @@ public final class LuckyDrawFragment extends Fragment {
         int middleUserDays = RemoteConfig.getInt("middle_user_days_count", 14);
         String placement = "AD_PLACEMENT_100YUAN_PAGE_OLD";
         // The ad placement depends on how long ago the app was first launched
-        if (System.currentTimeMillis() - firstLaunchTime <= GeneratedOutlineSupport.a(newUserDays, 24, 60, 60) * 1000L) {
+        if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
             userType = "NewUser";
-        } else if (System.currentTimeMillis() - firstLaunchTime <= GeneratedOutlineSupport.a(middleUserDays, 24, 60, 60) * 1000L) {
+        } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(middleUserDays, 24, 60, 60) * 1000L) {
             userType = "MiddleUser";
         } else {
             userType = "OldUser";
@@ -283,7 +283,7 @@ public final class LuckyDrawFragment extends Fragment {
      * layoutWhenNotOpen is null, which happens before the view exists or after it is destroyed.
      */
     public final void refreshUi() {
-        String message = GeneratedOutlineSupport.a("LuckyDrawFragment refreshUI() isLuckyDrawOpen = ").append(this.luckyDrawOpen).toString();
+        String message = StringUtils.newBuilder("LuckyDrawFragment refreshUI() isLuckyDrawOpen = ").append(this.luckyDrawOpen).toString();
         if (DebugLog.enabled) {
             Log.i("WMLog", message);
         }
@@ -322,7 +322,7 @@ public final class LuckyDrawFragment extends Fragment {
         this.api.isLuckyDrawOpen(UserManager.INSTANCE.getToken(), CommonParams.INSTANCE.build()).enqueue(new ApiCallback("isLuckyDrawOpen") {
             @Override
             public void onSuccess(Object obj) {
-                String message = GeneratedOutlineSupport.a("LuckyDrawFragment requestIsLuckyDrawOpen() onResponseSucceed() data = ", obj);
+                String message = StringUtils.concat("LuckyDrawFragment requestIsLuckyDrawOpen() onResponseSucceed() data = ", obj);
                 if (DebugLog.enabled) {
                     Log.i("WMLog", message);
                 }
@@ -348,7 +348,7 @@ public final class LuckyDrawFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
-                String message = GeneratedOutlineSupport.a(throwable, GeneratedOutlineSupport.a("LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = "));
+                String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = "));
                 if (DebugLog.enabled) {
                     Log.i("WMLog", message);
                 }
@@ -376,7 +376,7 @@ public final class LuckyDrawFragment extends Fragment {
                 @Override
                 public void onSuccess(Object obj) {
                     try {
-                        String message = GeneratedOutlineSupport.a("LuckyDrawFragment requestLuckyDrawDetailInfo() onResponseSucceed() data = ", obj);
+                        String message = StringUtils.concat("LuckyDrawFragment requestLuckyDrawDetailInfo() onResponseSucceed() data = ", obj);
                         if (DebugLog.enabled) {
                             Log.i("WMLog", message);
                         }
@@ -519,7 +519,7 @@ public final class LuckyDrawFragment extends Fragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     super.onFailure(call, throwable);
-                    String message = GeneratedOutlineSupport.a(throwable, GeneratedOutlineSupport.a("LuckyDrawFragment requestLuckyDrawDetailInfo() onFailure() throwable = "));
+                    String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestLuckyDrawDetailInfo() onFailure() throwable = "));
                     if (DebugLog.enabled) {
                         Log.i("WMLog", message);
                     }
@@ -659,7 +659,7 @@ public final class LuckyDrawFragment extends Fragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     super.onFailure(call, throwable);
-                    String message = GeneratedOutlineSupport.a(throwable, GeneratedOutlineSupport.a("LuckyDrawFragment requestLuckyDrawDetailInfo() onFailure() throwable = "));
+                    String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestLuckyDrawDetailInfo() onFailure() throwable = "));
                     if (DebugLog.enabled) {
                         Log.i("WMLog", message);
                     }
@@ -739,7 +739,7 @@ public final class LuckyDrawFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                String message = GeneratedOutlineSupport.a(throwable, GeneratedOutlineSupport.a("LuckyDrawFragment requestSignUp() onFailure() throwable = "));
+                String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestSignUp() onFailure() throwable = "));
                 if (DebugLog.enabled) {
                     Log.i("WMLog", message);
                 }
@@ -748,7 +748,7 @@ public final class LuckyDrawFragment extends Fragment {
 
             @Override
             public void onSuccess(Object obj) {
-                String message = GeneratedOutlineSupport.a("LuckyDrawFragment requestSignUp() onResponseSucceed data = ", obj);
+                String message = StringUtils.concat("LuckyDrawFragment requestSignUp() onResponseSucceed data = ", obj);
                 if (DebugLog.enabled) {
                     Log.i("WMLog", message);
                 }
@@ -777,9 +777,9 @@ public final class LuckyDrawFragment extends Fragment {
         int middleUserDays = RemoteConfig.getInt("middle_user_days_count", 14);
         String placement = "AD_PLACEMENT_REWARD_VIDEO_OLD";
         // The ad placement depends on how long ago the app was first launched
-        if (System.currentTimeMillis() - firstLaunchTime <= GeneratedOutlineSupport.a(newUserDays, 24, 60, 60) * 1000L) {
+        if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
             userType = "NewUser";
-        } else if (System.currentTimeMillis() - firstLaunchTime <= GeneratedOutlineSupport.a(middleUserDays, 24, 60, 60) * 1000L) {
+        } else if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(middleUserDays, 24, 60, 60) * 1000L) {
             userType = "MiddleUser";
         } else {
             userType = "OldUser";
@@ -842,7 +842,7 @@ public final class LuckyDrawFragment extends Fragment {
         this.api.getPastResult(UserManager.INSTANCE.getToken(), period, CommonParams.INSTANCE.build()).enqueue(new ApiCallback("getPastResult") {
             @Override
             public void onSuccess(Object obj) {
-                String message = GeneratedOutlineSupport.a("LuckyDrawFragment requestPastResult() onResponseSucceed() data = ", obj);
+                String message = StringUtils.concat("LuckyDrawFragment requestPastResult() onResponseSucceed() data = ", obj);
                 if (DebugLog.enabled) {
                     Log.i("WMLog", message);
                 }
@@ -871,7 +871,7 @@ public final class LuckyDrawFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
-                String message = GeneratedOutlineSupport.a(throwable, GeneratedOutlineSupport.a("LuckyDrawFragment requestPastResult() onFailure() throwable = "));
+                String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestPastResult() onFailure() throwable = "));
                 if (DebugLog.enabled) {
                     Log.i("WMLog", message);
                 }
