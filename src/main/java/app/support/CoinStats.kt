@@ -1,0 +1,44 @@
+package app.support
+
+/**
+ * The login state and the coin figures that the screens share: the token, the user, the coin
+ * balance and the exchange rate (coins per yuan).
+ */
+object CoinStats {
+    @JvmField
+    var token: String? = null
+
+    @JvmField
+    var userInfo: UserInfo? = null
+
+    /** The coin balance. */
+    @JvmField
+    var coins: Int = 0
+
+    /** Coins per yuan. */
+    @JvmField
+    var rate: Int = 0
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = !token.isNullOrEmpty()
+
+    @JvmStatic
+    fun token(): String = token ?: ""
+
+    @JvmField
+    val loginState = LoginState
+
+    object LoginState {
+        @JvmStatic
+        fun isLoggedIn(): Boolean = CoinStats.isLoggedIn()
+
+        @JvmStatic
+        fun token(): String = CoinStats.token()
+
+        @JvmStatic
+        fun getToken(): String = CoinStats.token()
+
+        @JvmStatic
+        fun getUserId(): String? = userInfo?.id
+    }
+}

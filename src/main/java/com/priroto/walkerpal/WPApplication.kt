@@ -1,0 +1,80 @@
+package com.priroto.walkerpal
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import com.tencent.mmkv.MMKV
+
+/**
+ * The application: holds the process-wide context and counts the started activities.
+ */
+class WPApplication : Application() {
+
+    /** Counts the activities between onStart and onStop; 0 means the app is in the background. */
+    class ActivityTracker : ActivityLifecycleCallbacks {
+        private var startedActivityCount = 0
+
+        fun getStartedActivityCount(): Int = startedActivityCount
+
+        override fun onActivityStarted(activity: Activity) {
+            startedActivityCount++
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            startedActivityCount--
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    /** Told by the login-status check when the server no longer accepts the saved token. */
+    inner class SessionListener {
+        fun onLoginExpired() {
+            this@WPApplication.onLoginExpired()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        MMKV.initialize(this)
+        registerActivityLifecycleCallbacks(activityTracker)
+    }
+
+    fun onLoginExpired() {
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: WPApplication
+            private set
+
+        @JvmStatic
+        val activityTracker = ActivityTracker()
+
+        @JvmStatic
+        val context: Context
+            get() = instance.applicationContext
+
+        @JvmStatic
+        val appContext: Context
+            get() = instance.applicationContext
+
+        /** The walkpay-agent header: package, version and device. */
+        @JvmStatic
+        val agent: String
+            get() {
+                val info = instance.packageManager.getPackageInfo(instance.packageName, 0)
+                return "${instance.packageName}/${info.versionName} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
+            }
+
+        @JvmStatic
+        fun getStartedActivityCount(): Int = activityTracker.getStartedActivityCount()
+    }
+}
