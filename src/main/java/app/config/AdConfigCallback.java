@@ -8,13 +8,13 @@ import app.support.AppFlags;
 
 import com.tencent.mmkv.MMKV;
 
-import f.l.FilesKt;
+import kotlin.io.FilesKt;
 
-import g.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -29,7 +29,7 @@ public final class AdConfigCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable th) {
         String message = StringUtils.withMessage(th, StringUtils.newBuilder("downloadConfig error code: "));
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("AdConfigLog", message);
         }
     }
@@ -43,7 +43,7 @@ public final class AdConfigCallback implements Callback<ResponseBody> {
         }
         String string = StringUtils.concat(StringUtils.newBuilder("downloadConfig response.code() : ").append(response.code())
                 .append(" \n response.message() : "), response.message(), " \n response.body()?.string() : ", bodyString);
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("ConfigManager", string);
         }
         if (response.isSuccessful() && bodyString.length() > 0) {
@@ -58,7 +58,7 @@ public final class AdConfigCallback implements Callback<ResponseBody> {
                 }
                 file.createNewFile();
                 byte[] bytes = bodyString.getBytes(Charset.defaultCharset());
-                FilesKt.a(file, bytes);
+                FilesKt.writeBytes(file, bytes);
                 AdConfigLoader.adConfig = new JSONObject(bodyString);
                 // mode 2: multi-process store
                 MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).putLong("MMKV_INTER_PROCESS_LAST_DOWNLOAD_AD_CONFIG_TIME", System.currentTimeMillis());

@@ -5,12 +5,13 @@ import android.util.Log;
 
 import app.support.AppFlags;
 
-import f.r.Charsets;
+import kotlin.text.Charsets;
 
-import g.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.j0.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,10 +39,10 @@ public final class AdConfigLoader {
                         if (count.intValue() == -1) {
                             break;
                         }
-                        sb.append(new String(buffer, 0, count.intValue(), Charsets.a));
+                        sb.append(new String(buffer, 0, count.intValue(), Charsets.UTF_8));
                     }
                     fileInputStream.close();
-                    if (AppFlags.logEnabled) {
+                    if (AppFlags.flag) {
                         Log.i("AdConfigLog", "load downloaded config:" + sb);
                     }
                     adConfig = new JSONObject(sb.toString());
@@ -61,7 +62,7 @@ public final class AdConfigLoader {
                     }
                     sb2.append(readLine);
                 }
-                if (AppFlags.logEnabled) {
+                if (AppFlags.flag) {
                     Log.i("AdConfigLog", "load assets config:" + sb2);
                 }
                 adConfig = new JSONObject(sb2.toString());
@@ -77,7 +78,7 @@ public final class AdConfigLoader {
     }
 
     public interface AdConfigApi {
-        @j.j0.e_2
+        @GET
         Call<ResponseBody> fetchAdConfig(@Url String str);
     }
 }

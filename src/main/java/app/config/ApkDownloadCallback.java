@@ -3,11 +3,11 @@ package app.config;
 import android.app.Activity;
 import android.widget.Toast;
 
-import g.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,14 +6,14 @@ import app.ads.AdManager;
 
 import com.tencent.mmkv.MMKV;
 
-import f.l.FilesKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import g.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -64,7 +64,7 @@ public final class ConfigDownloadCallback implements Callback<ResponseBody> {
                 }
                 file.createNewFile();
                 byte[] bytes = str.getBytes(Charset.defaultCharset());
-                FilesKt.a(file, bytes);
+                FilesKt.writeBytes(file, bytes);
                 ConfigManager.INSTANCE.configJson = new JSONObject(str);
                 // mode 2: multi-process store
                 MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).putLong("MMKV_INTER_PROCESS_LAST_DOWNLOAD_CONFIG_TIME", System.currentTimeMillis());

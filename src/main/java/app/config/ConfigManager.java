@@ -13,15 +13,16 @@ import com.priroto.walkerpal.WPApplication;
 import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.internal.Intrinsics;
-import f.r.Charsets;
-import f.r.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import g.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.Call;
-import j.Retrofit;
-import j.j0.Streaming;
-import j.j0.Url;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,7 +38,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import util.channel.ChannelReader;
-import util.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import common.util.StringUtils;
 
 public final class ConfigManager {
@@ -46,10 +47,10 @@ public final class ConfigManager {
     public static final Handler mainHandler = new Handler();
 
     public interface ConfigApi {
-        @j.j0.e_2
+        @GET
         Call<ResponseBody> fetchConfig(@Url String str);
 
-        @j.j0.e_2
+        @GET
         @Streaming
         Call<ResponseBody> fetchConfigStreamed(@Url String str);
     }
@@ -84,7 +85,7 @@ public final class ConfigManager {
                         if (count.intValue() == -1) {
                             break;
                         }
-                        sb.append(new String(buffer, 0, count.intValue(), Charsets.a));
+                        sb.append(new String(buffer, 0, count.intValue(), Charsets.UTF_8));
                     }
                     fileInputStream.close();
                     configJson = new JSONObject(sb.toString());
@@ -138,11 +139,11 @@ public final class ConfigManager {
     }
 
     public final String getLastDashSegment() {
-        String channel = ChannelReader.getChannel(WPApplication.Companion.getStartedActivityCount());
+        String channel = ChannelReader.getChannel(WPApplication.Companion.getContext());
         if (channel != null) {
-            List list = StringsKt.split$default(channel, new String[]{"-"}, false, 0, 6);
+            List list = StringsKt.split(channel, new String[]{"-"}, false, 0);
             if (list != null) {
-                String segment = (String) ListUtils.lastOrNull(list);
+                String segment = (String) CollectionsKt.lastOrNull(list);
                 if (segment != null) {
                     return segment;
                 }

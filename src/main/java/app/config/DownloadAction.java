@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import app.support.dialog.LoginPromptDialog;
 
-import f.Unit;
-import f.m.a.Function0;
-import f.m.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class DownloadAction extends Lambda implements Function0 {
     public final Activity activity;
