@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ad.express.AdInteractionListener
 import app.ad.express.AdLoadListener
 import app.ad.express.ExpressAd
-import app.ad.express.ExpressAdManager
-import app.config.ConfigManager
+import app.ad.express.ExpressAdManager.INSTANCE as ExpressAdManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
 import app.mine.menu.MeAdapter
 import app.mine.menu.MeData
 import app.mine.menu.MeType
-import app.net.api.MacAddressProvider
+import app.net.api.MacAddressProvider.INSTANCE as MacAddressProvider
 import app.net.api.NamedApiCallback
 import app.net.api.SignatureInterceptor
 import app.net.api.UserApi
@@ -42,11 +42,13 @@ import com.priroto.walkerpal.modules.me.AboutActivity
 import com.priroto.walkerpal.modules.me.EarnStrategyActivity
 import com.priroto.walkerpal.modules.me.PersonalCenterActivity
 import com.priroto.walkmoney.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
-import a.e.b.j_2
-import g.y
-import j.e0
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 class MeFragment() : Fragment() {
 
@@ -61,13 +63,13 @@ class MeFragment() : Fragment() {
      * uses it.
      */
     init {
-        val okHttpBuilder = y.b()
-        okHttpBuilder.t = a.b.a.a.a_2.a(okHttpBuilder.e, SignatureInterceptor)
-        val retrofitBuilder = e0.b()
-        retrofitBuilder.a(y(okHttpBuilder))
-        retrofitBuilder.a("https://api.example/")
-        val retrofit: e0 = retrofitBuilder.a()
-        api = retrofit.a(UserApi::class.java)
+        val okHttpBuilder = OkHttpClient.Builder()
+        okHttpBuilder.addInterceptor(SignatureInterceptor.INSTANCE)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.client(okHttpBuilder.build())
+        retrofitBuilder.baseUrl("https://api.example/")
+        val retrofit: Retrofit = retrofitBuilder.build()
+        api = retrofit.create(UserApi::class.java)
     }
 
     override fun onAttach(context: Context) {
@@ -82,13 +84,13 @@ class MeFragment() : Fragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_me, container, false)
         // List order fixes adapter positions; the click handler looks items up by that index.
-        menuItems.add(MeData(MeType.INVITE_FRIEND, R.drawable.me_invite_friend, "邀请好友"))
-        menuItems.add(MeData(MeType.EARN_STRATEGY, R.drawable.me_earn_strategy, "赚钱攻略"))
+        menuItems.add(MeData(MeType.INVITE_FRIEND, R.drawable.me_invite_friend, "邀请好友", false))
+        menuItems.add(MeData(MeType.EARN_STRATEGY, R.drawable.me_earn_strategy, "赚钱攻略", false))
         menuItems.add(MeData(MeType.ONGOING_NOTIFICATION, R.drawable.me_ongoing_notifition, "通知栏提醒",
                 MMKV.mmkvWithID("WalkerPalInterProcessKV", MMKV.MULTI_PROCESS_MODE)!!.decodeBool(
                         "MMKV_INTER_PROCESS_ENABLE_ONGOING_NOTIFICATION", true)))
-        menuItems.add(MeData(MeType.ABOUT, R.drawable.me_about, "关于我们"))
-        menuItems.add(MeData(MeType.QQ_GROUP, R.drawable.qq_group, "用户反馈QQ"))
+        menuItems.add(MeData(MeType.ABOUT, R.drawable.me_about, "关于我们", false))
+        menuItems.add(MeData(MeType.QQ_GROUP, R.drawable.qq_group, "用户反馈QQ", false))
         return view
     }
 
@@ -99,8 +101,8 @@ class MeFragment() : Fragment() {
         requireView().findViewById<ImageView>(R.id.personalCenterEnterBg)!!.setOnClickListener(MeClickListener(1, this))
 
         val adapter = MeAdapter(menuItems)
-        adapter.setMeClickListener(object : CardClickListener {
-            override fun onClick(index: Int) {
+        adapter.clickListener = (object : CardClickListener {
+            override fun onItemClick(index: Int) {
                 when (menuItems[index].type) {
                     MeType.INVITE_FRIEND -> {
                         activity!!.inviteFriend()
@@ -230,7 +232,7 @@ class MeFragment() : Fragment() {
                                 "AdFailed")
                         }
 
-                        override fun onAdViewed() {
+                        override fun onAdClosed() {
                             if (AppFlags.flag) Log.i("MeLog", "MeFragment fragmentVisible() onSucceed() onAdViewed() AdViewed")
                             MobclickAgent.onEvent(activity, "MyAd",
                                 "AdViewed")
@@ -269,20 +271,20 @@ class MeFragment() : Fragment() {
             view?.findViewById<TextView>(R.id.copyButton)!!.text = "复制"
         }
         api.getSelfInfo(CoinStats.LoginState.getToken(), MacAddressProvider.getMacAddress())
-            .a(object : NamedApiCallback("getUserInfo") {
+            .enqueue(object : NamedApiCallback("getUserInfo") {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: Any) {
                     // The parsed result is stored in CoinStats before the views are filled, so
                     // other screens see it too.
-                    val userInfo: UserInfo? = j_2().a(data.toString(), UserInfo::class.java)
+                    val userInfo: UserInfo? = Gson().fromJson(data.toString(), UserInfo::class.java)
                     CoinStats.userInfo = userInfo
                     val log = "MeFragment requestUserInfo() onResponseSucceed() userInfo = ${CoinStats.userInfo}"
                     if (AppFlags.flag) Log.i("LoginLog", log)
                     view?.findViewById<TextView>(R.id.inviteCodeTextView)!!.text = "邀请码：${CoinStats.userInfo?.inviteCode}"
                     view?.findViewById<TextView>(R.id.userNameTextView)!!.text = CoinStats.userInfo?.name
-                    a.c.a.b.a(activity).a(CoinStats.userInfo?.avatar)
-                        .a(a.c.a.o.n.k_2.a_5)
-                        .a(view?.findViewById<ImageView>(R.id.userImageView))
+                    Glide.with(activity).load(CoinStats.userInfo?.avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(view?.findViewById<ImageView>(R.id.userImageView)!!)
                 }
             })
     }
@@ -302,11 +304,11 @@ class MeFragment() : Fragment() {
                             MobclickAgent.onEvent(mainActivity, "LoginPrompt", "Pageview")
                             val loginPromptDialog = LoginPromptDialog(mainActivity, "需要登录\n" + "登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.",
                                 "登录", "取消")
-                            loginPromptDialog.onPositiveClick = {
+                            loginPromptDialog.onConfirm = {
                                 mainActivity.startActivity(ClearTopIntent(mainActivity,
                                     LoginPathChooseActivity::class.java).putExtra("notSplashLogin", true))
                             }
-                            loginPromptDialog.onNegativeClick = {
+                            loginPromptDialog.onCancel = {
                             }
                             loginPromptDialog.show()
                         } else {
@@ -327,11 +329,11 @@ class MeFragment() : Fragment() {
                             MobclickAgent.onEvent(mainActivity, "LoginPrompt", "Pageview")
                             val loginPromptDialog = LoginPromptDialog(mainActivity, "需要登录\n" + "登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.",
                                 "登录", "取消")
-                            loginPromptDialog.onPositiveClick = {
+                            loginPromptDialog.onConfirm = {
                                 mainActivity.startActivity(ClearTopIntent(mainActivity,
                                     LoginPathChooseActivity::class.java).putExtra("notSplashLogin", true))
                             }
-                            loginPromptDialog.onNegativeClick = {
+                            loginPromptDialog.onCancel = {
                             }
                             loginPromptDialog.show()
                         } else {
@@ -370,7 +372,7 @@ class MeFragment() : Fragment() {
                             }
                             else ->  "当前是旧用户 "
                         }
-                        Toast.makeText(WPApplication.getContext(), toastString, Toast.LENGTH_LONG).show()
+                        Toast.makeText(WPApplication.context, toastString, Toast.LENGTH_LONG).show()
                     }
                     // Reset on reaching 5 so the next toast needs another five taps.
                     if (meFragment.clickCount >= 5) {

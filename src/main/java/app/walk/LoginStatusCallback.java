@@ -4,21 +4,21 @@ import com.priroto.walkerpal.WPApplication.SessionListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import g.g0;
+import okhttp3.ResponseBody;
 
-import j.b;
-import j.d0;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
 /**
  * Checks a login status reply and reports an expired session to the owner.
  */
-public final class LoginStatusCallback implements d_2<g0> {
+public final class LoginStatusCallback implements Callback<ResponseBody> {
     public final SessionListener owner;
 
-    @Override public void a(b<g0> call, Throwable throwable) {
+    @Override public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         if (call == null) { Intrinsics.checkNotNullParameter(call, "call"); throw null; }
         if (throwable == null) { Intrinsics.checkNotNullParameter(throwable, "throwable"); throw null; }
         // A failed call leaves the session alone; expiry is only reported from a parsed reply.
@@ -26,17 +26,17 @@ public final class LoginStatusCallback implements d_2<g0> {
         if (msg == null) { Intrinsics.checkNotNullParameter(msg, "message"); throw null; }
     }
 
-    @Override public void a(b<g0> call, d0<g0> response) {
+    @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (call == null) { Intrinsics.checkNotNullParameter(call, "call"); throw null; }
         if (response == null) { Intrinsics.checkNotNullParameter(response, "response"); throw null; }
 
         // A missing body reads as the empty string, which skips the parse below.
-        String respBody = response.b != null ? response.b.e() : "";
+        String respBody; try { respBody = response.body() != null ? response.body().string() : ""; } catch (java.io.IOException e) { respBody = ""; }
         String respBodyStr = (respBody == null) ? "" : respBody;
-        String msg = "checkLoginStatus response.code() : " + response.a.c + " \n response.message() : " + response.a.d + " \n response.body()?.string() : " + respBodyStr;
+        String msg = "checkLoginStatus response.code() : " + response.code() + " \n response.message() : " + response.message() + " \n response.body()?.string() : " + respBodyStr;
         if (msg == null) { Intrinsics.checkNotNullParameter(msg, "message"); throw null; }
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
             if (respBodyStr.length() > 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(respBodyStr);
@@ -44,7 +44,7 @@ public final class LoginStatusCallback implements d_2<g0> {
                     // that is not JSON is only printed.
                     int code = jsonObject.optInt("code", -1);
                     if (code == 1001) {
-                        owner.this$0.onLoginExpired();
+                        owner.onLoginExpired();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

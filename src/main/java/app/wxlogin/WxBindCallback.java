@@ -6,22 +6,22 @@ import com.priroto.walkmoney.wxapi.WXEntryActivity;
 
 import common.util.StringUtils;
 
-import g.g0;
+import okhttp3.ResponseBody;
 
-import j.b;
-import j.d0;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
 /**
  * Shows a toast with the outcome of a WeChat bind request.
  */
-public final class WxBindCallback implements d_2<g0> {
+public final class WxBindCallback implements Callback<ResponseBody> {
     public final WXEntryActivity activity;
 
     @Override
-    public void a(b<g0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("error code: "));
         Toast.makeText(this.activity, "微信绑定失败", 1).show();
     }
@@ -30,17 +30,17 @@ public final class WxBindCallback implements d_2<g0> {
      * A null body or null body text is treated as empty.
      */
     @Override
-    public void a(b<g0> call, d0<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String bodyText;
-        g0 body = response.b;
-        if (null == body || (bodyText = body.e()) == null) {
+        ResponseBody body = response.body();
+        try { if (null == body || (bodyText = body.string()) == null) {
             bodyText = "";
-        }
-        String message = StringUtils.concat(StringUtils.newBuilder("weixinBind response.code() : ").append(response.a.c).append(" \n response.message() : "), response.a.d, " \n response.body()?.string() : ", bodyText);
+        } } catch (java.io.IOException e) { bodyText = ""; }
+        String message = StringUtils.concat(StringUtils.newBuilder("weixinBind response.code() : ").append(response.code()).append(" \n response.message() : "), response.message(), " \n response.body()?.string() : ", bodyText);
         // Binding succeeds only when a() is true and the body parses as JSON with code 0. A
         // missing code reads as -1. Every other outcome, including bad JSON, shows the same
         // already-registered message.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             if (bodyText.length() > 0) {
                 try {
                     JSONObject jo = new JSONObject(bodyText);

@@ -17,26 +17,27 @@ import com.umeng.analytics.MobclickAgent;
 
 import common.util.StringUtils;
 
-import g.g0;
+import okhttp3.ResponseBody;
 
-import j.b;
-import j.d0;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.Collections;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
  * Handles the WeChat login reply. It saves the token, opens MainActivity and records a register
  * event.
  */
-public final class WxLoginCallback implements d_2<g0> {
+public final class WxLoginCallback implements Callback<ResponseBody> {
     public final WXEntryActivity activity;
 
     @Override
-    public void a(b<g0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("WXEntryActivity requestLogin() onFailure() error code = "));
         if (AppFlags.flag) {
             Log.i("LoginLog", message);
@@ -49,20 +50,20 @@ public final class WxLoginCallback implements d_2<g0> {
      * A null body or null body text is treated as empty.
      */
     @Override
-    public void a(b<g0> call, d0<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String bodyText;
-        g0 body = response.b;
-        if (null == body || (bodyText = body.e()) == null) {
+        ResponseBody body = response.body();
+        try { if (null == body || (bodyText = body.string()) == null) {
             bodyText = "";
-        }
+        } } catch (java.io.IOException e) { bodyText = ""; }
         // The body carries the login token, so only its length is logged
-        String message = StringUtils.concat(StringUtils.newBuilder("WXEntryActivity requestLogin() onResponse() response.code() = ").append(response.a.c).append(" \n response.message() = "), response.a.d, " \n response.body() length = ", String.valueOf(bodyText.length()));
+        String message = StringUtils.concat(StringUtils.newBuilder("WXEntryActivity requestLogin() onResponse() response.code() = ").append(response.code()).append(" \n response.message() = "), response.message(), " \n response.body() length = ", String.valueOf(bodyText.length()));
 
         if (AppFlags.flag) {
             Log.i("LoginLog", message);
         }
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
             if (bodyText.length() > 0) {
                 try {
                     JSONObject json = new JSONObject(bodyText);
@@ -81,7 +82,7 @@ public final class WxLoginCallback implements d_2<g0> {
                             MMKV.defaultMMKV().putString("MMKV_KEY_USER_LOGIN_TOKEN", token);
                             Toast.makeText(this.activity, "微信登录成功，请稍等", 1).show();
                             this.activity.startActivity(new ClearTopIntent(this.activity, MainActivity.class));
-                            i.b.a.c.b().a(new ReservedHolder());
+                            EventBus.getDefault().post(new ReservedHolder());
                         }
 
                         JSONObject user = null;

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.support.CardClickListener
 import app.support.CoinStats
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.priroto.walkerpal.WPApplication
 import com.priroto.walkmoney.R
 
@@ -37,7 +39,7 @@ class PersonalCenterAdapter(val data: List<PersonalCenterData>) : RecyclerView.A
             v.descView?.text = data[position].desc
             if (data[position].image != null) {
                 v.iconView?.apply {
-                    (a.c.a.b.c(context).a(CoinStats.account?.iconUrl).a(a.c.a.o.n.k_2.a_5) as a.c.a.j_2).a(this)
+                    Glide.with(context).load(CoinStats.userInfo?.avatar).diskCacheStrategy(DiskCacheStrategy.ALL).into(this)
                 }
             }
             v.bottomLine?.visibility = if (data[position].showBottomLine) View.VISIBLE else View.GONE

@@ -18,7 +18,7 @@ public final class PersonalCenterClickListener implements View.OnClickListener {
         if (position == -1) {
             return;
         }
-        CardClickListener listener = adapter.listener;
+        CardClickListener listener = adapter.getListener();
         if (listener != null) {
             listener.onItemClick(position);
         }

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for Aliyun number auth's PhoneNumberAuthHelper (the one-click sign-in SDK, not served).
+ * There is no carrier and no network here: getLoginToken shows a plain auth page (the app's
+ * registered layout and a log-in button); pressing the button hands the listener a fresh token in
+ * the SDK's result form {"code":"600000","token":...}, which the app sends to its own server.
+ */
+package com.mobile.auth.gatewayauth;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.util.UUID;
+
+public class PhoneNumberAuthHelper {
+    public static final String LOGIN_BUTTON_TEXT = "本机号码一键登录";
+
+    private final TokenResultListener listener;
+    private AuthRegisterXmlConfig xmlConfig;
+    private Dialog page;
+
+    private PhoneNumberAuthHelper(TokenResultListener listener) {
+        this.listener = listener;
+    }
+
+    public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
+        return new PhoneNumberAuthHelper(listener);
+    }
+
+    public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
+        this.xmlConfig = config;
+    }
+
+    /** Shows the auth page; the token comes when the user presses its log-in button. */
+    public void getLoginToken(Context context, int timeoutMillis) {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (xmlConfig != null) {
+            View custom = LayoutInflater.from(context).inflate(xmlConfig.layoutId, root, false);
+            root.addView(custom);
+            xmlConfig.delegate.setRootView(custom);
+            xmlConfig.delegate.onViewCreated(custom);
+        }
+        Button login = new Button(context);
+        login.setText(LOGIN_BUTTON_TEXT);
+        login.setOnClickListener(v -> listener.onTokenSuccess(
+                "{\"code\":\"600000\",\"token\":\"" + UUID.randomUUID() + "\"}"));
+        root.addView(login);
+        page = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        page.setContentView(root);
+        page.show();
+    }
+
+    public void quitLoginPage() {
+        if (page != null) {
+            page.dismiss();
+            page = null;
+        }
+    }
+}
