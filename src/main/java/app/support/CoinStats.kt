@@ -38,7 +38,9 @@ object CoinStats {
         @JvmStatic
         fun getToken(): String = CoinStats.token()
 
+        /** What the splash's task request and the race record request send as the user's
+         *  Authorization: the login token. */
         @JvmStatic
-        fun getUserId(): String? = userInfo?.id
+        fun getUserId(): String = CoinStats.token()
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.priroto.walkmoney.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -85,7 +85,6 @@ public class BaseActivity extends AppCompatActivity{
 
     @Override public void onDestroy() {
         super.onDestroy();
-        // Undoes the bar setup made from onCreate.
-        ImmersionBar.with(this).destroy();
+        // ImmersionBar 3 undoes the bar setup made from onCreate by itself.
     }
 }

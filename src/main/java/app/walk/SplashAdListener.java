@@ -27,19 +27,19 @@ public final class SplashAdListener implements AdListener {
         if (adPlacement == null) { Intrinsics.checkNotNullParameter(adPlacement, "adPlacement"); throw null; }
         if (message == null) { Intrinsics.checkNotNullParameter(message, "message"); throw null; }
 
-        if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onFailed() " + adPlacement + " message = " + message);
+        if (AppFlags.flag) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onFailed() " + adPlacement + " message = " + message);
         // Null removes every pending callback and message, so nothing scheduled on the handler
         // also fires once this path runs.
         activity.handler.removeCallbacksAndMessages(null);
         // 1001 is the request code that comes back with that screen's result.
-        NativeAdContainerActivity.launcher.start(activity, 1001);
+        NativeAdContainerActivity.AdLauncher.start(activity, 1001);
         MobclickAgent.onEvent(activity,"SplashActivity", "AdFailed");
     }
 
-    @Override public void onClosed(Ad ad) {
+    @Override public void onLoaded(Ad ad) {
         if (ad == null) { Intrinsics.checkNotNullParameter(ad, "ad"); throw null; }
 
-        if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() 得到成功回调 ad = " + ad);
+        if (AppFlags.flag) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() 得到成功回调 ad = " + ad);
 
         // The container is made visible before show, so the ad gets a visible parent.
         FrameLayout container = (FrameLayout) activity.findCachedView(R.id.container);
@@ -52,12 +52,12 @@ public final class SplashAdListener implements AdListener {
         Intrinsics.checkNotNullExpressionValue(fullScreenContainer, "container");
         ad.show(fullScreenContainer, new AdCloseEvents() {
             @Override public void onAdClicked() {
-                if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdClicked()");
+                if (AppFlags.flag) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdClicked()");
                 MobclickAgent.onEvent(activity, "SplashActivity", "AdClicked");
             }
 
             @Override public void onAdViewed() {
-                if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdViewed() 重要信息：广告展示——分子");
+                if (AppFlags.flag) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdViewed() 重要信息：广告展示——分子");
                 MobclickAgent.onEvent(activity, "SplashActivity", "AdViewed");
             }
 
@@ -65,7 +65,7 @@ public final class SplashAdListener implements AdListener {
                 if (dismissedType == null) { Intrinsics.checkNotNullParameter(dismissedType, "dismissedType"); throw null; }
                 if (message == null) { Intrinsics.checkNotNullParameter(message, "message"); throw null; }
 
-                if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdDismissed()");
+                if (AppFlags.flag) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() onAdDismissed()");
                 // All three cases navigate the same way; only the analytics event name differs.
                 switch (dismissedType) {
                     case SKIP:
@@ -84,7 +84,7 @@ public final class SplashAdListener implements AdListener {
             }
         });
 
-        if (AppFlags.debug) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() 得到成功回调 ad调用show结束");
+        if (AppFlags.flag) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() 得到成功回调 ad调用show结束");
     }
 
     public SplashAdListener(SplashActivity activity) {

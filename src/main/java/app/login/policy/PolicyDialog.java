@@ -1,6 +1,6 @@
 package app.login.policy;
 
-import com.app.core.support.dialog.BaseDialog;
+import app.support.dialog.BaseDialog;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -26,7 +26,7 @@ public final class SignatureInterceptor implements Interceptor {
             requestBuilder.header("t",currentTime);
             if(CoinStats.LoginState.isLoggedIn()){
                 // sign: md5(用户 id + t + 盐)
-                UserInfo user = CoinStats.user;
+                UserInfo user = CoinStats.userInfo;
                 String pureKey = new StringBuilder("")
                         .append(user == null?null:user.id)
                         .append(currentTime)

@@ -25,7 +25,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.priroto.walkerpal.modules.login.LoginPathChooseActivity;
 import com.priroto.walkerpal.widget.WalkCoinCollectWidget;
 import com.priroto.walkmoney.R;
@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -60,12 +60,12 @@ public final class SplashActivity extends BaseActivity implements MessageHandler
     public SplashActivity() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         SignatureInterceptor interceptor = SignatureInterceptor.INSTANCE;
-        clientBuilder.t = StringUtils.withInterceptor(clientBuilder.e, interceptor);
+        clientBuilder.addInterceptor(interceptor);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        OkHttpClient client = new OkHttpClient(clientBuilder);
-        Utils.checkNotNull(client, "client == null");
-        Utils.checkNotNull(client, "factory == null");
-        retrofitBuilder.callFactory = client;
+        OkHttpClient client = clientBuilder.build();
+        Objects.requireNonNull(client, "client == null");
+        Objects.requireNonNull(client, "factory == null");
+        retrofitBuilder.client(client);
         retrofitBuilder.baseUrl("https://api.stepcount.example/");
         Retrofit retrofit = retrofitBuilder.build();
         Intrinsics.checkExpressionValueIsNotNull(retrofit, "Retrofit.Builder().clien\u2026stepcount.example/\").build()");
@@ -189,7 +189,7 @@ public final class SplashActivity extends BaseActivity implements MessageHandler
             callback = new PrimaryTaskCallback(this, "requestNoLoginTaskInfo");
         }
         call.enqueue(callback);
-        UserSegmentAds.Companion.load(this);
+        UserSegmentAds.companion.showSplashAds(this);
         MobclickAgent.onEvent(this, "SplashActivity", "PageViewed");
         if (AppFlags.flag) {
             Log.i(adLogTag, "SplashActivity onCreate() \u91cd\u8981\u4fe1\u606f\uff1a\u9875\u9762\u5c55\u793a\u2014\u2014\u5206\u6bcd");
@@ -233,7 +233,7 @@ public final class SplashActivity extends BaseActivity implements MessageHandler
         String calendarEvent = "CalendarAlert";
         // Calendar prompts stop for good once MMKV_KEY_HAS_CALENDER_SET_BEFORE is true; unlike the
         // rate prompts they have no per-prompt shown flag.
-        if (Build.VERSION.SDK_INT >= 19 && !MMKV.defaultMMKV().getBoolean("MMKV_KEY_HAS_CALENDER_SET_BEFORE", false) && ConfigManager.getIntWithFlags$default(ConfigManager.INSTANCE, "calendar_prompt_enable", 0, 2) == 1) {
+        if (Build.VERSION.SDK_INT >= 19 && !MMKV.defaultMMKV().getBoolean("MMKV_KEY_HAS_CALENDER_SET_BEFORE", false) && ConfigManager.INSTANCE.getInt("calendar_prompt_enable", 0) == 1) {
             if (MMKV.defaultMMKV().getInt(calendarCountKey, 0) == ConfigManager.INSTANCE.getInt("calendar_prompt_times_1", 0)) {
                 MMKV.defaultMMKV().putBoolean("MMKV_KEY_NEED_SHOW_CALENDER_DIALOG", true);
                 MobclickAgent.onEvent(this, calendarEvent, "FirstTime");

@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import app.config.AdConfigLoader
 import com.tencent.mmkv.MMKV
+import com.umeng.commonsdk.UMConfigure
+import util.channel.ChannelReader
 
 /**
  * The application: holds the process-wide context and counts the started activities.
@@ -45,12 +48,19 @@ class WPApplication : Application() {
         instance = this
         MMKV.initialize(this)
         registerActivityLifecycleCallbacks(activityTracker)
+        // Umeng's analytics, which every MobclickAgent.onEvent reports to; the key is a placeholder.
+        val channel = ChannelReader.getChannel(this)
+        UMConfigure.preInit(this, UMENG_APP_KEY, channel)
+        UMConfigure.init(this, UMENG_APP_KEY, channel, UMConfigure.DEVICE_TYPE_PHONE, null)
+        AdConfigLoader.INSTANCE.loadAdConfig(this)
     }
 
     fun onLoginExpired() {
     }
 
     companion object {
+        private const val UMENG_APP_KEY = "YOUR_UMENG_APP_KEY"
+
         @JvmStatic
         lateinit var instance: WPApplication
             private set
