@@ -33,10 +33,25 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // The backend stand-in starts here, before the first request.
+        Activity activity = startProgram();
+        System.out.println("Screen: " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog: " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    /**
+     * Launches the manifest's launcher activity and follows each activity it starts for 15 s of
+     * the clock; returns the last one.
+     */
+    static Activity startProgram() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         ActivityController<?> current = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        // 15 s of the clock, in 100 ms steps, with a moment for the network threads in each.
+        // 100 ms steps, with a moment for the network threads in each.
         for (int step = 0; step < 150; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -50,14 +65,7 @@ public class Start {
                 }
             }
         }
-        Activity activity = current.get();
-        System.out.println("Screen: " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog: " + dialog.getClass().getName());
-            print(dialog.getWindow().getDecorView(), "  ");
-        }
+        return current.get();
     }
 
     private static ActivityController<?> launch(Intent intent) throws ClassNotFoundException {
