@@ -36,7 +36,7 @@ public final class SplashAdListener implements AdListener {
         MobclickAgent.onEvent(activity,"SplashActivity", "AdFailed");
     }
 
-    @Override public void onLoaded(Ad ad) {
+    @Override public void onClosed(Ad ad) {
         if (ad == null) { Intrinsics.checkNotNullParameter(ad, "ad"); throw null; }
 
         if (AppFlags.flag) Log.i("SplashAdLog", "SplashActivity loadSplashAd() onSucceed() 得到成功回调 ad = " + ad);
