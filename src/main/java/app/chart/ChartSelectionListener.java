@@ -19,7 +19,7 @@ public final class ChartSelectionListener implements OnChartValueSelectedListene
     public void onValueSelected(Entry entry, Highlight h) {
         // The y value of the point is taken as calories, truncated. A null entry reports 0.
         int calories = entry != null ? (int) entry.getY() : 0;
-        WalkRecordFragment.bindCaloriesFor(host, calories);
+        host.bindCalories(calories);
     }
 
     public ChartSelectionListener(WalkRecordFragment host) {

@@ -21,7 +21,7 @@ public final class LineFillFormatter implements IFillFormatter {
     public final float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
         // The chart is fetched through the host, so the host's view must already hold it when
         // drawing.
-        LineChart lineChart = (LineChart) host.findCachedView(R.id.lineChart);
+        LineChart lineChart = (LineChart) host.requireView().findViewById(R.id.lineChart);
         Intrinsics.checkNotNullExpressionValue(lineChart, "lineChart");
         AxisBase axisLeft = lineChart.getAxisLeft();
         Intrinsics.checkNotNullExpressionValue(axisLeft, "lineChart.axisLeft");

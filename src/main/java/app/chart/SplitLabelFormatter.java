@@ -1,6 +1,6 @@
 package app.chart;
 
-import collections.Closeables;
+import kotlin.collections.ArraysKt;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
@@ -27,7 +27,7 @@ public final class SplitLabelFormatter extends IndexAxisValueFormatter {
             // shown is "b-c".
             String[] parts = pattern.split(label, 2);
             Intrinsics.checkNotNullExpressionValue(parts, "regex.split(this, if (limit == 0) -1 else limit)");
-            List<String> list = Closeables.toList(parts);
+            List<String> list = ArraysKt.toList(parts);
             if (list != null) {
                 String lastPart = list.get(1);
                 if (lastPart != null) {

@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment
 import app.ad.express.AdInteractionListener
 import app.ad.express.AdLoadListener
 import app.ad.express.ExpressAd
-import app.ad.express.ExpressAdManager
-import app.config.ConfigManager
-import app.steps.StepCounter
+import app.ad.express.ExpressAdManager.INSTANCE as ExpressAdManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
+import app.steps.StepCounter.INSTANCE as StepCounter
 import app.support.AppFlags
-import app.support.StepTimeConverter
+import app.support.StepTimeConverter.INSTANCE as StepTimeConverter
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

@@ -9,9 +9,9 @@ import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import app.steps.StepCounter
+import app.steps.StepCounter.INSTANCE as StepCounter
 import app.steps.StepsRefreshedEvent
-import app.support.StepTimeConverter
+import app.support.StepTimeConverter.INSTANCE as StepTimeConverter
 import com.priroto.walkerpal.SplashActivity
 import com.priroto.walkerpal.WPApplication
 import com.priroto.walkerpal.notifcation.AlarmNotificationReceiver
@@ -33,7 +33,7 @@ object NotificationHelper {
     /**
      * Creates the channels, syncs the ongoing notification with the stored setting, schedules the
      * daily alarm and subscribes to step events. Registering the same subscriber twice makes
-     * EventBus throw, so this runs once per process.
+     * EventBus throw, so it subscribes only once per process.
      */
     fun setup(context: Context) {
         notificationManager =
@@ -92,7 +92,7 @@ object NotificationHelper {
             alarmIntent
         )
 
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     fun sendNormalNotification(context: Context) {
@@ -146,7 +146,7 @@ object NotificationHelper {
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setWhen(System.currentTimeMillis())
             .setAutoCancel(true)
-            .setTicker(context.getString(com.qq.e.R.string.app_name))
+            .setTicker(context.getString(R.string.app_name))
             .setSmallIcon(R.drawable.walker)
             .setContentIntent(targetPendingIntent)
             .build()
@@ -165,7 +165,7 @@ object NotificationHelper {
             showOngoingNotification(WPApplication.instance, event.steps)
         }
 
-        val stepInc = StepCounter.getTodayStepInc()
+        val stepInc = StepCounter.getTodayStepIncrement()
         // The increase must be strictly above 500. For example, 501 qualifies and 500 does not.
         if (stepInc > 500) {
             sendNormalNotificationStepInc(WPApplication.instance, stepInc)
@@ -213,7 +213,7 @@ object NotificationHelper {
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setWhen(System.currentTimeMillis())
             .setAutoCancel(true)
-            .setTicker(context.getString(com.qq.e.R.string.app_name))
+            .setTicker(context.getString(R.string.app_name))
             .setSmallIcon(R.drawable.walker)
             .setContentIntent(targetPendingIntent)
             .build()
@@ -279,7 +279,7 @@ object NotificationHelper {
             .setCustomBigContentView(bigRemoteViews)
             .setOngoing(true)
             .setSmallIcon(R.drawable.walker)
-            .setTicker(context.getString(com.qq.e.R.string.app_name))
+            .setTicker(context.getString(R.string.app_name))
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setWhen(System.currentTimeMillis())
             .setContentIntent(targetPendingIntent)

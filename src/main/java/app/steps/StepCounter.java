@@ -11,8 +11,8 @@ import com.tencent.mmkv.MMKV;
 import app.step.StepService;
 
 import kotlin.jvm.internal.Intrinsics;
-import f.r.f_2;
-import i.b.a.c;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,8 +63,8 @@ public final class StepCounter {
             dataSet = mmkv.decodeStringSet("MMKV_INTER_PROCESS_STEPS_DATA", dataSet);
 
             for (Object str: dataSet)
-                map.put(f_2.a((String) str, new String[]{"/"}, false, 0, 6).get(0),
-                    Integer.parseInt((String) f_2.a((String) str, new String[]{"/"}, false, 0, 6).get(1)));
+                map.put(StringsKt.split((String) str, new String[]{"/"}, false, 0).get(0),
+                    Integer.parseInt((String) StringsKt.split((String) str, new String[]{"/"}, false, 0).get(1)));
         } catch (Exception ex) {
             // tolerance
         }
@@ -219,7 +219,7 @@ public final class StepCounter {
                         INSTANCE.setRefreshedSteps(stepService != null ? stepService.getSteps(): 0);
                         INSTANCE.updateTodaySteps(INSTANCE.getTotalSteps());
                         // eventbus post event
-                        c.b().a(new StepsRefreshedEvent(INSTANCE.getTotalSteps(), System.currentTimeMillis()));
+                        EventBus.getDefault().post(new StepsRefreshedEvent(INSTANCE.getTotalSteps(), System.currentTimeMillis()));
                         // The interval is read at every tick, so a changed period applies from the
                         // next tick.
                         long delay = StepCounter.refreshInterval;

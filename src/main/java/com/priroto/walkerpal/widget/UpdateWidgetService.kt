@@ -13,7 +13,7 @@ import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
-import app.steps.StepCounter
+import app.steps.StepCounter.INSTANCE as StepCounter
 import com.priroto.walkerpal.MainActivity
 import com.priroto.walkmoney.R
 import java.util.Timer
