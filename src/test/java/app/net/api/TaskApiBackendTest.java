@@ -2,7 +2,6 @@ package app.net.api;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's TaskApi, built as SplashActivity and HomeFragment build it, reaches the backend
- * stand-in by the hosts the code names, and the callbacks get the reply on the main looper.
+ * The app's TaskApi with the base URLs that SplashActivity and HomeFragment give it reaches the
+ * backend stand-in by the hosts the code names, and the callbacks get the reply on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskApiBackendTest {
@@ -44,13 +43,19 @@ public class TaskApiBackendTest {
 
     @Test
     public void taskInfoAndCoinsArriveOnTheMainLooper() throws Exception {
-        // Logged out, as SplashActivity's first start: no token, the list a new account sees.
+        // Logged out, as on SplashActivity's first start: an empty token, the list a new account sees.
         taskApi("https://api.stepcount.example/").listTasks("", "02:00:00:00:00:02").enqueue(new NamedApiCallback("requestNoLoginTaskInfo") {
             @Override
             public void onSuccess(Object data) {
                 replies.add(Looper.myLooper() == getMainLooper() ? data : "off the main looper");
             }
         });
+        awaitReplies(1);
+        JSONObject redPacket = ((JSONArray) replies.get(0)).getJSONObject(0);
+        assertEquals(40, redPacket.optInt("id"));
+        assertEquals(1, redPacket.optInt("status"));
+
+        // Logged in, over HomeFragment's plain http host.
         String token = Backend.newUser(1234);
         taskApi("http://api.example/").getUserCoins(token, "02:00:00:00:00:02").enqueue(new ApiCallback("getCoinsInfo") {
             @Override
@@ -64,13 +69,7 @@ public class TaskApiBackendTest {
             }
         });
         awaitReplies(2);
-
-        JSONArray tasks = (JSONArray) (replies.get(0) instanceof JSONArray ? replies.get(0) : replies.get(1));
-        assertTrue(tasks.length() > 0);
-        JSONObject redPacket = tasks.getJSONObject(0);
-        assertEquals(40, redPacket.optInt("id"));
-        assertEquals(1, redPacket.optInt("status"));
-        assertTrue(replies.contains(1234));
+        assertEquals(1234, replies.get(1));
     }
 
     @Test
