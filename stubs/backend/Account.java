@@ -26,8 +26,10 @@ final class Account {
         this.id = id;
     }
 
+    private static int lastId = 10000;
+
     static Account create() {
-        Account account = new Account(10001 + Backend.ACCOUNTS.size());
+        Account account = new Account(++lastId);
         Backend.ACCOUNTS.add(account);
         return account;
     }

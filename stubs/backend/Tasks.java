@@ -78,7 +78,9 @@ final class Tasks {
             return obj();
         });
         route("/api/user/bound-phone", TOKEN, c -> {
-            c.user.phone = bindOnce(c.user, checkCode(c), null);
+            String phone = checkCode(c);
+            bindOnce(c.user, phone, null);
+            c.user.phone = phone;
             return obj();
         });
         // UserApi
@@ -186,12 +188,11 @@ final class Tasks {
     }
 
     /** Refuses a phone number or WeChat account that another account holds already. */
-    private static String bindOnce(Account user, String phone, String openid) {
+    private static void bindOnce(Account user, String phone, String openid) {
         Account holder = Account.holder(phone, openid);
         if (holder != null && holder != user) {
             throw no(1, "该账号已被其他用户绑定");
         }
-        return phone;
     }
 
     private static Object[] task(int id) {
