@@ -21,16 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's TaskApi with the base URLs that SplashActivity and HomeFragment give it reaches the
- * backend stand-in by the hosts the code names, and the callbacks get the reply on the main looper.
+ * The app's TaskApi, built as SplashActivity and HomeFragment build it, reaches the backend
+ * stand-in by the hosts the code names, and the callbacks get the reply on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskApiBackendTest {
     private final List<Object> replies = new ArrayList<>();
 
     private static TaskApi taskApi(String baseUrl) {
-        return new Retrofit.Builder().client(new OkHttpClient.Builder().build()).baseUrl(baseUrl).build()
-                .create(TaskApi.class);
+        return new Retrofit.Builder().client(new OkHttpClient.Builder().addInterceptor(SignatureInterceptor.INSTANCE).build())
+                .baseUrl(baseUrl).build().create(TaskApi.class);
     }
 
     private void awaitReplies(int count) throws InterruptedException {
