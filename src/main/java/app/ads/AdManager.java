@@ -1,8 +1,7 @@
 package app.ads;
 
-import app.ads.express.ExpressAdLoader;
+import kotlin.collections.CollectionsKt;
 import app.ad.express.ExpressAdManager;
-import app.ads.interstitial.InterstitialAdLoader;
 import app.ads.interstitial.InterstitialAdManager;
 import ad.loader.bjx.AdPlacements;
 import ad.loader.bjx.BjxExpressAdLoader;
@@ -16,9 +15,8 @@ import ad.loader.tt.TTInterstitialAdLoader;
 import ad.loader.tt.TTRewardVideoAdLoader;
 import ad.loader.tt.TTSplashAdLoader;
 import ad.loader.tt.ToutiaoAdManager;
-import app.ads.pool.RewardVideoAdLoader;
 import app.ads.pool.RewardVideoAdManager;
-import app.ads.splash.SplashAdLoader;
+import app.ad.splash.AdProvider;
 import app.ad.splash.SplashAdManager;
 import app.config.ConfigManager;
 
@@ -56,24 +54,24 @@ public final class AdManager {
         adEnabled = ConfigManager.INSTANCE.getInt(ConfigManager.INSTANCE.getLastDashSegment() + "_1.0.0_ad_enable", 1) == 1;
         // When ads are disabled, started keeps its previous value rather than being reset.
         if (adEnabled) {
-            ToutiaoAdManager.INSTANCE.initSdk(context);
+            ToutiaoAdManager.instance.initSdk(context);
             // The context must be the WPApplication instance or this cast throws, after the
             // Toutiao SDK has already been set up.
             AdPlacements.INSTANCE.initSdk((WPApplication) context);
-            SplashAdManager.INSTANCE.setAdLoaders(f.i.c.a(new SplashAdLoader[]{
+            SplashAdManager.INSTANCE.setAdLoaders(CollectionsKt.listOf(new AdProvider[]{
                     new TTSplashAdLoader(context),
                     new QqSplashAdLoader(context)}));
 
-            ExpressAdManager.INSTANCE.setAdLoaders(f.i.c.a(new ExpressAdLoader[]{
+            ExpressAdManager.INSTANCE.setAdLoaders(CollectionsKt.listOf(new app.ad.express.AdLoader[]{
                     new TTExpressAdLoader(context),
                     new QqNativeExpressAdLoader(context),
                     new BjxExpressAdLoader(context)}));
 
-            RewardVideoAdManager.INSTANCE.setAdLoaders(f.i.c.a(new RewardVideoAdLoader[]{
+            RewardVideoAdManager.INSTANCE.setAdLoaders(CollectionsKt.listOf(new app.ads.pool.AdLoader[]{
                     new TTRewardVideoAdLoader(context),
                     new SplashAdProvider(context),
                     new BjxRewardVideoAdLoader(context)}));
-            InterstitialAdManager.INSTANCE.setLoaders(f.i.c.a(new InterstitialAdLoader[]{
+            InterstitialAdManager.INSTANCE.setLoaders(CollectionsKt.listOf(new app.ads.interstitial.AdLoader[]{
                     new TTInterstitialAdLoader(context),
                     new SplashScheduleTask(context)
             }));
@@ -89,22 +87,22 @@ public final class AdManager {
         adEnabled = ConfigManager.INSTANCE.getInt(ConfigManager.INSTANCE.getLastDashSegment() + "_1.0.0_ad_enable", 1) == 1;
         // adEnabled is still re-read on every call; only the setup is skipped once started.
         if (adEnabled && !started) {
-            ToutiaoAdManager.INSTANCE.initSdk(context);
+            ToutiaoAdManager.instance.initSdk(context);
             AdPlacements.INSTANCE.initSdk((WPApplication) context);
-            SplashAdManager.INSTANCE.setAdLoaders(f.i.c.a(new SplashAdLoader[]{
+            SplashAdManager.INSTANCE.setAdLoaders(CollectionsKt.listOf(new AdProvider[]{
                     new TTSplashAdLoader(context),
                     new QqSplashAdLoader(context)}));
 
-            ExpressAdManager.INSTANCE.setAdLoaders(f.i.c.a(new ExpressAdLoader[]{
+            ExpressAdManager.INSTANCE.setAdLoaders(CollectionsKt.listOf(new app.ad.express.AdLoader[]{
                     new TTExpressAdLoader(context),
                     new QqNativeExpressAdLoader(context),
                     new BjxExpressAdLoader(context)}));
 
-            RewardVideoAdManager.INSTANCE.setAdLoaders(f.i.c.a(new RewardVideoAdLoader[]{
+            RewardVideoAdManager.INSTANCE.setAdLoaders(CollectionsKt.listOf(new app.ads.pool.AdLoader[]{
                     new TTRewardVideoAdLoader(context),
                     new SplashAdProvider(context),
                     new BjxRewardVideoAdLoader(context)}));
-            InterstitialAdManager.INSTANCE.setLoaders(f.i.c.a(new InterstitialAdLoader[]{
+            InterstitialAdManager.INSTANCE.setLoaders(CollectionsKt.listOf(new app.ads.interstitial.AdLoader[]{
                     new TTInterstitialAdLoader(context),
                     new SplashScheduleTask(context)
             }));

@@ -65,70 +65,70 @@ public final class UserSegmentAds {
                         // The same trailing null and 2 are passed on every loadAd2, loadAd5 and
                         // loadAd4 call in this method. Keep them identical when adding a
                         // placement.
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RANDOM_COINS_NEW", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_GET_COINS_NEW", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_CHECK_IN_NEW", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_TIGER_NEW", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RACE_PAGE_NEW", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RANDOM_COINS_NEW", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_GET_COINS_NEW", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_CHECK_IN_NEW", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_TIGER_NEW", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RACE_PAGE_NEW", null, 2);
                         // Each page flag defaults to 1, so its placement loads unless config sets
                         // the flag. Any value other than 1, not just 0, switches it off.
                         if (app.config.ConfigManager.INSTANCE.getInt("home_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_HOME_PAGE_NEW", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_HOME_PAGE_NEW", null, 2);
                         }
                         if (app.config.ConfigManager.INSTANCE.getInt("record_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RECORD_PAGE_NEW", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RECORD_PAGE_NEW", null, 2);
                         }
                         if (app.config.ConfigManager.INSTANCE.getInt("my_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_ME_PAGE_NEW", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_ME_PAGE_NEW", null, 2);
                         }
                         // The splash and reward-video placements load for every segment with no
                         // config switch.
-                        SplashAdManager.loadAd5(SplashAdManager.INSTANCE, "AD_PLACEMENT_SPLASH_NEW", null, 2);
+                        SplashAdManager.preloadAd5$default(SplashAdManager.INSTANCE, "AD_PLACEMENT_SPLASH_NEW", null, 2);
                         // The reward-video placement is the last load for the segment. The return
                         // that follows ends the method, so nothing after the switch runs.
-                        RewardVideoAdManager.loadAd4(RewardVideoAdManager.INSTANCE, "AD_PLACEMENT_REWARD_VIDEO_NEW", null, 2);
+                        RewardVideoAdManager.preloadAd$default(RewardVideoAdManager.INSTANCE, "AD_PLACEMENT_REWARD_VIDEO_NEW", null, 2);
                         return;
                     }
                     return;
                 case 285293170:
                     if (userSegment.equals("OldUser")) {
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RANDOM_COINS_OLD", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_GET_COINS_OLD", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_CHECK_IN_OLD", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_TIGER_OLD", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RACE_PAGE_OLD", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RANDOM_COINS_OLD", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_GET_COINS_OLD", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_CHECK_IN_OLD", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_TIGER_OLD", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RACE_PAGE_OLD", null, 2);
                         if (app.config.ConfigManager.INSTANCE.getInt("home_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_HOME_PAGE_OLD", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_HOME_PAGE_OLD", null, 2);
                         }
                         if (app.config.ConfigManager.INSTANCE.getInt("record_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RECORD_PAGE_OLD", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RECORD_PAGE_OLD", null, 2);
                         }
                         if (app.config.ConfigManager.INSTANCE.getInt("my_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_ME_PAGE_OLD", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_ME_PAGE_OLD", null, 2);
                         }
-                        SplashAdManager.loadAd5(SplashAdManager.INSTANCE, "AD_PLACEMENT_SPLASH_OLD", null, 2);
-                        RewardVideoAdManager.loadAd4(RewardVideoAdManager.INSTANCE, "AD_PLACEMENT_REWARD_VIDEO_OLD", null, 2);
+                        SplashAdManager.preloadAd5$default(SplashAdManager.INSTANCE, "AD_PLACEMENT_SPLASH_OLD", null, 2);
+                        RewardVideoAdManager.preloadAd$default(RewardVideoAdManager.INSTANCE, "AD_PLACEMENT_REWARD_VIDEO_OLD", null, 2);
                         return;
                     }
                     return;
                 case 1175470880:
                     if (userSegment.equals("MiddleUser")) {
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RANDOM_COINS_MIDDLE", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_GET_COINS_MIDDLE", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_CHECK_IN_MIDDLE", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_TIGER_MIDDLE", null, 2);
-                        ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RACE_PAGE_MIDDLE", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RANDOM_COINS_MIDDLE", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_GET_COINS_MIDDLE", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_CHECK_IN_MIDDLE", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_TIGER_MIDDLE", null, 2);
+                        ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RACE_PAGE_MIDDLE", null, 2);
                         if (app.config.ConfigManager.INSTANCE.getInt("home_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_HOME_PAGE_MIDDLE", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_HOME_PAGE_MIDDLE", null, 2);
                         }
                         if (app.config.ConfigManager.INSTANCE.getInt("record_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RECORD_PAGE_MIDDLE", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RECORD_PAGE_MIDDLE", null, 2);
                         }
                         if (app.config.ConfigManager.INSTANCE.getInt("my_ad_enable", 1) == 1) {
-                            ExpressAdManager.loadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_ME_PAGE_MIDDLE", null, 2);
+                            ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_ME_PAGE_MIDDLE", null, 2);
                         }
-                        SplashAdManager.loadAd5(SplashAdManager.INSTANCE, "AD_PLACEMENT_SPLASH_MIDDLE", null, 2);
-                        RewardVideoAdManager.loadAd4(RewardVideoAdManager.INSTANCE, "AD_PLACEMENT_REWARD_VIDEO_MIDDLE", null, 2);
+                        SplashAdManager.preloadAd5$default(SplashAdManager.INSTANCE, "AD_PLACEMENT_SPLASH_MIDDLE", null, 2);
+                        RewardVideoAdManager.preloadAd$default(RewardVideoAdManager.INSTANCE, "AD_PLACEMENT_REWARD_VIDEO_MIDDLE", null, 2);
                         return;
                     }
                     return;
@@ -177,7 +177,7 @@ public final class UserSegmentAds {
                             ExpressAdManager.INSTANCE.preloadAd2("AD_PLACEMENT_ME_PAGE_NEW", splashActivity);
                         }
                         SplashAdManager.INSTANCE.preloadAd5("AD_PLACEMENT_SPLASH_NEW", splashActivity);
-                        RewardVideoAdManager.INSTANCE.preloadAd4("AD_PLACEMENT_REWARD_VIDEO_NEW", splashActivity);
+                        RewardVideoAdManager.INSTANCE.preloadAd("AD_PLACEMENT_REWARD_VIDEO_NEW", splashActivity);
                         return;
                     }
                     return;
@@ -198,7 +198,7 @@ public final class UserSegmentAds {
                             ExpressAdManager.INSTANCE.preloadAd2("AD_PLACEMENT_ME_PAGE_OLD", splashActivity);
                         }
                         SplashAdManager.INSTANCE.preloadAd5("AD_PLACEMENT_SPLASH_OLD", splashActivity);
-                        RewardVideoAdManager.INSTANCE.preloadAd4("AD_PLACEMENT_REWARD_VIDEO_OLD", splashActivity);
+                        RewardVideoAdManager.INSTANCE.preloadAd("AD_PLACEMENT_REWARD_VIDEO_OLD", splashActivity);
                         return;
                     }
                     return;
@@ -219,7 +219,7 @@ public final class UserSegmentAds {
                             ExpressAdManager.INSTANCE.preloadAd2("AD_PLACEMENT_ME_PAGE_MIDDLE", splashActivity);
                         }
                         SplashAdManager.INSTANCE.preloadAd5("AD_PLACEMENT_SPLASH_MIDDLE", splashActivity);
-                        RewardVideoAdManager.INSTANCE.preloadAd4("AD_PLACEMENT_REWARD_VIDEO_MIDDLE", splashActivity);
+                        RewardVideoAdManager.INSTANCE.preloadAd("AD_PLACEMENT_REWARD_VIDEO_MIDDLE", splashActivity);
                         return;
                     }
                     return;
@@ -272,7 +272,7 @@ public final class UserSegmentAds {
                             ExpressAdManager.INSTANCE.preloadAd2("AD_PLACEMENT_ME_PAGE_NEW", mainActivity);
                         }
                         SplashAdManager.INSTANCE.preloadAd5("AD_PLACEMENT_SPLASH_NEW", mainActivity);
-                        RewardVideoAdManager.INSTANCE.preloadAd4("AD_PLACEMENT_REWARD_VIDEO_NEW", mainActivity);
+                        RewardVideoAdManager.INSTANCE.preloadAd("AD_PLACEMENT_REWARD_VIDEO_NEW", mainActivity);
                         // The home-back interstitial is off only when homeback_ad_enable is set to
                         // something other than 1.
                         if (app.config.ConfigManager.INSTANCE.getInt("homeback_ad_enable", 1) == 1) {
@@ -309,7 +309,7 @@ public final class UserSegmentAds {
                             ExpressAdManager.INSTANCE.preloadAd2("AD_PLACEMENT_ME_PAGE_OLD", mainActivity);
                         }
                         SplashAdManager.INSTANCE.preloadAd5("AD_PLACEMENT_SPLASH_OLD", mainActivity);
-                        RewardVideoAdManager.INSTANCE.preloadAd4("AD_PLACEMENT_REWARD_VIDEO_OLD", mainActivity);
+                        RewardVideoAdManager.INSTANCE.preloadAd("AD_PLACEMENT_REWARD_VIDEO_OLD", mainActivity);
                         if (app.config.ConfigManager.INSTANCE.getInt("homeback_ad_enable", 1) == 1) {
                             InterstitialAdManager.INSTANCE.preloadAd3("AD_PLACEMENT_HOME_BACK_OLD", mainActivity);
                         }
@@ -339,7 +339,7 @@ public final class UserSegmentAds {
                             ExpressAdManager.INSTANCE.preloadAd2("AD_PLACEMENT_ME_PAGE_MIDDLE", mainActivity);
                         }
                         SplashAdManager.INSTANCE.preloadAd5("AD_PLACEMENT_SPLASH_MIDDLE", mainActivity);
-                        RewardVideoAdManager.INSTANCE.preloadAd4("AD_PLACEMENT_REWARD_VIDEO_MIDDLE", mainActivity);
+                        RewardVideoAdManager.INSTANCE.preloadAd("AD_PLACEMENT_REWARD_VIDEO_MIDDLE", mainActivity);
                         if (app.config.ConfigManager.INSTANCE.getInt("homeback_ad_enable", 1) == 1) {
                             InterstitialAdManager.INSTANCE.preloadAd3("AD_PLACEMENT_HOME_BACK_MIDDLE", mainActivity);
                         }

@@ -72,12 +72,12 @@ public final class AdLoadListener implements TTAdNative.FeedAdListener {
             // adView is static. The old view is removed before creating the new one, so two ads
             // never stack in the container.
             if (NativeAdContainerActivity.adView != null)
-                ((FrameLayout) this.activity.findCachedView(R.id.adContainer)).removeView(NativeAdContainerActivity.adView);
+                ((FrameLayout) this.activity.findViewById(R.id.adContainer)).removeView(NativeAdContainerActivity.adView);
 
 
             NativeAdContainerActivity host = this.activity;
             TTFeedAd feedAd = ads.get(0);
-            FrameLayout container = (FrameLayout) this.activity.findCachedView(R.id.adContainer);
+            FrameLayout container = (FrameLayout) this.activity.findViewById(R.id.adContainer);
 
             Intrinsics.checkNotNullExpressionValue(container, "adContainer");
 
@@ -93,7 +93,7 @@ public final class AdLoadListener implements TTAdNative.FeedAdListener {
                 params = new FrameLayout.LayoutParams(-2, -2);
                 params.gravity = 17;
 
-                ((FrameLayout) this.activity.findCachedView(R.id.adContainer)).addView(NativeAdContainerActivity.adView, 0, params);
+                ((FrameLayout) this.activity.findViewById(R.id.adContainer)).addView(NativeAdContainerActivity.adView, 0, params);
             }
 
         }

@@ -159,7 +159,7 @@ public final class DownloadButtonListener implements TTAppDownloadListener {
     public final boolean isCurrent() {
         // Compares by identity, so an equal but separate listener does not count. If the key is
         // not registered, get returns null and this is false.
-        return NativeAdContainerActivity.Companion.getDownloadListeners().get(this.key) == this;
+        return NativeAdContainerActivity.AdLauncher.getDownloadListeners().get(this.key) == this;
     }
 
     public DownloadButtonListener(Button button, NativeAdContainerActivity.AdViewHolder key) {

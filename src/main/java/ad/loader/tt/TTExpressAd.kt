@@ -17,14 +17,14 @@ import com.umeng.analytics.MobclickAgent
  */
 class TTExpressAd(adPlacement:String,vender: String,priority:Int,timestamp: Long, private val expressAd: TTNativeExpressAd) : ExpressAd(adPlacement,vender,priority,timestamp){
 
-    override fun show(container: ViewGroup, listener: AdInteractionListener, activity: Activity?) {
-        if (AppFlags.DEBUG) {
+    override fun show2(container: ViewGroup, listener: AdInteractionListener, activity: Activity?) {
+        if (AppFlags.flag) {
             Log.i("WPLog", "WPTTExpressAd() show()")
         }
         // Set before render() so the render result is delivered to this listener.
         expressAd.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View, type: Int) {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPTTExpressAd() show() onAdClicked() adPlacement = $placement")
                 }
 
@@ -32,7 +32,7 @@ class TTExpressAd(adPlacement:String,vender: String,priority:Int,timestamp: Long
             }
 
             override fun onAdShow(view: View, type: Int) {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPTTExpressAd() show() onAdShow() adPlacement = $placement")
                 }
 
@@ -42,9 +42,9 @@ class TTExpressAd(adPlacement:String,vender: String,priority:Int,timestamp: Long
             override fun onRenderFail(view: View, msg: String, code: Int) {
                 // Event value is the placement without its prefix, lower-cased, plus the code,
                 // e.g. "AD_PLACEMENT_GET_COINS_NEW" with code 5 gives "get_coins_new_5".
-                MobclickAgent.onEvent(WPApplication.context, "TTErrorLog", "${placement.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                MobclickAgent.onEvent(WPApplication.context, "TTErrorLog", "${placement.removePrefix("AD_PLACEMENT_").lowercase()}_$code")
 
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPTTExpressAd() show() onRenderFail() adPlacement = $placement msg = $msg code = $code")
                 }
                 listener.onAdError("$placement onRenderFail msg:$msg, code:$code")
@@ -52,7 +52,7 @@ class TTExpressAd(adPlacement:String,vender: String,priority:Int,timestamp: Long
             }
 
             override fun onRenderSuccess(view: View, width: Float, height: Float) {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPTTExpressAd() show() onRenderSuccess() adPlacement = $placement width = $width height = $height")
                 }
                 // Clears anything shown earlier so the container holds only this ad.
@@ -81,7 +81,7 @@ class TTExpressAd(adPlacement:String,vender: String,priority:Int,timestamp: Long
     /**
      * Destroys the wrapped ad, so show() must not be called afterwards.
      */
-    override fun release() {
+    override fun load() {
         expressAd.destroy()
     }
 }

@@ -13,11 +13,11 @@ import com.priroto.walkerpal.WPApplication
 import com.priroto.walkmoney.R
 import com.umeng.analytics.MobclickAgent
 
-class TTExpressAdLoader(private val context: Context, override val vender: String = "TT") : AdLoader(context, vender) {
+class TTExpressAdLoader @JvmOverloads constructor(private val context: Context, vender: String = "TT") : AdLoader(context, vender) {
 
     override fun load(adPlacement: String, listener: AdLoadListener, activity: Activity?) {
 
-        if (AppFlags.DEBUG) {
+        if (AppFlags.flag) {
             Log.i("WPLog", "WPTTExpressAdLoader loadAd() adPlacement = $adPlacement activity = $activity")
         }
 
@@ -25,7 +25,7 @@ class TTExpressAdLoader(private val context: Context, override val vender: Strin
         // starting a second request.
         if (placements.contains(adPlacement)) {
             listener.onAdFailed(adPlacement, "WPTTExpressAdLoader $adPlacement is loading ad")
-            if (AppFlags.DEBUG) {
+            if (AppFlags.flag) {
                 Log.i("WPLog", "WPTTExpressAdLoader loadAd() adLoader is loading ad,Return!")
             }
             return
@@ -38,7 +38,7 @@ class TTExpressAdLoader(private val context: Context, override val vender: Strin
         // 将像素转换为dp（密度无关像素）
         val expWidth = expressViewAcceptedWidth / WPApplication.context.resources.displayMetrics.density + 0.5f
         val codeId = ToutiaoAdManager.instance.placementIds[adPlacement]
-        if (AppFlags.DEBUG) {
+        if (AppFlags.flag) {
             Log.i("WPLog", "WPTTExpressAdLoader loadAd() codeId------> $codeId")
         }
 
@@ -59,11 +59,11 @@ class TTExpressAdLoader(private val context: Context, override val vender: Strin
                 // Removed before anything else, so a failed placement can be requested again.
                 placements.remove(adPlacement)
 
-                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").lowercase()}_$code")
 
                 listener.onAdFailed(adPlacement, "WPTTExpressAdLoader load failed code:$code, message:$message")
 
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPTTExpressAdLoader loadAd() onError() adPlacement = $adPlacement code = $code message = $message")
                 }
 
@@ -75,7 +75,7 @@ class TTExpressAdLoader(private val context: Context, override val vender: Strin
                 placements.remove(adPlacement)
                 if (ads == null || ads.isEmpty()) {
                     listener.onAdFailed(adPlacement, "WPTTExpressAdLoader load ads == null || ads.isEmpty()")
-                    if (AppFlags.DEBUG) {
+                    if (AppFlags.flag) {
                         Log.i("WPLog", "WPTTExpressAdLoader loadAd() onNativeExpressAdLoaded() load ads == null || ads.isEmpty() adPlacement = $adPlacement ,Return!")
                     }
                     return
@@ -85,7 +85,7 @@ class TTExpressAdLoader(private val context: Context, override val vender: Strin
                 val ad = TTExpressAd(adPlacement, vender = vender,priority = ToutiaoAdManager.instance.getAdPriority(adPlacement) ,expressAd = ads.first(), timestamp = System.currentTimeMillis())
                 listener.onAdLoaded(ad)
 
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPTTExpressAdLoader loadAd() onNativeExpressAdLoaded() Success! adPlacement = $adPlacement")
                 }
 

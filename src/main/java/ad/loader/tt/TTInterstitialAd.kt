@@ -3,7 +3,7 @@ package ad.loader.tt
 import android.app.Activity
 import android.util.Log
 import android.view.View
-import app.ad.interstitial.AdInteractionListener
+import app.ads.interstitial.AdInteractionListener
 import app.ads.interstitial.CachedAd
 import app.support.AppFlags
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -19,7 +19,7 @@ class TTInterstitialAd(adPlacement: String,vender: String, priority: Int,loadTim
     var listener : AdInteractionListener? = null
 
     override fun release() {
-        if (AppFlags.DEBUG) {
+        if (AppFlags.flag) {
             Log.i("WPLog", "WPTTInterstitialAd destroy()")
         }
         interstitialAd.destroy()
@@ -47,7 +47,7 @@ class TTInterstitialAd(adPlacement: String,vender: String, priority: Int,loadTim
     override fun onRenderFail(view: View?, msg: String, i: Int) {
 
         // Same event id and value format as the express ads, e.g. "get_coins_new_3".
-        MobclickAgent.onEvent(WPApplication.context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").toLowerCase()}_$i")
+        MobclickAgent.onEvent(WPApplication.context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").lowercase()}_$i")
 
         listener?.onRenderFail(view,msg,i)
     }

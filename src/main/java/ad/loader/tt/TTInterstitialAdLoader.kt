@@ -6,7 +6,8 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import app.ads.interstitial.AdLoadCallback
-import app.base.core.ads.interstitial.AdLoader
+import ad.loader.tt.ToutiaoAdManager.instance as ToutiaoAdManager
+import app.ads.interstitial.AdLoader
 import app.support.AppFlags
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -17,10 +18,10 @@ import com.umeng.analytics.MobclickAgent
  * Loads one express interstitial per placement. A placement already in the loading set is
  * rejected, so two loads never run for the same placement.
  */
-class TTInterstitialAdLoader(val context: Context, override val vender: String = "TT") : AdLoader(context, vender) {
+class TTInterstitialAdLoader @JvmOverloads constructor(val context: Context, val vender: String = "TT") : AdLoader(context, vender) {
     override fun load(adPlacement: String, listener: AdLoadCallback, activity: Activity) {
         if (placements.contains(adPlacement)) {
-            listener.onLoadFailed(adPlacement, "WPTTInterstitialAdLoader $adPlacement is loading ad")
+            listener.onAdFailed(adPlacement, "WPTTInterstitialAdLoader $adPlacement is loading ad")
             return
         }
         placements.add(adPlacement)
@@ -48,9 +49,9 @@ class TTInterstitialAdLoader(val context: Context, override val vender: String =
         override fun onError(code: Int, message: String) {
             // The event label drops the prefix and lowercases, so "AD_PLACEMENT_INTERSTITIAL" with
             // code 20001 becomes "interstitial_20001".
-            MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+            MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").lowercase()}_$code")
             placements.remove(adPlacement)
-            listener.onLoadFailed(adPlacement, message)
+            listener.onAdFailed(adPlacement, message)
         }
 
         override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
@@ -58,7 +59,7 @@ class TTInterstitialAdLoader(val context: Context, override val vender: String =
             // is still rendering.
             placements.remove(adPlacement)
             if (ads.isEmpty()) {
-                listener.onLoadFailed(adPlacement, "WPTTInterstitialAdLoader load ads == null || ads.isEmpty()")
+                listener.onAdFailed(adPlacement, "WPTTInterstitialAdLoader load ads == null || ads.isEmpty()")
                 return
             }
             // Only the first ad is used, matching setAdCount(1).
@@ -85,10 +86,10 @@ class TTInterstitialAdLoader(val context: Context, override val vender: String =
             }
 
             override fun onRenderFail(view: View?, message: String, code: Int) {
-                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").lowercase()}_$code")
                 if (AppFlags.flag) Log.i("WPLog", "WPTTInterstitialAd show() onRenderFail()")
                 // A render failure is reported to the load listener as a failed load.
-                listener.onLoadFailed(adPlacement, message)
+                listener.onAdFailed(adPlacement, message)
                 loadedAd?.onRenderFail(view, message, code)
             }
 

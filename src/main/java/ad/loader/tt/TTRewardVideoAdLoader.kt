@@ -3,8 +3,9 @@ package ad.loader.tt
 import android.app.Activity
 import android.content.Context
 import app.ads.pool.AdLoadListener
-import app.base.core.ads.pool.AdLoader
-import app.net.api.MacAddressProvider
+import ad.loader.tt.ToutiaoAdManager.instance as ToutiaoAdManager
+import app.ads.pool.AdLoader
+import app.net.api.MacAddressProvider.INSTANCE as MacAddressProvider
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -12,18 +13,18 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.priroto.walkerpal.WPApplication
 import com.umeng.analytics.MobclickAgent
 
-class TTRewardVideoAdLoader(private val context: Context, override val vender: String = "TT") : AdLoader(context, vender) {
+class TTRewardVideoAdLoader @JvmOverloads constructor(private val context: Context, vender: String = "TT") : AdLoader(context, vender) {
 
     override fun load(adPlacement: String, listener: AdLoadListener, activity: Activity?) {
         "$adPlacement start loading ad".logI()
         // Only one load per placement runs at a time. A duplicate request fails at once instead of
         // waiting.
-        if (loadingAds.contains(adPlacement)) {
+        if (loadingPlacements.contains(adPlacement)) {
             listener.onLoadFailed(adPlacement, "WPTTRewardVideoAdLoader $adPlacement is loading ad")
             "$adPlacement is loading ad".logI()
             return
         }
-        loadingAds.add(adPlacement)
+        loadingPlacements.add(adPlacement)
 
         // The image size is the full screen in pixels, read from the application context rather
         // than the given context.
@@ -39,15 +40,15 @@ class TTRewardVideoAdLoader(private val context: Context, override val vender: S
 
         ToutiaoAdManager.createAdNative2(context)?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
-                loadingAds.remove(adPlacement)
-                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                loadingPlacements.remove(adPlacement)
+                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").lowercase()}_$code")
                 listener.onLoadFailed(adPlacement, "WPTTRewardVideoAdLoader $adPlacement load failed code:$code, message:$message")
                 "$adPlacement load failed code:$code, message:$message".logI()
             }
 
             // The ad is handed over on load, without waiting for onRewardVideoCached.
             override fun onRewardVideoAdLoad(videoAd: TTRewardVideoAd) {
-                loadingAds.remove(adPlacement)
+                loadingPlacements.remove(adPlacement)
                 listener.onAdLoaded(
                     TTRewardVideoAdWrapper(
                         adPlacement,
@@ -63,7 +64,7 @@ class TTRewardVideoAdLoader(private val context: Context, override val vender: S
             override fun onRewardVideoCached() {
                 // The cached callback frees the placement as well, so either callback ends the
                 // in-flight state.
-                loadingAds.remove(adPlacement)
+                loadingPlacements.remove(adPlacement)
                 "$adPlacement video cached".logI()
             }
 

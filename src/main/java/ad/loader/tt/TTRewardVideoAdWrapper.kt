@@ -2,7 +2,7 @@ package ad.loader.tt
 
 import android.app.Activity
 import app.ads.pool.AdShowListener
-import app.base.core.ads.pool.CachedAd
+import app.ads.pool.CachedAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.priroto.walkerpal.WPApplication
 import com.umeng.analytics.MobclickAgent
@@ -18,7 +18,7 @@ class TTRewardVideoAdWrapper(
     loadTime: Long,
     val videoAd: TTRewardVideoAd
 ) :
-    CachedAd(adPlacement, vender, adPriority, loadTime) {
+    CachedAd(adPlacement, vender, adPriority, loadTime, null, 0) {
 
     override fun show(listener: AdShowListener, activity: Activity) {
         videoAd.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
@@ -50,7 +50,7 @@ class TTRewardVideoAdWrapper(
 
             override fun onVideoError() {
                 // The label ends in "videoerror" instead of a code, e.g. "reward_videoerror".
-                MobclickAgent.onEvent(WPApplication.appContext, "TTErrorLog", "${placement.removePrefix("AD_PLACEMENT_").toLowerCase()}_" + "videoerror")
+                MobclickAgent.onEvent(WPApplication.appContext, "TTErrorLog", "${placement.removePrefix("AD_PLACEMENT_").lowercase()}_" + "videoerror")
                 "$placement onVideoError".logI()
                 listener.onAdError("WPTTRewardVideoAd $placement onVideoError")
             }

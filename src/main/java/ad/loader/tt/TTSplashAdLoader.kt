@@ -2,10 +2,11 @@ package ad.loader.tt
 
 import android.app.Activity
 import android.content.Context
-import app.ad.placement.AdPlacements
+import ad.loader.tt.ToutiaoAdManager.instance as ToutiaoAdManager
+import app.ad.placement.AdPlacements.INSTANCE as AdPlacements
 import app.ad.splash.AdListener
 import app.ad.splash.AdProvider
-import app.config.ConfigManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
@@ -43,11 +44,11 @@ class TTSplashAdLoader(private val context: Context) : AdProvider(context) {
 
     override fun show(adPlacement: String, listener: AdListener, activity: Activity?) {
         // A second show for a placement still loading fails immediately.
-        if (loadingAds.contains(adPlacement)) {
+        if (placements.contains(adPlacement)) {
             listener.onError(adPlacement, "WPTTSplashAdLoader is loading ad")
             return
         }
-        loadingAds.add(adPlacement)
+        placements.add(adPlacement)
 
         val adSlot = AdSlot.Builder()
             .setCodeId(ToutiaoAdManager.placementIds[adPlacement])
@@ -56,22 +57,22 @@ class TTSplashAdLoader(private val context: Context) : AdProvider(context) {
             .build()
         ToutiaoAdManager.createAdNative2(context)?.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String?) {
-                loadingAds.remove(adPlacement)
-                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").toLowerCase()}_$code")
+                placements.remove(adPlacement)
+                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").lowercase()}_$code")
                 listener.onError(adPlacement, "WPTTSplashAdLoader load ad failed code:$code, message:$message")
                 "load ad failed code:$code, message:$message".logI()
             }
 
             override fun onTimeout() {
-                loadingAds.remove(adPlacement)
+                placements.remove(adPlacement)
                 // Timeouts are labelled with "timeout" instead of a code, e.g.
                 // "splash_old_timeout".
-                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").toLowerCase()}_timeout")
+                MobclickAgent.onEvent(context, "TTErrorLog", "${adPlacement.removePrefix("AD_PLACEMENT_").lowercase()}_timeout")
                 listener.onError(adPlacement, "WPTTSplashAdLoader load ad time out")
             }
 
             override fun onSplashAdLoad(ad: TTSplashAd?) {
-                loadingAds.remove(adPlacement)
+                placements.remove(adPlacement)
                 // A null ad is reported through onError. A loaded ad is handed to
                 // listener.onClosed.
                 ad?.let {

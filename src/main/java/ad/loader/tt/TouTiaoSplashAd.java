@@ -27,7 +27,7 @@ public final class TouTiaoSplashAd extends Ad {
     this.splashAd = splashAd;
   }
 
-  @Override public void show4(ViewGroup container, AdCloseEvents listener) {
+  @Override public void show(ViewGroup container, AdCloseEvents listener) {
     // Clears the container first so the splash view is its only child.
     container.removeAllViews();
     //将广告View添加到容器
@@ -36,22 +36,22 @@ public final class TouTiaoSplashAd extends Ad {
     // Skip and time-over both close the ad, with SKIP and TIME_OVER as their reasons.
     splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
       @Override public void onAdClicked(View view, int i) {
-        listener.onClicked();
+        listener.onAdClicked();
         String msg = StringUtils.concat(new StringBuilder(), adPlacement, " onAdClicked");
       }
 
       @Override public void onAdShow(View view, int i) {
-        listener.onShown();
+        listener.onAdViewed();
         String msg = StringUtils.concat(new StringBuilder(), adPlacement, " onAdShow");
       }
 
       @Override public void onAdSkip() {
-        listener.onClosed(AdCloseEvents.CloseReason.SKIP, "onAdSkip");
+        listener.onAdDismissed(AdCloseEvents.CloseReason.SKIP, "onAdSkip");
         String msg = StringUtils.concat(new StringBuilder(), adPlacement, " onAdSkip");
       }
 
       @Override public void onAdTimeOver() {
-        listener.onClosed(AdCloseEvents.CloseReason.TIME_OVER, "onAdTimeOver");
+        listener.onAdDismissed(AdCloseEvents.CloseReason.TIME_OVER, "onAdTimeOver");
         String msg = StringUtils.concat(new StringBuilder(), adPlacement, " onAdTimeOver");
       }
     });

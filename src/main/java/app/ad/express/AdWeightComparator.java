@@ -1,6 +1,6 @@
 package app.ad.express;
 
-import app.util.CollectionHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ public final class AdWeightComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T t, T t2) {
         // Arguments are swapped, passing t2 before t, which makes the order descending.
-        return CollectionHelper.compareValues(Integer.valueOf(((ExpressAd) t2).priority), Integer.valueOf(((ExpressAd) t).priority));
+        return ComparisonsKt.compareValues(Integer.valueOf(((ExpressAd) t2).priority), Integer.valueOf(((ExpressAd) t).priority));
     }
 }

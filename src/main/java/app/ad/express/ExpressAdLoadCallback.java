@@ -47,7 +47,7 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                     return;
                 }
             } else {
-                ExpressAdManager.INSTANCE.adPool.addAd2(ad);
+                ExpressAdManager.INSTANCE.adPool.addAd(ad);
                 msg = "WPExpressAdManager loadAd() for() onSucceed() add to adPool, placement = " + ad.placement + ", vender = " + ad.vender + ", priority = " + ad.priority;
                 if (msg == null) {
                     Intrinsics.checkNotNullParameter(msg, "message");

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.config.ConfigManager;
 import app.support.AppFlags;
-import app.util.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -361,7 +361,7 @@ public final class ExpressAdPool {
                     if (hitAD == null) {
                         List<ExpressAd> ads5 = this.adsByPlacement.get(ad.placement);
                         if (ads5 != null) {
-                            CollectionHelper.sortWith(ads5, new WeightRankComparator(ttWeight, qqWeight, bjxWeight));
+                            CollectionsKt.sortWith(ads5, new WeightRankComparator(ttWeight, qqWeight, bjxWeight));
                         }
                         StringBuilder append = new StringBuilder().append("WPExpressAdPool addAd() 按比重排序 adsMap[adPlacement].size = ");
                         List<ExpressAd> ads6 = this.adsByPlacement.get(ad.placement);
@@ -398,7 +398,7 @@ public final class ExpressAdPool {
                 List<ExpressAd> ads11 = this.adsByPlacement.get(ad.placement);
                 // A list of a single ad needs no sort.
                 if (ads11 != null && ads11.size() > 1) {
-                    CollectionHelper.sortWith(ads11, new AdWeightComparator());
+                    CollectionsKt.sortWith(ads11, new AdWeightComparator());
                 }
             }
         } else {
@@ -419,7 +419,7 @@ public final class ExpressAdPool {
         Iterator<Map.Entry<String, List<ExpressAd>>> it = this.adsByPlacement.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, List<ExpressAd>> next = it.next();
-            CollectionHelper.removeAll(next.getValue(), new ExpiredAdPredicate());
+            CollectionsKt.removeAll(next.getValue(), new ExpiredAdPredicate());
             if (next.getValue().isEmpty()) {
                 // Removal goes through the entry iterator so the map can shrink while it is being
                 // iterated.

@@ -35,7 +35,7 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
                     return;
                 }
             } else {
-                ExpressAdManager.INSTANCE.adPool.addAd2(ad);
+                ExpressAdManager.INSTANCE.adPool.addAd(ad);
                 msg = "WPExpressAdManager preloadAd() for() onSucceed() add to adPool, placement = " + this.placement + " vender = " + ad.vender + " priority = " + ad.priority;
                 if (msg == null) {
                     Intrinsics.checkNotNullParameter(msg, "message");

@@ -2,7 +2,7 @@ package app.ad.placement;
 
 import app.config.AdConfigLoader;
 import app.config.ConfigManager;
-import app.util.collections.CollectionUtils;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public final class AdPlacements {
         // AdConfigLoader.config holds at that moment. A config loaded afterwards does not change
         // this map. Every key here also needs a matching case in getPriority, or that placement's
         // priority comes back as 0.
-        placementIds = CollectionUtils.Maps.mapOf(
+        placementIds = MapsKt.mapOf(
                 new Pair<>("AD_PLACEMENT_SPLASH_NEW", placementId("qq_splash_new_id", "YOUR_QQ_SPLASH_NEW_ID")),
                 new Pair<>("AD_PLACEMENT_SPLASH_MIDDLE", placementId("qq_splash_middle_id", "YOUR_QQ_SPLASH_MIDDLE_ID")),
                 new Pair<>("AD_PLACEMENT_SPLASH_OLD", placementId("qq_splash_old_id", "YOUR_QQ_SPLASH_OLD_ID")),
@@ -82,7 +82,7 @@ public final class AdPlacements {
      */
     private static String placementId(String key, String defaultId) {
         // When config is null, every placement falls back to its default id.
-        JSONObject config = AdConfigLoader.config;
+        JSONObject config = AdConfigLoader.adConfig;
         if (config != null) {
             // optString yields defaultId when the key is absent. A value of another JSON type
             // comes back in its string form rather than as the default.

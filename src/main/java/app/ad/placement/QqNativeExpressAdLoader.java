@@ -1,8 +1,7 @@
 package app.ad.placement;
 
-import app.common.util.collections.CollectionUtils;
-import app.lib.core.ads.express.AdLoadListener;
-import app.lib.core.ads.express.AdLoader;
+import app.ad.express.AdLoadListener;
+import app.ad.express.AdLoader;
 import app.support.AppFlags;
 
 import android.app.Activity;
@@ -20,6 +19,10 @@ import java.lang.ref.WeakReference;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Loads native express ads, with one request at a time per placement. Load and render errors are
  * sent to MobclickAgent under "QQErrorLog".
@@ -35,6 +38,10 @@ public final class QqNativeExpressAdLoader extends AdLoader {
       // argument is kept.
       this.vender = (defaultsMask & 2) != 0 ? "QQ" : vender;
       this.context = context;
+   }
+
+   public QqNativeExpressAdLoader(Context context) {
+      this(context, null, 2);
    }
 
    public String getVender() {
@@ -65,14 +72,14 @@ public final class QqNativeExpressAdLoader extends AdLoader {
          // Both onNoAD and onADLoaded remove the placement again, so it is held only while a
          // request is open.
          this.placements.add(adPlacement);
-         NativeExpressAD ad = new NativeExpressAD(activity, new ADSize(-1, -2), "YOUR_QQ_APP_ID", (String)AdPlacementConfig.adPlacements.getPlacementIds().get(adPlacement), new NativeExpressAD.NativeExpressADListener() {
+         NativeExpressAD ad = new NativeExpressAD(activity, new ADSize(-1, -2), "YOUR_QQ_APP_ID", (String)AdPlacements.INSTANCE.getPlacementIds().get(adPlacement), new NativeExpressAD.NativeExpressADListener() {
             // This is set only in onADLoaded, so render and click callbacks before that are only
             // logged.
             public QqNativeExpressAd expressAd;
 
             public void onNoAD(AdError error) {
                Context appContext = QqNativeExpressAdLoader.this.context;
-               StringBuilder eventBuilder = (new StringBuilder()).append(f.r.f_2.a(adPlacement, "AD_PLACEMENT_")).append('_');
+               StringBuilder eventBuilder = (new StringBuilder()).append(StringsKt.removePrefix(adPlacement, "AD_PLACEMENT_")).append('_');
                // A null error appends "null", because StringBuilder writes a null object that way.
                // The event value then ends in "_null".
                String eventValue = eventBuilder.append(error != null ? Integer.valueOf(error.getErrorCode()) : null).toString();
@@ -102,12 +109,12 @@ public final class QqNativeExpressAdLoader extends AdLoader {
 
                if(views.size() > 1) {
                   // highest eCPM first
-                  CollectionUtils.sortWith(views, new Comparator<NativeExpressADView>() {
+                  CollectionsKt.sortWith(views, new Comparator<NativeExpressADView>() {
                      // Comparing second against first orders the views by descending eCPM. For
                      // example, 5, 20, 10 becomes 20, 10, 5.
                      public final int compare(NativeExpressADView first, NativeExpressADView second) {
                         Integer secondEcpm = second.getBoundData().getECPM();
-                        return CollectionUtils.compareValues(secondEcpm, Integer.valueOf(first.getBoundData().getECPM()));
+                        return ComparisonsKt.compareValues(secondEcpm, Integer.valueOf(first.getBoundData().getECPM()));
                      }
                   });
                }
@@ -115,7 +122,7 @@ public final class QqNativeExpressAdLoader extends AdLoader {
                String placement = adPlacement;
                // Only the first view after sorting, the highest eCPM, is wrapped, and the other
                // views are not kept.
-               this.expressAd = new QqNativeExpressAd(placement, QqNativeExpressAdLoader.this.vender, AdPlacementConfig.adPlacements.getPriority(placement), System.currentTimeMillis(), CollectionUtils.first(views), new WeakReference<Activity>(activity));
+               this.expressAd = new QqNativeExpressAd(placement, QqNativeExpressAdLoader.this.vender, AdPlacements.INSTANCE.getPriority(placement), System.currentTimeMillis(), CollectionsKt.first(views), new WeakReference<Activity>(activity));
                AdLoadListener loadListener = listener;
                QqNativeExpressAd loadedAd = this.expressAd;
                loadListener.onAdLoaded(loadedAd);
@@ -125,7 +132,7 @@ public final class QqNativeExpressAdLoader extends AdLoader {
                Context appContext = QqNativeExpressAdLoader.this.context;
                // Render failures use the same event name, with "_renderfail" in place of the error
                // code.
-               String eventValue = f.r.f_2.a(adPlacement, "AD_PLACEMENT_") + "_renderfail";
+               String eventValue = StringsKt.removePrefix(adPlacement, "AD_PLACEMENT_") + "_renderfail";
                MobclickAgent.onEvent(appContext, "QQErrorLog", eventValue);
                if(AppFlags.flag) {
                   Log.i("WPLog", "WPQQExpressAdLoader onRenderFail()");

@@ -31,49 +31,49 @@ public final class QqSplashAd extends Ad {
     this.activity = activity;
   }
 
-  @Override public void show4(final ViewGroup container, final AdCloseEvents listener) {
+  @Override public void show(final ViewGroup container, final AdCloseEvents listener) {
 
-    if (AppFlags.DEBUG) {
+    if (AppFlags.flag) {
       Log.i("SplashAdLog", "WPQQSplashAd show()");
     }
 
     // Each call builds a new SplashAD, so every show4 makes a new request. Present maps to shown,
     // dismissed to a close with OTHER, and no ad to a close with ERROR.
     final SplashAD splash = new SplashAD(activity, "YOUR_QQ_AD_APP_ID",
-        AdPlacements.Companion.getPlacementIds().get(adPlacement), new SplashADListener() {
+        AdPlacements.INSTANCE.getPlacementIds().get(adPlacement), new SplashADListener() {
         @Override public void onADClicked() {
-          if (AppFlags.DEBUG) {
+          if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPQQSplashAd show() onADClicked()");
           }
-          listener.onClicked();
+          listener.onAdClicked();
         }
 
         @Override public void onADDismissed() {
-          if (AppFlags.DEBUG) {
+          if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPQQSplashAd show() onADDismissed()");
           }
-          listener.onClosed(AdCloseEvents.CloseReason.OTHER, "onADDismissed");
+          listener.onAdDismissed(AdCloseEvents.CloseReason.OTHER, "onADDismissed");
         }
 
         // Exposure only logs here. The shown signal comes from onADPresent.
         @Override public void onADExposure() {
-          if (AppFlags.DEBUG) {
+          if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPQQSplashAd show() onADExposure()");
           }
         }
 
         @Override public void onADPresent() {
-          if (AppFlags.DEBUG) {
+          if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPQQSplashAd show() onADPresent()");
           }
-          listener.onShown();
+          listener.onAdViewed();
         }
 
         @Override public void onADTick(long millisUntilFinished) {
           String msg =
               StringUtils.concat("WPQQSplashAd show() onADTick() millisUntilFinished = ",
                   millisUntilFinished);
-          if (AppFlags.DEBUG) {
+          if (AppFlags.flag) {
             Log.i("SplashAdLog", msg);
           }
         }
@@ -88,10 +88,10 @@ public final class QqSplashAd extends Ad {
 
           String msg =
               "WPQQSplashAd show() onNoAD() errorCode = " + (adError != null ? adError.getErrorCode() : null) + ", errorMsg = " + (adError != null ? adError.getErrorMsg() : null);
-          if (AppFlags.DEBUG) {
+          if (AppFlags.flag) {
             Log.i("SplashAdLog", msg);
           }
-          listener.onClosed(AdCloseEvents.CloseReason.ERROR,
+          listener.onAdDismissed(AdCloseEvents.CloseReason.ERROR,
               StringUtils.newBuilder("onNoAD errorCode:")
                   .append(adError != null ? adError.getErrorCode() : null)
                   .append(", errorMsg:")

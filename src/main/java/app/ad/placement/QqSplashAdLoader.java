@@ -29,10 +29,10 @@ public final class QqSplashAdLoader extends AdProvider {
             mmkv.getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis());
 
     int newUserDaysCount =
-            ConfigManager.getInt("new_user_days_count", 7);
+            ConfigManager.INSTANCE.getInt("new_user_days_count", 7);
 
     int middleUserDaysCount =
-            ConfigManager.getInt("middle_user_days_count", 14);
+            ConfigManager.INSTANCE.getInt("middle_user_days_count", 14);
 
     String userType;
 
@@ -51,13 +51,13 @@ public final class QqSplashAdLoader extends AdProvider {
 
     switch (userType) {
       case "NewUser":
-        priority = AdPlacements.Companion.getPriority("AD_PLACEMENT_SPLASH_NEW");
+        priority = AdPlacements.INSTANCE.getPriority("AD_PLACEMENT_SPLASH_NEW");
         break;
       case "MiddleUser":
-        priority = AdPlacements.Companion.getPriority("AD_PLACEMENT_SPLASH_MIDDLE");
+        priority = AdPlacements.INSTANCE.getPriority("AD_PLACEMENT_SPLASH_MIDDLE");
         break;
       default:
-        priority = AdPlacements.Companion.getPriority("AD_PLACEMENT_SPLASH_OLD");
+        priority = AdPlacements.INSTANCE.getPriority("AD_PLACEMENT_SPLASH_OLD");
     }
 
     vendor = "QQ";
@@ -68,7 +68,7 @@ public final class QqSplashAdLoader extends AdProvider {
     if (activity == null) {
       String msg = StringUtils.concat("WPQQSplashAdLoader loadAd() ", adPlacement,
           " activity is null,Return! ");
-      if (AppFlags.DEBUG) {
+      if (AppFlags.flag) {
         Log.i("SplashAdLog", msg);
       }
       listener.onError(adPlacement, "加载QQ的开屏广告必须有Activity");
@@ -77,13 +77,13 @@ public final class QqSplashAdLoader extends AdProvider {
 
     String msg = StringUtils.concat("WPQQSplashAdLoader loadAd() ", adPlacement,
         " 有Activity，可以进行QQ插屏的加载");
-    if (AppFlags.DEBUG) {
+    if (AppFlags.flag) {
       Log.i("SplashAdLog", msg);
     }
     // Nothing is fetched here. The wrapper goes to onClosed weighted by the placement's priority,
     // and the actual request happens in show4.
     listener.onClosed(
-        new QqSplashAd(adPlacement, "QQ", AdPlacements.Companion.getPriority(adPlacement),
+        new QqSplashAd(adPlacement, "QQ", AdPlacements.INSTANCE.getPriority(adPlacement),
             System.currentTimeMillis(), activity));
   }
 }

@@ -10,4 +10,10 @@ public interface AdCloseEvents {
         ERROR,
         OTHER
     }
+
+    void onAdClicked();
+
+    void onAdViewed();
+
+    void onAdDismissed(CloseReason reason, String message);
 }

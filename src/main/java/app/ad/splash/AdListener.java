@@ -6,5 +6,5 @@ public interface AdListener {
      */
     void onError(String adPlacement, String message);
 
-    void onLoaded(Ad ad);
+    void onClosed(Ad ad);
 }

@@ -23,7 +23,7 @@ public final class LoadCallback implements AdListener {
         if (str2 == null) {
             Intrinsics.checkNotNullParameter(str2, "message");
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onFailed() 失败了 " + str + " message = " + str2);
         }
         // The lookup uses the placement passed in, not this.placement. Removing the entry means
@@ -45,13 +45,13 @@ public final class LoadCallback implements AdListener {
         if (ad == null) {
             Intrinsics.checkNotNullParameter(ad, "ad");
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor);
         }
         // Keyed by the ad's own placement. With no listener waiting, the ad is pooled for a later
         // loadAd5.
         if (SplashAdManager.INSTANCE.listeners.containsKey(ad.adPlacement)) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor + " 现在就用");
             }
             AdListener adListener = (AdListener) SplashAdManager.INSTANCE.listeners.get(ad.adPlacement);
@@ -61,7 +61,7 @@ public final class LoadCallback implements AdListener {
             SplashAdManager.INSTANCE.listeners.remove(ad.adPlacement);
             return;
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor + " 存储进池子");
         }
         SplashAdManager.INSTANCE.adPool.addAd(ad);

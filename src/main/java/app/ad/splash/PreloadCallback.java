@@ -26,7 +26,7 @@ public final class PreloadCallback implements AdListener {
         if (str2 == null) {
             Intrinsics.checkNotNullParameter(str2, "message");
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 " + str + " message = " + str2);
         }
         List<AdProvider> loaders = SplashAdManager.adLoaders;
@@ -42,11 +42,11 @@ public final class PreloadCallback implements AdListener {
         }
         // In that case the waiting listener stays registered and is not told of this failure.
         if (z) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 正在Loading " + str + " message = " + str2);
             }
         } else if (SplashAdManager.INSTANCE.listeners.containsKey(str)) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 " + str + " message = " + str2);
             }
             AdListener adListener = (AdListener) SplashAdManager.INSTANCE.listeners.get(str);
@@ -65,13 +65,13 @@ public final class PreloadCallback implements AdListener {
         if (ad == null) {
             Intrinsics.checkNotNullParameter(ad, "ad");
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor);
         }
         // A loadAd5 caller may be waiting for this placement. It gets the ad directly, and the ad
         // does not enter the pool.
         if (SplashAdManager.INSTANCE.listeners.containsKey(ad.adPlacement)) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor + " 立即使用");
             }
             AdListener adListener = (AdListener) SplashAdManager.INSTANCE.listeners.get(ad.adPlacement);
@@ -81,7 +81,7 @@ public final class PreloadCallback implements AdListener {
             SplashAdManager.INSTANCE.listeners.remove(ad.adPlacement);
             return;
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor + " 放入adPool");
         }
         SplashAdManager.INSTANCE.adPool.addAd(ad);

@@ -1,6 +1,6 @@
 package app.ad.splash;
 
-import shared.util.collection.helper.Closeables;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class PriorityComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return Closeables.compareValues(Integer.valueOf(((AdProvider) t2).priority), Integer.valueOf(((AdProvider) t).priority));
+        return ComparisonsKt.compareValues(Integer.valueOf(((AdProvider) t2).priority), Integer.valueOf(((AdProvider) t).priority));
     }
 }

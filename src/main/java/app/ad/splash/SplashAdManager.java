@@ -3,7 +3,7 @@ package app.ad.splash;
 import android.app.Activity;
 import android.util.Log;
 
-import shared.util.collection.helper.Closeables;
+import kotlin.collections.CollectionsKt;
 import app.config.ConfigManager;
 import app.support.AppFlags;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,7 +40,7 @@ public final class SplashAdManager {
         adLoaders.clear();
         adLoaders.addAll(list);
         if (adLoaders.size() > 1) {
-            Closeables.sortWith(adLoaders, new PriorityComparator());
+            CollectionsKt.sortWith(adLoaders, new PriorityComparator());
         }
     }
 
@@ -51,12 +51,12 @@ public final class SplashAdManager {
         if (adListener == null) {
             Intrinsics.checkNotNullParameter(adListener, "listener");
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str);
         }
         if (adLoaders.isEmpty()) {
             adListener.onError(str, "adLoaders is empty");
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str + " adLoaders is Empty,Return!");
             }
             return;
@@ -78,7 +78,7 @@ public final class SplashAdManager {
         if (ad != null) {
             adListener.onClosed(ad);
             preloadAd5(str, null);
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str + ' ' + ad.vendor + " 池子中有广告，直接使用了,Return!");
             }
             return;
@@ -86,11 +86,11 @@ public final class SplashAdManager {
         // Registered before show so the callback can find it. A second call for the same placement
         // replaces the earlier listener, which then gets no callback.
         listeners.put(str, adListener);
-        AdProvider first = Closeables.first(adLoaders);
+        AdProvider first = CollectionsKt.first(adLoaders);
         // When the highest-priority provider reports the placement allowed, nothing is shown and
         // the listener stays registered for a later callback.
         if (first.isPlacementAllowed(str)) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str + " It is loading,Return!");
             }
             return;
@@ -106,11 +106,11 @@ public final class SplashAdManager {
         if (str == null) {
             Intrinsics.checkNotNullParameter(str, "adPlacement");
         }
-        if (AppFlags.logEnabled) {
+        if (AppFlags.flag) {
             Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + str);
         }
         if (adLoaders.isEmpty()) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + str + " adLoaders is Empty,Return!");
             }
             return;
@@ -126,7 +126,7 @@ public final class SplashAdManager {
             }
         }
         if (z) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + str + ' ' + "It is loading,Return!");
             }
             return;
@@ -168,11 +168,11 @@ public final class SplashAdManager {
                     }
                     // An ad is valid while younger than the duration, e.g. loaded 20 minutes ago
                     // with a 30-minute limit means valid.
-                    z2 = System.currentTimeMillis() - ad.getLoadTime() < validDuration;
+                    z2 = System.currentTimeMillis() - ad.getLoadedAt() < validDuration;
                 }
             }
             if (z2) {
-                if (AppFlags.logEnabled) {
+                if (AppFlags.flag) {
                     Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() " + str + " exist valid Ad,Return!");
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.ads.interstitial;
 
-import lib.common.util.collection.CollectionHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,7 +12,7 @@ public final class AdPriceComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t1, T t2) {
         // The arguments are swapped to give descending order: priorities 5 and 2 put 5 first.
-        return CollectionHelper.compareValues(((CachedAd) t2).priority, ((CachedAd) t1).priority);
+        return ComparisonsKt.compareValues(((CachedAd) t2).priority, ((CachedAd) t1).priority);
     }
 
 }

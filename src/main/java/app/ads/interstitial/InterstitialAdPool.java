@@ -6,7 +6,7 @@ import app.support.AppFlags;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import lib.common.util.collection.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -146,7 +146,7 @@ public final class InterstitialAdPool {
                     case 0:
                         List<CachedAd> ads2 = adsByPlacement.get(ad.adPlacement);
                         if (ads2 != null && ads2.size() > 1) {
-                            CollectionHelper.sortWith(ads2, new AdPriceComparator());
+                            CollectionsKt.sortWith(ads2, new AdPriceComparator());
                         }
                         break;
                     case 1:
@@ -247,7 +247,7 @@ public final class InterstitialAdPool {
 
         } else {
             // The first ad of a placement skips both sorting and weighting.
-            adsByPlacement.put(ad.adPlacement, f.i.c.b(new CachedAd[]{ad}));
+            adsByPlacement.put(ad.adPlacement, CollectionsKt.mutableListOf(new CachedAd[]{ad}));
         }
     }
 
@@ -290,7 +290,7 @@ public final class InterstitialAdPool {
             }
 
 
-            CollectionHelper.removeAll(entry.getValue(), new ExpiredAdChecker());
+            CollectionsKt.removeAll(entry.getValue(), new ExpiredAdChecker());
             // Dropping empty lists keeps every stored list non-empty, which loadAd3's remove(0)
             // relies on.
             if (entry.getValue().isEmpty()) {

@@ -1,6 +1,6 @@
 package app.ads.pool;
 
-import app.util.CollectionUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ public final class DescendingAdComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         // Arguments are swapped so higher priority sorts first.
-        return CollectionUtils.compareValues(Integer.valueOf(((CachedAd) t2).priority), Integer.valueOf(((CachedAd) t).priority));
+        return ComparisonsKt.compareValues(Integer.valueOf(((CachedAd) t2).priority), Integer.valueOf(((CachedAd) t).priority));
     }
 }

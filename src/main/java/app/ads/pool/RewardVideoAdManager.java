@@ -53,8 +53,8 @@ public final class RewardVideoAdManager {
         }
 
         RewardVideoAdPool pool = adPool;
-        pool.refresh();
-        List<CachedAd> pooledAds = pool.ads.get(adPlacement);
+        pool.removeExpiredAds();
+        List<CachedAd> pooledAds = pool.adsByPlacement.get(adPlacement);
         CachedAd ad;
         if (pooledAds != null && !pooledAds.isEmpty()) {
             // Removes the head of the placement's list, so a pooled ad is handed out only once.
@@ -149,7 +149,7 @@ public final class RewardVideoAdManager {
 
             // Only the first pooled ad is checked: it must be of this vender and younger than the vender's valid duration.
             boolean z3 = false;
-            List<CachedAd> pooledAds = adPool.ads.get(adPlacement);
+            List<CachedAd> pooledAds = adPool.adsByPlacement.get(adPlacement);
             if (pooledAds != null && !pooledAds.isEmpty()) {
                 CachedAd ad = pooledAds.iterator().next();
                 int validDuration;
@@ -167,7 +167,7 @@ public final class RewardVideoAdManager {
                         break;
                     default:
                         // Venders without their own config key use the pool's default duration.
-                        validDuration = adPool.defaultValidDuration;
+                        validDuration = adPool.adValidDurationMillis;
                         break;
                 }
                 // A fresh head ad from another vender does not count, so this loader still loads.

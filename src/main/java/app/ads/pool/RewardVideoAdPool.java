@@ -3,7 +3,7 @@ package app.ads.pool;
 import android.util.Log;
 import app.config.ConfigManager;
 import app.support.AppFlags;
-import app.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -110,7 +110,7 @@ public final class RewardVideoAdPool {
                     Iterator<CachedAd> iterator = placementAds.iterator();
                     while (iterator.hasNext()) {
                         CachedAd candidate = iterator.next();
-                        if (Intrinsics.areEqual((Object) candidate.vendor, (Object) hitVendor)) {
+                        if (Intrinsics.areEqual((Object) candidate.vender, (Object) hitVendor)) {
                             hitAd = candidate;
                             break;
                         }
@@ -124,7 +124,7 @@ public final class RewardVideoAdPool {
                     if (hitAd == null) {
                         List<CachedAd> adsToSort = adsByPlacement.get(ad.placement);
                         if (adsToSort != null) {
-                            CollectionUtils.sortWith(adsToSort, new WeightComparator(ttWeight, qqWeight, bjxWeight));
+                            CollectionsKt.sortWith(adsToSort, new WeightComparator(ttWeight, qqWeight, bjxWeight));
                         }
                         if (AppFlags.flag) {
                             Log.i("VideoAdLog", "WPRewardVideoAdPool addAd() 按比重重新排序");
@@ -155,13 +155,13 @@ public final class RewardVideoAdPool {
                 // Mode 0 ignores vendor weights and orders purely by ad priority, highest first.
                 List<CachedAd> placementAds = adsByPlacement.get(ad.placement);
                 if (placementAds != null && placementAds.size() > 1) {
-                    CollectionUtils.sortWith(placementAds, new DescendingAdComparator());
+                    CollectionsKt.sortWith(placementAds, new DescendingAdComparator());
                 }
             }
         } else {
             // A new placement gets a list holding only this ad. Later calls append to it, so it
             // must accept add.
-            adsByPlacement.put(ad.placement, f.i.c.b(new CachedAd[]{ad}));
+            adsByPlacement.put(ad.placement, CollectionsKt.mutableListOf(new CachedAd[]{ad}));
         }
     }
 
@@ -173,7 +173,7 @@ public final class RewardVideoAdPool {
         while (iterator.hasNext()) {
             Map.Entry<String, List<CachedAd>> entry = iterator.next();
             // Drop ads loaded longer ago than the configured validity
-            CollectionUtils.removeAll(entry.getValue(), new Function1<CachedAd, Boolean>() {
+            CollectionsKt.removeAll(entry.getValue(), new Function1<CachedAd, Boolean>() {
                 @Override
                 public Boolean invoke(CachedAd ad) {
                     if (ad != null) {

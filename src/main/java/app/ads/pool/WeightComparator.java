@@ -15,7 +15,7 @@ public final class WeightComparator<T> implements Comparator {
         CachedAd firstAd = (CachedAd) obj;
         int secondWeight = 0;
         CachedAd secondAd = (CachedAd) obj2;
-        String vendor = firstAd.vendor;
+        String vendor = firstAd.vender;
         int hashCode = vendor.hashCode();
         int firstWeight = 0;
         // The hash test only narrows the choice; equals confirms the vendor before a weight is
@@ -31,7 +31,7 @@ public final class WeightComparator<T> implements Comparator {
         } else if (vendor.equals("QQ")) {
             firstWeight = qqWeight;
         }
-        String vendor2 = secondAd.vendor;
+        String vendor2 = secondAd.vender;
         int hashCode2 = vendor2.hashCode();
         if (hashCode2 != 2592) {
             if (hashCode2 != 2688) {

@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.walk.BaseActivity
 import ad.loader.tt.ToutiaoAdManager
-import app.config.ConfigManager
-import app.walk.core.support.AccountManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
+import app.support.CoinStats
 import app.support.AdLoadListener
 import app.support.ClearTopIntent
 import app.support.DownloadButtonListener
@@ -27,7 +27,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTImage
 import com.bytedance.sdk.openadsdk.TTNativeAd
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.priroto.walkerpal.MainActivity
 import com.priroto.walkerpal.R.id
 import com.priroto.walkerpal.modules.login.LoginPathChooseActivity
@@ -41,9 +41,11 @@ class NativeAdContainerActivity : BaseActivity() {
 
     companion object AdLauncher {
 
+        @JvmField
         var adView: View? = null
 
         // 1001 开屏, 1002 完成页, 1003 首页返回
+        @JvmField
         var fromType = 1001
 
         /**
@@ -134,7 +136,7 @@ class NativeAdContainerActivity : BaseActivity() {
             .build()
 
         val adManager = ToutiaoAdManager.instance
-        val adNativeLoader = adManager.createAdNative(this)
+        val adNativeLoader = adManager.createAdNative2(this)
         // If createAdNative returns null, no ad loads. In splash mode the timer still moves on
         // after about 5 s, and in the other modes the user closes the screen.
         adNativeLoader?.loadFeedAd(adSlot, AdLoadListener(this))
@@ -535,14 +537,14 @@ class NativeAdContainerActivity : BaseActivity() {
         return view
     }
 
-    private fun openNextScreen() {
+    fun openNextScreen() {
         if (fromType == 1001) {
             // The splash view is shown in splash mode before the next activity starts.
             findViewById<ImageView>(id.splashView).visibility = View.VISIBLE
         }
         // The gate applies only when login_before_home is exactly 1 and no account is logged in. A
         // missing key gives -1, which skips it.
-        if (ConfigManager.getInt("login_before_home",-1) == 1 && !AccountManager.instance.isLoggedIn()) {
+        if (ConfigManager.getInt("login_before_home",-1) == 1 && !CoinStats.LoginState.isLoggedIn()) {
             // MULTI_PROCESS_MODE lets other processes of the app see the same first-launch time.
             val startAppTime =
                 MMKV.mmkvWithID("WalkerPalInterProcessKV", MMKV.MULTI_PROCESS_MODE)
@@ -573,7 +575,7 @@ class NativeAdContainerActivity : BaseActivity() {
 
                 ClearTopIntent(
                     this,
-                    if (AccountManager.instance.isLoggedIn()) MainActivity::class.java else LoginPathChooseActivity::class.java
+                    if (CoinStats.LoginState.isLoggedIn()) MainActivity::class.java else LoginPathChooseActivity::class.java
                 ).also {
                     startActivity(it)
                 }
