@@ -1,8 +1,8 @@
 package app.ad;
 
-import app.ad.core.AdCore.AdConfig;
-import app.ad.core.AdCore.ConfigManager;
-import app.ad.core.AdCore.UrlDecodeTask;
+import app.ads.interstitial2.AdConfig;
+import app.ads.interstitial2.ConfigManager;
+import app.ads.interstitial2.UrlDecodeTask;
 import app.ad.load.ActionListener;
 import app.ad.load.AdDetail;
 import app.ad.load.AppInfo;
@@ -13,7 +13,7 @@ import app.ad.load.PackageInstaller;
 import app.ad.load.WebListenerRegistry;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
-import app.ad.core.util.Logger;
+import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
 import app.image.ActivityLauncher;
@@ -228,6 +228,13 @@ public class AdActions {
         }
     }
 
+    /** Opens a native ad's click URL as its landing page. */
+    public static void openLink(Context context, String url, ActionListener action, boolean fallback) {
+        AdDetail ad = new AdDetail();
+        ad.reportUrl = replaceParams(url, action, fallback);
+        openLink(context, ad, action, null, null);
+    }
+
     public static void trackProgress(Context context, int progress, AdDetail ad) {
         try {
             if (progress == 25) dispatchEvent(context, ad, 3);
@@ -256,7 +263,7 @@ public class AdActions {
         try {
             if (urls.size() > 0) {
                 for (int i = 0; i < urls.size(); i++) {
-                    new UrlDecodeTask(null).executeOnExecutor(ThreadUtil.EXECUTOR, UrlDecodeTask.TASK_TYPE, urls.get(i), null);
+                    new UrlDecodeTask(null).executeOnExecutor(ThreadUtil.cachedExecutor, UrlDecodeTask.TASK_TYPE, urls.get(i), null);
                 }
             }
         } catch (Throwable t) {
@@ -268,7 +275,7 @@ public class AdActions {
         try {
             if (arr != null && arr.length() > 0) {
                 for (int i = 0; i < arr.length(); i++) {
-                    new UrlDecodeTask(null).executeOnExecutor(ThreadUtil.EXECUTOR, UrlDecodeTask.TASK_TYPE, arr.get(i).toString(), null);
+                    new UrlDecodeTask(null).executeOnExecutor(ThreadUtil.cachedExecutor, UrlDecodeTask.TASK_TYPE, arr.get(i).toString(), null);
                 }
             }
         } catch (Throwable t) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pw.view.SquareImageView;
 
-import app.ViewIds;
+import com.priroto.walkerpal.R;
 import app.util.DeviceInfo;
 
 public class AdBannerView extends RelativeLayout {
@@ -29,7 +29,7 @@ public class AdBannerView extends RelativeLayout {
         int pad = DeviceInfo.dpToPx(context, 16);
 
         iconView = new SquareImageView(context);
-        iconView.setId(ViewIds.win_sdk_banner_layout_icon_id);
+        iconView.setId(R.id.win_sdk_banner_layout_icon_id);
         iconView.setBackgroundColor(Color.TRANSPARENT);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -39,7 +39,7 @@ public class AdBannerView extends RelativeLayout {
         this.addView(iconView, lp);
 
         positiveBtn = new TextView(context);
-        positiveBtn.setId(ViewIds.win_sdk_banner_layout_button_id);
+        positiveBtn.setId(R.id.win_sdk_banner_layout_button_id);
         positiveBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         positiveBtn.setTextColor(Color.parseColor(""));
         positiveBtn.setGravity(Gravity.CENTER);
@@ -57,7 +57,7 @@ public class AdBannerView extends RelativeLayout {
         this.addView(positiveBtn, lp2);
 
         titleView = new TextView(context);
-        titleView.setId(ViewIds.win_sdk_banner_layout_title_id);
+        titleView.setId(R.id.win_sdk_banner_layout_title_id);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setTextColor(Color.parseColor(""));
         titleView.setText("app");
@@ -70,7 +70,7 @@ public class AdBannerView extends RelativeLayout {
         this.addView(titleView, lp3);
 
         titleView2 = new TextView(context);
-        titleView2.setId(ViewIds.win_sdk_banner_layout_desc_id);
+        titleView2.setId(R.id.win_sdk_banner_layout_desc_id);
         titleView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         titleView2.setTextColor(Color.parseColor(""));
         titleView2.setEllipsize(TextUtils.TruncateAt.END);

@@ -73,11 +73,20 @@ public class VideoAdLoader {
     /**
      * Per-instance observer passed along when links are opened.
      */
-    public AdObserver eventObserver = new AdObserver() {
+    public AdObserver eventObserver = new CallbackAdapter(this) {
     };
 
     /** Observer interface passed along when links are opened. */
     public interface AdObserver {
+    }
+
+    /** The observer that AdActions reads its loader back from. */
+    public static class CallbackAdapter implements AdObserver {
+        public final VideoAdLoader outer;
+
+        public CallbackAdapter(VideoAdLoader outer) {
+            this.outer = outer;
+        }
     }
 
     /**

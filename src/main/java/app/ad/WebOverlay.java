@@ -1,11 +1,11 @@
 package app.ad;
 
-import app.ad.core.AdCore.AdConfig;
-import app.ad.core.AdCore.ConfigManager;
+import app.ads.interstitial2.AdConfig;
+import app.ads.interstitial2.ConfigManager;
 import app.ad.load.ComponentRegistry;
 import app.ad.load.DownloadManager;
 import app.util.DeviceInfo;
-import app.ad.core.util.Logger;
+import app.util.Logger;
 import app.util.StringCodec;
 import common.util.StringUtils;
 

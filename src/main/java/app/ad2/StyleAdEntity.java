@@ -159,6 +159,8 @@ public class StyleAdEntity extends AdEntity {
      * fromTemplate never sets this field, so it stays null there.
      */
     public AdConfig.AdCategory category;
+    /** The channel that the SDK reports a third-party ad under. */
+    public String channelId;
 
     /**
      * 由模板广告数据生成，模板号没有对应样式时返回 null

@@ -1,6 +1,6 @@
 package ad.loader.bjx;
 
-import a.j.a.c.a$u;
+import kotlin.collections.MapsKt;
 
 import android.app.Application;
 
@@ -38,7 +38,7 @@ public final class AdPlacements {
         // remotely. Config key stems do not follow the map keys: CHECK_IN reads bjx_checkin_*,
         // GET_COINS reads bjx_getcoin_*, ME_PAGE reads bjx_my_*, REWARD_VIDEO reads bjx_reward_*,
         // and RACE_PAGE reads bjx_racepage_*.
-        placementIds = a$u.a(
+        placementIds = MapsKt.mapOf(
 
                 new kotlin.Pair<>(
                         "AD_PLACEMENT_CHECK_IN_NEW",

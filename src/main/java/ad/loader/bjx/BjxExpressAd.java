@@ -1,6 +1,6 @@
 package ad.loader.bjx;
 
-import a.c.a.b;
+import com.bumptech.glide.Glide;
 
 import app.ads.interstitial2.ActivityTracker;
 import app.ad.express.AdInteractionListener;
@@ -68,14 +68,14 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
     }
 
     @Override
-    public void destroy() {
+    public void load() {
         if (AppFlags.flag) {
             Log.i("WPLog", "WPBJXExpressAd() destroy()");
         }
     }
 
     @Override
-    public void show(ViewGroup container, AdInteractionListener listener, Activity activity) {
+    public void show2(ViewGroup container, AdInteractionListener listener, Activity activity) {
         if (container == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe("container");
             throw null;
@@ -111,23 +111,23 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
         {
             ImageView imageView = adContainer.findViewById(R.id.native_icon);
             // This uses the application context rather than activity, which is never null-checked.
-            b.c(WPApplication.Companion.getContext())
-                    .a(adInfo.getIconUrl())
-                    .a(imageView);
+            Glide.with(WPApplication.Companion.getContext())
+                    .load(adInfo.getIconUrl())
+                    .into(imageView);
         }
 
         {
             ImageView imageView = adContainer.findViewById(R.id.adchoice_icon);
-            b.c(WPApplication.Companion.getContext())
-                    .a(adInfo.getAdChoice())
-                    .a(imageView);
+            Glide.with(WPApplication.Companion.getContext())
+                    .load(adInfo.getAdChoice())
+                    .into(imageView);
         }
 
         {
             ImageView imageView = adContainer.findViewById(R.id.background);
-            b.c(WPApplication.Companion.getContext())
-                    .a(adInfo.getImageUrl())
-                    .a(imageView);
+            Glide.with(WPApplication.Companion.getContext())
+                    .load(adInfo.getImageUrl())
+                    .into(imageView);
 
         }
 
@@ -180,13 +180,13 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
     }
 
     @Override
-    public void onAdViewed() {
+    public void onAdClosed() {
         if (AppFlags.flag) {
             Log.i("WPLog", "WPBJXExpressAd() onAdViewed()");
         }
 
         if (listener != null) {
-            listener.onAdViewed();
+            listener.onAdClosed();
         }
     }
 }

@@ -18,7 +18,7 @@ import com.priroto.walkmoney.R
 /**
  * 广告加载器
  */
-class BjxExpressAdLoader(context: Context, override val vender: String = "BJX") : AdLoader(context, vender) {
+class BjxExpressAdLoader @JvmOverloads constructor(context: Context, vender: String = "BJX") : AdLoader(context, vender) {
 
     /**
      * Loads one express ad for a placement. Only one load per placement runs at a time, tracked in
@@ -26,13 +26,13 @@ class BjxExpressAdLoader(context: Context, override val vender: String = "BJX") 
      */
     override fun load(adPlacement: String, listener: AdLoadListener, activity: Activity?) {
 
-        if (AppFlags.DEBUG) {
+        if (AppFlags.flag) {
             Log.i("WPLog", "WPBJXExpressAdLoader loadAd()")
         }
         // Without an activity it returns without calling the listener, so the caller gets neither
         // success nor failure.
         if (null == activity) {
-            if (AppFlags.DEBUG) {
+            if (AppFlags.flag) {
                 Log.i("WPLog", "WPBJXExpressAdLoader loadAd() activity is null!")
             }
             return
@@ -67,7 +67,7 @@ class BjxExpressAdLoader(context: Context, override val vender: String = "BJX") 
             private var expressAd: BjxExpressAd? = null
 
             override fun onClicked() {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPBJXExpressAdLoader loadAd() onClicked()")
                 }
                 expressAd?.onAdClicked()
@@ -75,20 +75,20 @@ class BjxExpressAdLoader(context: Context, override val vender: String = "BJX") 
             }
 
             override fun onDownloadFinished(msg: String?) {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPBJXExpressAdLoader loadAd() onDownloadFinished() msg = $msg")
                 }
             }
 
             override fun onDownloadStarted() {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPBJXExpressAdLoader loadAd() onDownloadStarted()")
                 }
             }
 
             override fun onError(msg: String?) {
 
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPBJXExpressAdLoader loadAd() onError() message = $msg")
                 }
                 // Cleared before the listener is told, so the listener can request this placement
@@ -100,23 +100,23 @@ class BjxExpressAdLoader(context: Context, override val vender: String = "BJX") 
             }
 
             override fun onInstalled() {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPBJXExpressAdLoader loadAd() onInstalled()")
                 }
             }
 
             override fun onLoaded(adInfo: AdInfo, setting: Setting) {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPBJXExpressAdLoader loadAd() onLoaded() Success!")
                 }
                 // Cleared before the ad is built and delivered, for the same reason as in onError.
                 placements.remove(adPlacement)
-                expressAd = BjxExpressAd(adPlacement,vender, AdPlacements.getPriority(adPlacement),System.currentTimeMillis(), viewGroup, adInfo, setting)
+                expressAd = BjxExpressAd(adPlacement,vender, AdPlacements.INSTANCE.getPriority(adPlacement),System.currentTimeMillis(), viewGroup, adInfo, setting)
                 listener.onAdLoaded(expressAd!!)
             }
 
             override fun onShowed() {
-                if (AppFlags.DEBUG) {
+                if (AppFlags.flag) {
                     Log.i("WPLog", "WPBJXExpressAdLoader loadAd() onShowed()")
                 }
                 expressAd?.onAdClosed()
@@ -124,9 +124,9 @@ class BjxExpressAdLoader(context: Context, override val vender: String = "BJX") 
         })
         settings.setViewGroup(viewGroup)
         settings.setClickViewList(viewGroup.findViewById(R.id.native_btn))
-        // 加载器实例为空，此调用会抛出空指针异常
-        (null as DialogFactory?)!!.load(activity, settings)
-        if (AppFlags.DEBUG) {
+        // 交给 SDK 的入口（adsdk.DialogFactory → AdHelper.loadNative）加载
+        DialogFactory().load(activity, settings)
+        if (AppFlags.flag) {
             Log.i("WPLog", "WPBJXExpressAdLoader loadAd() End!")
         }
     }

@@ -101,7 +101,7 @@ public final class BjxRewardVideoAd extends CachedAd implements AdShowListener {
 
    }
 
-   public void show3(AdShowListener listener, Activity activity) {
+   public void show(AdShowListener listener, Activity activity) {
       if(AppFlags.flag) {
          Log.i("WPLog", "WPBJXRewardVideoAd show()");
       }

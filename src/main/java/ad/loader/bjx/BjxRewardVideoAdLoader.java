@@ -1,7 +1,7 @@
 package ad.loader.bjx;
 
-import app.lib.core.ads.pool.AdLoadListener;
-import app.lib.core.ads.pool.AdLoader;
+import app.ads.pool.AdLoadListener;
+import app.ads.pool.AdLoader;
 import app.support.AppFlags;
 
 import vendor.DialogFactory;
@@ -30,6 +30,11 @@ public final class BjxRewardVideoAdLoader extends AdLoader {
       this.vender = (defaultsMask & 2) != 0 ? "BJX" : vender;
    }
 
+   /** The loader under its default vender, "BJX", as AdManager creates it. */
+   public BjxRewardVideoAdLoader(Context context) {
+      this(context, null, 2);
+   }
+
    public void load(final String adPlacement, final AdLoadListener listener, final Activity activity) {
       if(AppFlags.flag) {
          Log.i("WPLog", "WPBJXRewardVideoAdLoader loadAd()");
@@ -54,8 +59,8 @@ public final class BjxRewardVideoAdLoader extends AdLoader {
          // The placement is marked before the request, so a callback that arrives synchronously
          // can still remove it.
          this.loadingPlacements.add(adPlacement);
-         Object factory = null;
-         ((DialogFactory)factory).loadRewardVideo(activity, new Setting(activity, 3, (String)AdPlacementConfig.adPlacements.getPlacementIds().get(adPlacement), new IRewardAdListener() {
+         Object factory = new DialogFactory();
+         ((DialogFactory)factory).loadRewardVideo(activity, new Setting(activity, 3, (String)AdPlacements.INSTANCE.getPlacementIds().get(adPlacement), new IRewardAdListener() {
             // This stays null until onLoaded, so show, close and click callbacks before a
             // successful load are dropped.
             public BjxRewardVideoAd rewardAd;
@@ -69,7 +74,7 @@ public final class BjxRewardVideoAdLoader extends AdLoader {
                String placement = adPlacement;
                // The ad holds the activity only weakly, so a cached ad does not keep a finished
                // activity alive.
-               this.rewardAd = new BjxRewardVideoAd(placement, BjxRewardVideoAdLoader.this.vender, AdPlacementConfig.adPlacements.getPriority(placement), System.currentTimeMillis(), setting, new WeakReference<Activity>(activity));
+               this.rewardAd = new BjxRewardVideoAd(placement, BjxRewardVideoAdLoader.this.vender, AdPlacements.INSTANCE.getPriority(placement), System.currentTimeMillis(), setting, new WeakReference<Activity>(activity));
                AdLoadListener loadListener = listener;
                BjxRewardVideoAd loadedAd = this.rewardAd;
                loadListener.onAdLoaded(loadedAd);

@@ -29,6 +29,11 @@ public class AdDetail {
     public JSONArray  tagList;
     public String  reportUrl;
     public String  templateId;
+    public String  subtitle;
+    public String  author;
+    public String  size;
+    public String  date;
+    public JSONArray  tags;
 
     public AdDetail() {
 

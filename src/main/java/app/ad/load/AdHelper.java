@@ -13,7 +13,7 @@ import app.ads.interstitial2.AdResultState;
 import app.ads.interstitial2.ConfigManager;
 import app.ads.interstitial2.EventReporter;
 import app.ads.interstitial2.InterstitialAdManager;
-import app.ads.core.RewardVerify;
+import app.ads.interstitial2.ClickReportTask;
 import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
@@ -630,7 +630,7 @@ public class AdHelper {
                     @Override
                     public void onClick(View view) {
                         // 上报点击事件
-                        Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 5, 1, "",
+                        EventReporter.getInstance().report(context, 5, 1, "",
                                 resultState.slot, resultState.postId, setting.getPlacementId(),
                                 baseCode, cfgA, cfgB, cfgC, 0,
                                 setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -660,7 +660,7 @@ public class AdHelper {
                         @Override
                         public void onClick(View view) {
                             // 上报点击事件
-                            Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 5, 1, "",
+                            EventReporter.getInstance().report(context, 5, 1, "",
                                     resultState.slot, resultState.postId, setting.getPlacementId(),
                                     baseCode, cfgA, cfgB, cfgC, 0,
                                     setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -736,7 +736,7 @@ public class AdHelper {
                 videoAdLoader.show(new DownloadListener() {
                     @Override
                     public void onStart() {
-                        Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 4, 1, "",
+                        EventReporter.getInstance().report(context, 4, 1, "",
                                 slot, postId, setting.getPlacementId(),
                                 baseCode, cfgA, cfgB, cfgC, 0,
                                 setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -816,7 +816,7 @@ public class AdHelper {
 
                     @Override
                     public void onStop() {
-                        Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 8, 1, "",
+                        EventReporter.getInstance().report(context, 8, 1, "",
                                 slot, postId, setting.getPlacementId(),
                                 baseCode, cfgA, cfgB, cfgC, 0,
                                 setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -843,9 +843,9 @@ public class AdHelper {
                         
                         if (ConfigManager.getInstance().getConfig().isEnabled()
                                 && StringUtils.isNotBlank((CharSequence) setting.getUserId())) {
-                            RewardVerify.ClickReportTask reportTask = new RewardVerify.ClickReportTask();
-                            reportTask.productId = adConfig.packageName;
-                            reportTask.slot = slot;
+                            ClickReportTask reportTask = new ClickReportTask();
+                            reportTask.trackUrl = adConfig.packageName;
+                            reportTask.position = slot;
                             reportTask.placementId = setting.getPlacementId();
                             reportTask.userId = setting.getUserId();
                             reportTask.uuid = setting.getUuid();
@@ -881,7 +881,7 @@ public class AdHelper {
                     public void onRetrying() {
                         // 只上报一次
                         if (!videoAdLoader.paused) {
-                            Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 5001, 1, "",
+                            EventReporter.getInstance().report(context, 5001, 1, "",
                                     slot, postId, setting.getPlacementId(),
                                     baseCode, cfgA, cfgB, cfgC, 0,
                                     setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -963,7 +963,7 @@ public class AdHelper {
 
                     @Override
                     public void onFailureWithMessage(String errorCode, String message) {
-                        Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 7, 1, "",
+                        EventReporter.getInstance().report(context, 7, 1, "",
                                 slot, postId, setting.getPlacementId(),
                                 baseCode, cfgA, cfgB, cfgC, 0,
                                 setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -991,7 +991,7 @@ public class AdHelper {
 
                     @Override
                     public void onSuccessWithPath(String filePath, String content) {
-                        Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 6, 1, "",
+                        EventReporter.getInstance().report(context, 6, 1, "",
                                 slot, postId, setting.getPlacementId(),
                                 baseCode, cfgA, cfgB, cfgC, 0,
                                 setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -1047,7 +1047,7 @@ public class AdHelper {
                     @Override
                     public void onProgress(int progress) {
                         if (progress == 1) {
-                            Diagnostics.getReporter("", AdHelper.getLogTag()).report(context, 5008, 1, "",
+                            EventReporter.getInstance().report(context, 5008, 1, "",
                                     slot, postId, setting.getPlacementId(),
                                     baseCode, cfgA, cfgB, cfgC, 0,
                                     setting.getUuid(), String.valueOf(setting.getAdType()),
@@ -1103,7 +1103,7 @@ public class AdHelper {
             int priority = content.priority > 0 ? content.priority : -1;
             
             // 处理点击并设置点击回调
-            AdActions.handleClick(context, adConfig, listener,
+            AdActions.openLink(context, adConfig, listener,
                     new ClickCallback(context, content, setting, resultState,
                             slot, adType, priority),
                     null);
@@ -1216,7 +1216,7 @@ public class AdHelper {
                 AdActions.applyReplacements(adConfig, new ActionListener(), false);
                 
                 // 初始化视频
-                videoAdLoader.init(adConfig, extras.getLoadOptions(), extras.getDisplayOptions(),
+                videoAdLoader.configure(adConfig, extras.getLoadOptions(), extras.getDisplayOptions(),
                         extras.getPlayOptions());
                 setting.setObject(videoAdLoader);
                 

@@ -9,7 +9,7 @@ import app.ads.interstitial2.AdDispatcher;
 import app.ads.interstitial2.AppDetail;
 import app.ads.interstitial2.AppItem;
 import app.ads.interstitial2.EventReporter;
-import app.sdk.ads.util.Logger;
+import app.util.Logger;
 
 /**
  * Resumes a pending task. Type 1 runs the download-click flow, type 2 runs the hot-task flow, and

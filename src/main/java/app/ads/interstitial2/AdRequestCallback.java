@@ -1,6 +1,6 @@
 package app.ads.interstitial2;
 
-import app.ads.interstitial2.util.Logger;
+import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
 import common.util.StringUtils;

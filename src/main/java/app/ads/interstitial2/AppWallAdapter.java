@@ -1,6 +1,6 @@
 package app.ads.interstitial2;
 
-import app.R;
+import com.priroto.walkerpal.R;
 import app.ads.interstitial2.AppDetail;
 import app.ads.interstitial2.AppItem;
 import app.ads.interstitial2.ConfigManager;

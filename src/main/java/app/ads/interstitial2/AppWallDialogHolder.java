@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.util.StringUtils;
-import app.sdk.Drawables;
+import com.priroto.walkerpal.R;
 import app.ads.interstitial2.AdDispatcher;
 import app.ads.interstitial2.AdRequestTask;
 import app.ads.interstitial2.AppDetail;
@@ -27,7 +27,7 @@ import app.ad.load.DownloadManager;
 import app.sdk.ads.load.RewardRequestTask;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
-import app.sdk.ads.util.Logger;
+import app.util.Logger;
 import app.util.Prefs;
 import app.util.ThreadUtil;
 
@@ -76,12 +76,12 @@ public class AppWallDialogHolder {
             // Loads at most once. A null config or an exception leaves configLoaded false, so
             // later calls try again.
             if (configLoaded) return;
-            WallConfig config = ConfigManager.getInstance().getConfig();
+            AdConfig config = ConfigManager.getInstance().getConfig();
             if (config != null) {
                 pageId = 399;
-                configA = config.configA;
-                configB = config.configB;
-                configC = config.configC;
+                configA = config.reportCfgA;
+                configB = config.reportCfgB;
+                configC = config.reportCfgC;
                 configLoaded = true;
             }
         } catch (Throwable e) {
@@ -100,7 +100,7 @@ public class AppWallDialogHolder {
             if (appTimes == null) {
                 appTimes = new HashMap<>();
             }
-            dataAppWallAppTimes = Prefs.getString(context, "waw_an");
+            dataAppWallAppTimes = Prefs.getString2(context, "waw_an");
             if (!TextUtils.isEmpty(dataAppWallAppTimes)) {
                 strArr = dataAppWallAppTimes.split(";");
                 if (strArr.length > 0) {
@@ -116,7 +116,7 @@ public class AppWallDialogHolder {
             if (bnTimes == null) {
                 bnTimes = new HashMap<>();
             }
-            str2 = Prefs.getString(context, "waw_bn");
+            str2 = Prefs.getString2(context, "waw_bn");
             if (!TextUtils.isEmpty(str2)) {
                 split = str2.split(";");
                 if (split.length > 0) {
@@ -449,7 +449,7 @@ public class AppWallDialogHolder {
                                 int color = setting.getAppWallColor();
                                 int coinResId = appDetail.coinResId;
                                 String coinText = StringUtils.concat("+", coinValue);
-                                int rewardIconResId = Drawables.win_sdk_app_wall_dialog_finish;
+                                int rewardIconResId = R.drawable.win_sdk_app_wall_dialog_finish;
 
                                 RewardDialog dialog = new RewardDialog(activity, coinResId);
                                 // Setting the owner lets RewardDialog.show() skip the dialog if

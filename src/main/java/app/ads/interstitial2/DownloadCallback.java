@@ -3,7 +3,7 @@ package app.ads.interstitial2;
 import app.ad.load.ActionListener;
 import app.ad.load.AdDetail;
 import app.ad.load.DownloadListener;
-import app.ads.interstitial2.util.Logger;
+import app.util.Logger;
 import app.util.StringCodec;
 import app.util.ThreadUtil;
 import common.util.StringUtils;
@@ -65,7 +65,7 @@ public class DownloadCallback implements DownloadListener {
 
     @Override
     public void onFailureWithMessage(String primary, String secondary) {
-        StringUtils.getEventReporter("", AdManagerFactory.getTag()).report(this.context, 7, 1, "", this.resultState.code, this.resultState.msg, this.setting.getPlacementId(), this.factory.appId, this.factory.channelId, this.factory.deviceId, this.factory.sdkVersion, 0, this.setting.getUuid(), String.valueOf(this.setting.getAdType()), this.position, 2, this.style.channelId, "", "", -1, this.adInfo.getPkgName(), this.adInfo.getTitle(), this.adInfo.getImageUrl());
+        EventReporter.getInstance().report(this.context, 7, 1, "", this.resultState.code, this.resultState.msg, this.setting.getPlacementId(), this.factory.appId, this.factory.channelId, this.factory.deviceId, this.factory.sdkVersion, 0, this.setting.getUuid(), String.valueOf(this.setting.getAdType()), this.position, 2, this.style.channelId, "", "", -1, this.adInfo.getPkgName(), this.adInfo.getTitle(), this.adInfo.getImageUrl());
         if (this.setting.getAdListener() != null) {
             this.setting.getAdListener().onInstalled();
         }
@@ -116,12 +116,12 @@ public class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onStatus(int value) {
+    public void onUpdate(int value) {
     }
 
     @Override
     public void onStop() {
-        StringUtils.getEventReporter("", AdManagerFactory.getTag()).report(this.context, 8, 1, "", this.resultState.code, this.resultState.msg, this.setting.getPlacementId(), this.factory.appId, this.factory.channelId, this.factory.deviceId, this.factory.sdkVersion, 0, this.setting.getUuid(), String.valueOf(this.setting.getAdType()), this.position, 2, this.style.channelId, "", "", -1, this.adInfo.getPkgName(), this.adInfo.getTitle(), this.adInfo.getImageUrl());
+        EventReporter.getInstance().report(this.context, 8, 1, "", this.resultState.code, this.resultState.msg, this.setting.getPlacementId(), this.factory.appId, this.factory.channelId, this.factory.deviceId, this.factory.sdkVersion, 0, this.setting.getUuid(), String.valueOf(this.setting.getAdType()), this.position, 2, this.style.channelId, "", "", -1, this.adInfo.getPkgName(), this.adInfo.getTitle(), this.adInfo.getImageUrl());
         if (this.dataHolder.handled.compareAndSet(false, true)) {
             this.factory.reportStatus(8, this.style, "", this.dataHolder);
             AdDispatcher.getInstance().dispatch(this.adDetail.trackUrl, 2, 1, null);
@@ -141,7 +141,7 @@ public class DownloadCallback implements DownloadListener {
 
     @Override
     public void onSuccessWithPath(String primary, String secondary) {
-        StringUtils.getEventReporter("", AdManagerFactory.getTag()).report(this.context, 6, 1, "", this.resultState.code, this.resultState.msg, this.setting.getPlacementId(), this.factory.appId, this.factory.channelId, this.factory.deviceId, this.factory.sdkVersion, 0, this.setting.getUuid(), String.valueOf(this.setting.getAdType()), this.position, 2, this.style.channelId, "", "", -1, this.adInfo.getPkgName(), this.adInfo.getTitle(), this.adInfo.getImageUrl());
+        EventReporter.getInstance().report(this.context, 6, 1, "", this.resultState.code, this.resultState.msg, this.setting.getPlacementId(), this.factory.appId, this.factory.channelId, this.factory.deviceId, this.factory.sdkVersion, 0, this.setting.getUuid(), String.valueOf(this.setting.getAdType()), this.position, 2, this.style.channelId, "", "", -1, this.adInfo.getPkgName(), this.adInfo.getTitle(), this.adInfo.getImageUrl());
         if (this.setting.getAdListener() != null) {
             this.setting.getAdListener().onDownloadFinished(secondary);
         }
@@ -152,7 +152,7 @@ public class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onVoid() {
+    public void onStart() {
     }
 
     @Override

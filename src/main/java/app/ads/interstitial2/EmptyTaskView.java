@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.sdk.Drawables;
+import com.priroto.walkerpal.R;
 import app.util.DeviceInfo;
 
 /**
@@ -21,7 +21,7 @@ public class EmptyTaskView extends FrameLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         ImageView imageView = new ImageView(context);
-        imageView.setImageResource(Drawables.win_sdk_empty);
+        imageView.setImageResource(R.drawable.win_sdk_empty);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 1;
         linearLayout.addView(imageView, layoutParams);

@@ -1,6 +1,6 @@
 package app.ads.interstitial2;
 
-import app.ads.interstitial2.util.Logger;
+import app.util.Logger;
 
 import android.text.TextUtils;
 

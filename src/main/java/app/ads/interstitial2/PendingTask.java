@@ -9,4 +9,7 @@ public class PendingTask {
     public boolean waiting;
     public long timestamp;
     public int retries;
+    /** 1 resumes the download-click flow, 2 the hot-task flow (ActiveTaskRunnable). */
+    public int type;
+    public boolean reload;
 }

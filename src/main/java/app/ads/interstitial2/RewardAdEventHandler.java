@@ -137,7 +137,7 @@ public class RewardAdEventHandler implements DownloadListener {
 
     @Override
     public void onClose() {
-        StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+        EventReporter.getInstance().report(
                 appContext, 3003, 1, "", position, slotId,
                 setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                 setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,
@@ -157,7 +157,7 @@ public class RewardAdEventHandler implements DownloadListener {
 
     @Override
     public void onReady() {
-        StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+        EventReporter.getInstance().report(
                 appContext, 5002, 1, "", position, slotId,
                 setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                 setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,
@@ -278,7 +278,7 @@ public class RewardAdEventHandler implements DownloadListener {
 
     @Override
     public void onSkip() {
-        StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+        EventReporter.getInstance().report(
                 appContext, 3002, 1, "", position, slotId,
                 setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                 setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,
@@ -346,7 +346,7 @@ public class RewardAdEventHandler implements DownloadListener {
 
     @Override
     public void onStart() {
-        StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+        EventReporter.getInstance().report(
                 appContext, 4, 1, "", position, slotId,
                 setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                 setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,
@@ -365,7 +365,7 @@ public class RewardAdEventHandler implements DownloadListener {
     @Override
     public void onUpdate(int progress) {
         if (progress == 1) {
-            StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+            EventReporter.getInstance().report(
                     appContext, 5008, 1, "", position, slotId,
                     setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                     setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,
@@ -381,9 +381,9 @@ public class RewardAdEventHandler implements DownloadListener {
 
     // reported only once per loader
     @Override
-    public void onImpression() {
-        if (!loader.impressed) {
-            StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+    public void onRetrying() {
+        if (!loader.paused) {
+            EventReporter.getInstance().report(
                     appContext, 5001, 1, "", position, slotId,
                     setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                     setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,
@@ -394,7 +394,7 @@ public class RewardAdEventHandler implements DownloadListener {
                     detail.brand,
                     ""
             );
-            loader.impressed = true;
+            loader.paused = true;
         }
     }
 
@@ -412,7 +412,7 @@ public class RewardAdEventHandler implements DownloadListener {
 
     @Override
     public void onSuccessWithPath(String url, String filename) {
-        StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+        EventReporter.getInstance().report(
                 appContext, 6, 1, "", position, slotId,
                 setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                 setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,
@@ -451,7 +451,7 @@ public class RewardAdEventHandler implements DownloadListener {
 
     @Override
     public void onFailureWithMessage(String code, String message) {
-        StringUtils.createEventReporter("", AdManagerFactory.getTag()).report(
+        EventReporter.getInstance().report(
                 appContext, 7, 1, "", position, slotId,
                 setting.getPlacementId(), adManagerFactory.extraA, adManagerFactory.extraB, adManagerFactory.extraC, adManagerFactory.extraD, 0,
                 setting.getUuid(), String.valueOf(setting.getAdType()), format, variant,

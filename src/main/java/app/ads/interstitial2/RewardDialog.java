@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.sdk.Drawables;
-import app.sdk.Styles;
+import com.priroto.walkerpal.R;
+
 import app.util.DeviceInfo;
 
 /**
@@ -34,13 +34,13 @@ public class RewardDialog extends Dialog {
     public View.OnClickListener positiveListener;
 
     public RewardDialog(Context context) {
-        super(context, Styles.win_sdk_no_dim_dialog);
+        super(context, R.style.win_sdk_no_dim_dialog);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
 
     public RewardDialog(Context context, int i) {
-        super(context, Styles.win_sdk_no_dim_dialog);
+        super(context, R.style.win_sdk_no_dim_dialog);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         this.coinIconRes = i;
@@ -84,7 +84,7 @@ public class RewardDialog extends Dialog {
             textView2.setTextSize(16.0f);
             textView2.setTextColor(Color.parseColor("#FD6058"));
             textView2.setTypeface(Typeface.defaultFromStyle(1));
-            Drawable drawable = ContextCompat.getDrawable(context, Drawables.win_sdk_coin);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.win_sdk_coin);
             int i3 = this.coinIconRes;
             if (i3 > 0) {
                 drawable = ContextCompat.getDrawable(context, i3);
@@ -141,7 +141,7 @@ public class RewardDialog extends Dialog {
         gradientDrawable2.setCornerRadius(DeviceInfo.dpToPx(context, 25));
         frameLayout.setBackground(gradientDrawable2);
         ImageView imageView2 = new ImageView(context);
-        imageView2.setImageResource(Drawables.win_sdk_app_wall_dialog_close);
+        imageView2.setImageResource(R.drawable.win_sdk_app_wall_dialog_close);
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams5.topMargin = DeviceInfo.dpToPx(context, 32);
         layoutParams5.gravity = 1;

@@ -43,10 +43,10 @@ public class SplashAdCallback implements DownloadListener {
     public void onProgress(int percent) {}
 
     @Override
-    public void onDownloadReady() {}
+    public void onReady() {}
 
     @Override
-    public void onDownloadOpen() {}
+    public void onOpen() {}
 
     @Override
     public void onProgressDetail(int progress, final ActionListener listener) {

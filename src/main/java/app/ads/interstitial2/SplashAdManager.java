@@ -76,13 +76,13 @@ public class SplashAdManager {
                 for (int i = 0; i < count; i++) {
                     StyleAdEntity entity = holder.entities.get(i);
                     if (!entity.pkgName.equals(adParams.requestKey) || !entity.iconUrl.equals(adParams.bidToken)) continue;
-                    detail.title = entity.activity;
-                    detail.category = entity.orderId;
-                    detail.brand = entity.cta;
+                    detail.title = entity.mainTitle;
+                    detail.category = entity.subTitle;
+                    detail.brand = entity.btnText;
                     detail.description = entity.iconUrl;
-                    detail.clickUrl = entity.stamp;
+                    detail.clickUrl = entity.downloadUrl;
                     detail.trackUrl = entity.pkgName;
-                    detail.reportUrl = entity.reportUrl;
+                    detail.reportUrl = entity.jumpUrl;
                     break;
                 }
             }
@@ -120,7 +120,7 @@ public class SplashAdManager {
     }
 
     public void reportShown(Context context, AdParams adParams, Setting setting, AdLoaderWrapper loader) {
-        StringUtils.logAndGetReporter("", "").report(context.getApplicationContext(), 3, 1, "",
+        EventReporter.getInstance().report(context.getApplicationContext(), 3, 1, "",
                 adParams.sourceType, adParams.sourceName, setting.getPlacementId(), sourceId,
                 sampleRate, sampleLimit, sampleWindow, 0, setting.getUuid(),
                 String.valueOf(setting.getAdType()), adParams.rank, adParams.extraInfo,

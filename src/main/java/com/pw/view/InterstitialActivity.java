@@ -9,7 +9,7 @@ import app.ad.load.CustomWebView;
 import app.ad.load.DownloadManager;
 import app.ad.load.PageWebViewClient;
 import app.util.DeviceInfo;
-import app.ad.sdk.util.Logger;
+import app.util.Logger;
 import app.util.StringCodec;
 import app.ad.DensityUtil;
 import app.ad.PlayerImage;

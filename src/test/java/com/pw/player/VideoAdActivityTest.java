@@ -1,0 +1,58 @@
+package com.pw.player;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.SurfaceHolder;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.ad.AdRegistry;
+import app.ad.VideoAdLoader;
+import app.video.player.VideoView;
+
+/** The SDK's player screen plays a loader's local video through VideoView and MediaPlayerImpl to its end. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdActivityTest {
+
+    @Test
+    public void playsTheRegisteredLoadersVideoToOnComplete() throws Exception {
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        VideoAdLoader loader = new VideoAdLoader(RuntimeEnvironment.getApplication());
+        loader.adUrl = path;
+        AtomicBoolean completed = new AtomicBoolean();
+        loader.playerListener = new VideoView.DefaultPlayerListener() {
+            @Override
+            public void onComplete() {
+                completed.set(true);
+            }
+        };
+        AdRegistry.ACTIVE_CONTROLLERS.put(loader.instanceId, loader);
+
+        VideoAdActivity activity = Robolectric.buildActivity(VideoAdActivity.class,
+                new Intent().putExtra(VideoAdActivity.adIdExtra, loader.instanceId)).setup().get();
+        SurfaceHolder holder = activity.videoView.holder;
+        for (SurfaceHolder.Callback callback : shadowOf(activity.videoView.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        for (int played = 0; played < 2900 && !completed.get(); played += 50) {
+            Thread.sleep(30);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertTrue(completed.get());
+    }
+}
