@@ -153,8 +153,22 @@ public final class Backend {
         if (http != null) {
             return;
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // Ports 80 and 443 are machine-wide: while another test JVM holds them, wait for it.
+        for (long deadline = System.currentTimeMillis() + 30 * 60_000L; ; Thread.sleep(2000)) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                break;
+            } catch (java.net.BindException e) {
+                if (http != null) {
+                    http.stop(0);
+                    http = null;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+            }
+        }
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream("stubs/backend/server.jks")) {
             keys.load(in, "changeit".toCharArray());

@@ -38,7 +38,11 @@ public final class AdConfigCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         ResponseBody body = response.body();
         String bodyString;
+        try {
         if (body == null || (bodyString = body.string()) == null) {
+            bodyString = "";
+        }
+        } catch (java.io.IOException e) {
             bodyString = "";
         }
         String string = StringUtils.concat(StringUtils.newBuilder("downloadConfig response.code() : ").append(response.code())

@@ -34,7 +34,11 @@ public final class ConfigDownloadCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String str;
         ResponseBody body = response.body();
+        try {
         if (body == null || (str = body.string()) == null) {
+            str = "";
+        }
+        } catch (java.io.IOException e) {
             str = "";
         }
         StringBuilder builder = StringUtils.newBuilder("downloadConfig response.code() : ");

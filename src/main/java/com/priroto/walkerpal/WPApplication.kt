@@ -5,7 +5,11 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import app.ads.AdManager
 import app.config.AdConfigLoader
+import app.config.ConfigManager
+import app.keepalive2.AliveJobScheduler
+import app.steps.StepCounter
 import com.tencent.mmkv.MMKV
 import com.umeng.commonsdk.UMConfigure
 import util.channel.ChannelReader
@@ -52,7 +56,12 @@ class WPApplication : Application() {
         val channel = ChannelReader.getChannel(this)
         UMConfigure.preInit(this, UMENG_APP_KEY, channel)
         UMConfigure.init(this, UMENG_APP_KEY, channel, UMConfigure.DEVICE_TYPE_PHONE, null)
+        ConfigManager.INSTANCE.loadConfig(this)
+        ConfigManager.INSTANCE.fetchConfigIfStale(this)
         AdConfigLoader.INSTANCE.loadAdConfig(this)
+        AdManager.INSTANCE.start(this)
+        StepCounter.INSTANCE.bindStepService(this)
+        AliveJobScheduler(this).scheduleAliveJob()
     }
 
     fun onLoginExpired() {
