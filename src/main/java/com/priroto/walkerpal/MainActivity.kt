@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.login.policy.PolicyDialog
 import app.net.api.ApiCallback
 import app.net.api.MacAddressProvider
 import app.net.api.SignatureInterceptor
@@ -14,6 +15,7 @@ import app.net.api.TaskApi
 import app.support.CoinStats
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.priroto.walkmoney.R
+import com.tencent.mmkv.MMKV
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -44,6 +46,8 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         val navigation = findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        // Every tab stays attached, so a tab shown by the pager always has its activity.
+        viewPager.offscreenPageLimit = pages.size - 1
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount() = pages.size
             override fun getItem(position: Int) = pages[position]
@@ -56,6 +60,10 @@ class MainActivity : AppCompatActivity() {
         navigation.setOnNavigationItemSelectedListener { item ->
             viewPager.currentItem = tabIds.indexOf(item.itemId)
             true
+        }
+        // The privacy policy, until the user has agreed to it.
+        if (!MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
+            PolicyDialog(this).show()
         }
     }
 

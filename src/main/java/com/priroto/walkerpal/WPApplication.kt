@@ -3,13 +3,23 @@ package com.priroto.walkerpal
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.ads.AdManager
 import app.config.AdConfigLoader
 import app.config.ConfigManager
 import app.keepalive2.AliveJobScheduler
+import app.net.api.LoginApi
+import app.net.api.MacAddressProvider
+import app.net.api.SignatureInterceptor
 import app.steps.StepCounter
+import app.support.ClearTopIntent
+import app.support.CoinStats
+import app.walk.LoginStatusCallback
+import com.priroto.walkerpal.modules.login.LoginPathChooseActivity
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import com.tencent.mmkv.MMKV
 import com.umeng.commonsdk.UMConfigure
 import util.channel.ChannelReader
@@ -52,6 +62,17 @@ class WPApplication : Application() {
         instance = this
         MMKV.initialize(this)
         registerActivityLifecycleCallbacks(activityTracker)
+        // The login saved by the last session, checked with the server.
+        CoinStats.token = MMKV.defaultMMKV().decodeString("MMKV_KEY_USER_LOGIN_TOKEN")
+        if (CoinStats.isLoggedIn()) {
+            Retrofit.Builder()
+                .client(OkHttpClient.Builder().addInterceptor(SignatureInterceptor.INSTANCE).build())
+                .baseUrl("https://api.example/")
+                .build()
+                .create(LoginApi::class.java)
+                .checkLoginStatus(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress)
+                .enqueue(LoginStatusCallback(SessionListener()))
+        }
         // Umeng's analytics, which every MobclickAgent.onEvent reports to; the key is a placeholder.
         val channel = ChannelReader.getChannel(this)
         UMConfigure.preInit(this, UMENG_APP_KEY, channel)
@@ -64,7 +85,15 @@ class WPApplication : Application() {
         AliveJobScheduler(this).scheduleAliveJob()
     }
 
+    /** Forgets the login and sends the user to log in again. */
     fun onLoginExpired() {
+        CoinStats.token = null
+        CoinStats.userInfo = null
+        MMKV.defaultMMKV().removeValueForKey("MMKV_KEY_USER_LOGIN_TOKEN")
+        startActivity(
+            ClearTopIntent(this, LoginPathChooseActivity::class.java)
+                .putExtra("notSplashLogin", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     companion object {
