@@ -22,9 +22,9 @@ public final class LuckyDrawAdListener implements AdLoadListener {
 
     public final LuckyDrawFragment fragment;
 
-    public final f.m.a.a_2 onRewardVerified;
+    public final kotlin.jvm.functions.Function0 onRewardVerified;
 
-    public LuckyDrawAdListener(LuckyDrawFragment luckyDrawFragment, f.m.a.a_2 rewardCallback) {
+    public LuckyDrawAdListener(LuckyDrawFragment luckyDrawFragment, kotlin.jvm.functions.Function0 rewardCallback) {
         this.fragment = luckyDrawFragment;
         this.onRewardVerified = rewardCallback;
     }
@@ -58,7 +58,7 @@ public final class LuckyDrawAdListener implements AdLoadListener {
     @Override
     public void onAdLoaded(CachedAd cachedAd) {
         if (cachedAd != null) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.flag) {
                 Log.i("WMLog", "LuckyDrawFragment loadVideoAd() onSucceed() 得到广告");
             }
             // Playback starts only after a successful load; the activity passed last is the one
@@ -109,13 +109,13 @@ public final class LuckyDrawAdListener implements AdLoadListener {
                 // reward callback, so no reward runs.
                 @Override
                 public void onAdReward() {
-                    if (AppFlags.logEnabled) {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", "LuckyDrawFragment loadVideoAd() onRewardVerify()");
                     }
                     Activity activity = LuckyDrawFragment.getHostActivity(LuckyDrawAdListener.this.fragment);
                     if (activity != null) {
                         MobclickAgent.onEvent(activity, "RewardVideoAd", "VideoAdRewardVerify");
-                        LuckyDrawAdListener.this.onRewardVerified.a();
+                        LuckyDrawAdListener.this.onRewardVerified.invoke();
                         return;
                     }
                     Intrinsics.throwNpe("context");
@@ -124,7 +124,7 @@ public final class LuckyDrawAdListener implements AdLoadListener {
 
                 @Override
                 public void onAdShow() {
-                    if (AppFlags.logEnabled) {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", "LuckyDrawFragment loadVideoAd() onSucceed() onAdViewed 展示成功");
                     }
                     Activity activity = LuckyDrawFragment.getHostActivity(LuckyDrawAdListener.this.fragment);

@@ -1,7 +1,8 @@
 package app.luckydraw.card;
 
-import a.c.a.j_2;
-import a.c.a.o.n.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class JoinUserAdapter extends RecyclerView.Adapter {
             // The avatar is then loaded from the JoinUser's avatar string with a context from
             // WPApplication, not from the row view.
             userHolder.nameView.setText(this.dataList.get(position).name);
-            ((j_2) a.c.a.b.c(WPApplication.Companion.getContext()).a(this.dataList.get(position).avatar).a(k_2.a_5)).a(userHolder.iconView);
+            ((RequestBuilder) Glide.with(WPApplication.Companion.getContext()).load(this.dataList.get(position).avatar).diskCacheStrategy(DiskCacheStrategy.ALL)).into(userHolder.iconView);
             return;
         }
         Intrinsics.throwNpe("holder");

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.priroto.walkerpal.modules.tigermachine.TigerMachineFragment;
 
-import g.g0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -41,9 +41,9 @@ public final class LuckyDrawOpenCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure2(j.b<g0> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable throwable) {
         // The base failure handling runs before the flag is reset.
-        super.onFailure2(call, throwable);
+        super.onFailure(call, throwable);
         Object message = "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable;
         if (AppFlags.flag) {
             Log.i("WMLog", String.valueOf(message));

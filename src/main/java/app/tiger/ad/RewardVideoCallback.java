@@ -2,7 +2,7 @@ package app.tiger.ad;
 
 import app.ads.pool.AdShowListener;
 import app.ads.pool.CachedAd;
-import app.main.core.ad.pool.RewardAdLoadListener;
+import app.ads.pool.AdLoadListener;
 import app.support.AppFlags;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  * Reward-video load callback. onComplete runs only from onAdReward, never on load or show failure,
  * close, or video completion.
  */
-public final class RewardVideoCallback implements RewardAdLoadListener {
+public final class RewardVideoCallback implements AdLoadListener {
     public final TigerMachineFragment fragment;
     public final Function0 onComplete;
 
@@ -43,7 +43,7 @@ public final class RewardVideoCallback implements RewardAdLoadListener {
         }
         // Every playback callback is logged under the "RewardVideoAd" category against the
         // fragment's host activity.
-        ad.show3(new AdShowListener() {
+        ad.show(new AdShowListener() {
             @Override
             public void onAdError(String message) {
                 // A show failure also shows a toast and gives no reward.

@@ -1,7 +1,7 @@
 package app.tiger.ad;
 
 import app.ad.express.AdInteractionListener;
-import app.main.core.ad.express.AdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAd;
 import app.support.AppFlags;
 
@@ -65,7 +65,7 @@ public final class TigerAdCallback implements AdLoadListener {
                 }
 
                 @Override
-                public void onAdViewed() {
+                public void onAdClosed() {
                     if (AppFlags.flag) {
                         Log.i("TigerAd", "onAdViewed");
                     }

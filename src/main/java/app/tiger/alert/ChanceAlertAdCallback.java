@@ -1,7 +1,7 @@
 package app.tiger.alert;
 
 import app.ad.express.AdInteractionListener;
-import app.main.core.ad.express.AdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAd;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public final class ChanceAlertAdCallback implements AdLoadListener {
             }
 
             @Override
-            public void onAdViewed() {
+            public void onAdClosed() {
                 // The divider is revealed only when the ad is viewed, never on load alone.
                 View divisionLine = dialog.findViewById(R.id.divisionLine);
                 divisionLine.setVisibility(View.VISIBLE);

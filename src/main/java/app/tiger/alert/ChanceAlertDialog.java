@@ -3,7 +3,7 @@ package app.tiger.alert;
 import app.ad.express.ExpressAd;
 import app.ad.express.ExpressAdManager;
 import app.config.ConfigManager;
-import app.main.core.support.dialog.BaseDialog;
+import app.support.dialog.BaseDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,8 +45,8 @@ public final class ChanceAlertDialog extends BaseDialog {
         MMKV kv = MMKV.mmkvWithID("WalkerPalInterProcessKV", MMKV.MULTI_PROCESS_MODE);
         // With no stored first-launch time the default is now, so the user counts as new.
         long firstLaunch = kv.getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis());
-        int newUserDays = ConfigManager.getInt("new_user_days_count", 7);
-        int middleUserDays = ConfigManager.getInt("middle_user_days_count", 14);
+        int newUserDays = ConfigManager.INSTANCE.getInt("new_user_days_count", 7);
+        int middleUserDays = ConfigManager.INSTANCE.getInt("middle_user_days_count", 14);
 
         // Classify the user by time since first launch to pick the ad placement.
         String current;

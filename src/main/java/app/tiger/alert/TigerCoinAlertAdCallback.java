@@ -1,7 +1,7 @@
 package app.tiger.alert;
 
 import app.ad.express.AdInteractionListener;
-import app.main.core.ad.express.AdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAd;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public final class TigerCoinAlertAdCallback implements AdLoadListener {
             }
 
             @Override
-            public void onAdViewed() {
+            public void onAdClosed() {
                 // The divider appears only once the ad is actually viewed. A failed or unseen ad
                 // leaves it hidden.
                 View divisionLine = dialog.findViewById(R.id.divisionLine);

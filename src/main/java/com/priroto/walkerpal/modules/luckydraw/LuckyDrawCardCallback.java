@@ -1,7 +1,7 @@
 package com.priroto.walkerpal.modules.luckydraw;
 
 import common.util.StringUtils;
-import com.app.core.common.DebugLog;
+import app.support.AppFlags;
 import app.net.api.ApiCallback;
 
 import android.util.Log;
@@ -19,14 +19,14 @@ public final class LuckyDrawCardCallback extends ApiCallback {
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         super.onFailure(call, throwable);
         String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestLuckyDrawCard() onFailure() throwable = "));
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", message);
         }
     }
 
     @Override
     public void onError() {
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment requestLuckyDrawCard() onNoData()");
         }
     }
@@ -34,7 +34,7 @@ public final class LuckyDrawCardCallback extends ApiCallback {
     @Override
     public void onSuccess(Object obj) {
         String message = StringUtils.concat("LuckyDrawFragment requestLuckyDrawCard() onResponseSucceed() data = ", obj);
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", message);
         }
     }

@@ -1,28 +1,28 @@
 package com.priroto.walkerpal.modules.luckydraw;
 
 import common.util.StringUtils;
-import com.app.core.ads.feed.FeedAd;
-import com.app.core.ads.feed.FeedAdLoadListener;
-import com.app.core.ads.feed.FeedAdManager;
-import com.app.core.ads.feed.FeedAdShowListener;
+import app.ad.express.ExpressAd;
+import app.ad.express.AdLoadListener;
+import app.ad.express.ExpressAdManager;
+import app.ad.express.AdInteractionListener;
 import app.ads.pool.RewardVideoAdManager;
-import com.app.core.common.AppIntent;
-import com.app.core.common.DebugLog;
-import com.app.core.common.OnItemClickListener;
-import com.app.core.common.UserManager;
-import com.app.core.common.dialog.CommonDialog;
-import app.config.RemoteConfig;
-import com.app.core.modules.luckydraw.JoinButtonPulseListener;
-import com.app.core.modules.luckydraw.RewardVideoAdListener;
+import app.support.ClearTopIntent;
+import app.support.AppFlags;
+import app.support.CardClickListener;
+import app.support.CoinStats;
+import app.support.dialog.LoginPromptDialog;
+import app.config.ConfigManager;
+import app.luckydraw.ad.LuckyDrawAnimatorListener;
+import app.luckydraw.ad.LuckyDrawAdListener;
 import app.luckydraw.card.CardAdapter;
 import app.luckydraw.card.JoinUser;
 import app.luckydraw.card.JoinUserAdapter;
-import com.app.core.modules.luckydraw.adapter.LuckyCard;
-import com.app.core.modules.luckydraw.timer.LotteryCountDownTimer;
+import app.luckydraw.card.CardData;
+import app.countdown.CountdownWithMillis;
 import app.net.api.ApiCallback;
-import com.app.core.network.ApiInterceptor;
-import com.app.core.network.CommonParams;
-import com.app.core.network.LuckyDrawService;
+import app.net.api.SignatureInterceptor;
+import app.net.api.MacAddressProvider;
+import app.net.api.DrawApi;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -65,7 +65,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public final class LuckyDrawFragment extends Fragment {
      */
     public static final int joinButtonTextColorAvailable = Color.parseColor("#B8361C");
     public static final int joinButtonTextColorDone = Color.parseColor("#EBFFFFFF");
-    public LotteryCountDownTimer countDownTimer;
+    public CountdownWithMillis countDownTimer;
     public boolean luckyDrawOpen;
     public boolean adShown;
     public HashMap viewCache;
@@ -103,7 +102,7 @@ public final class LuckyDrawFragment extends Fragment {
      * Last vertical scroll offset reported by the scroll view.
      */
     public int scrollY;
-    public final List<LuckyCard> cards = new ArrayList<>();
+    public final List<CardData> cards = new ArrayList<>();
     /**
      * The adapters wrap these exact list instances. Responses therefore clear and refill the lists
      * in place and then notify, rather than replacing them.
@@ -111,7 +110,7 @@ public final class LuckyDrawFragment extends Fragment {
     public final CardAdapter cardAdapter = new CardAdapter(this.cards);
     public final List<JoinUser> joinUsers = new ArrayList<>();
     public final JoinUserAdapter joinUserAdapter = new JoinUserAdapter(this.joinUsers);
-    public final LuckyDrawService api;
+    public final DrawApi api;
     public Activity activity;
     public ValueAnimator pulseAnimator;
 
@@ -122,16 +121,14 @@ public final class LuckyDrawFragment extends Fragment {
      */
     public LuckyDrawFragment() {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
-        ApiInterceptor interceptor = ApiInterceptor.INSTANCE;
-        client.t = GeneratedOutlineSupport.a(client.e, interceptor);
+        SignatureInterceptor interceptor = SignatureInterceptor.INSTANCE;
+        client.addInterceptor(interceptor);
         Retrofit.Builder retrofit = new Retrofit.Builder();
-        OkHttpClient client2 = new OkHttpClient(client);
-        Utils.checkNotNull(client2, "client == null");
-        Utils.checkNotNull(client2, "factory == null");
-        retrofit.b = client2;
+        OkHttpClient client2 = client.build();
+        retrofit.client(client2);
         retrofit.baseUrl("https://luckydraw-api.example/");
         Retrofit retrofit2 = retrofit.build();
-        api = retrofit2.create(LuckyDrawService.class);
+        api = retrofit2.create(DrawApi.class);
     }
 
     /**
@@ -156,7 +153,7 @@ public final class LuckyDrawFragment extends Fragment {
         }
         ValueAnimator valueAnimator4 = luckyDrawFragment.pulseAnimator;
         if (valueAnimator4 != null) {
-            valueAnimator4.addUpdateListener(new JoinButtonPulseListener(luckyDrawFragment));
+            valueAnimator4.addUpdateListener(new LuckyDrawAnimatorListener(luckyDrawFragment));
         }
         ValueAnimator valueAnimator5 = luckyDrawFragment.pulseAnimator;
         if (valueAnimator5 != null) {
@@ -178,8 +175,8 @@ public final class LuckyDrawFragment extends Fragment {
      * onConfirm may be null and becomes the dialog's positive action unchanged.
      */
     public final void showDialog(String str, String str2, String str3, Function0<Unit> onConfirm) {
-        CommonDialog dialog = new CommonDialog(this.activity, str, str2, str3);
-        dialog.positiveAction = onConfirm;
+        LoginPromptDialog dialog = new LoginPromptDialog(this.activity, str, str2, str3);
+        dialog.onConfirm = onConfirm;
         dialog.show();
     }
 
@@ -207,8 +204,8 @@ public final class LuckyDrawFragment extends Fragment {
         long firstLaunchTime = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis());
         // The thresholds are days from remote config, 7 and 14 by default. loadRewardVideoAd
         // repeats the same split, so the two should change together.
-        int newUserDays = RemoteConfig.getInt("new_user_days_count", 7);
-        int middleUserDays = RemoteConfig.getInt("middle_user_days_count", 14);
+        int newUserDays = ConfigManager.INSTANCE.getInt("new_user_days_count", 7);
+        int middleUserDays = ConfigManager.INSTANCE.getInt("middle_user_days_count", 14);
         String placement = "AD_PLACEMENT_100YUAN_PAGE_OLD";
         // The ad placement depends on how long ago the app was first launched
         if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
@@ -232,17 +229,17 @@ public final class LuckyDrawFragment extends Fragment {
             placement = "AD_PLACEMENT_100YUAN_PAGE_NEW";
         }
         MobclickAgent.onEvent(this.activity, "100YuanAd", "AdChance");
-        FeedAdManager adManager = FeedAdManager.INSTANCE;
-        FeedAdLoadListener listener = new FeedAdLoadListener() {
+        ExpressAdManager adManager = ExpressAdManager.INSTANCE;
+        AdLoadListener listener = new AdLoadListener() {
             @Override
-            public void onAdLoaded(FeedAd ad) {
+            public void onAdLoaded(ExpressAd ad) {
                 // Nothing is shown when the container is gone or the host is finishing, so a late
                 // load after leaving the screen does nothing.
                 if (((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.adContainer)) != null && !LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this).isFinishing()) {
                     ((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.adContainer)).removeAllViews();
                     ((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container)).setBackgroundColor(LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this).getResources().getColor(com.priroto.walkmoney.R.color.white));
                     FrameLayout frameLayout = (FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.adContainer);
-                    ad.show(frameLayout, new FeedAdShowListener() {
+                    ad.show2(frameLayout, new AdInteractionListener() {
                         @Override
                         public void onAdClosed() {
                             Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
@@ -275,7 +272,7 @@ public final class LuckyDrawFragment extends Fragment {
                 MobclickAgent.onEvent(host, "100YuanAd", "AdFailed_NoFill");
             }
         };
-        adManager.loadAd(placement, listener, this.activity);
+        adManager.loadAd2(placement, listener, this.activity);
     }
 
     /**
@@ -284,7 +281,7 @@ public final class LuckyDrawFragment extends Fragment {
      */
     public final void refreshUi() {
         String message = StringUtils.newBuilder("LuckyDrawFragment refreshUI() isLuckyDrawOpen = ").append(this.luckyDrawOpen).toString();
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", message);
         }
         if (this.luckyDrawOpen) {
@@ -313,17 +310,17 @@ public final class LuckyDrawFragment extends Fragment {
      * default.
      */
     public final void requestIsLuckyDrawOpen2() {
-        if (!UserManager.INSTANCE.isLoggedIn()) {
+        if (!CoinStats.LoginState.INSTANCE.isLoggedIn()) {
             return;
         }
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() Start");
         }
-        this.api.isLuckyDrawOpen(UserManager.INSTANCE.getToken(), CommonParams.INSTANCE.build()).enqueue(new ApiCallback("isLuckyDrawOpen") {
+        this.api.toggleDraw(CoinStats.LoginState.INSTANCE.getToken(), MacAddressProvider.INSTANCE.getMacAddress()).enqueue(new ApiCallback("isLuckyDrawOpen") {
             @Override
             public void onSuccess(Object obj) {
                 String message = StringUtils.concat("LuckyDrawFragment requestIsLuckyDrawOpen() onResponseSucceed() data = ", obj);
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", message);
                 }
                 // A payload that is not a JSONObject leaves the open flag and the UI unchanged.
@@ -337,7 +334,7 @@ public final class LuckyDrawFragment extends Fragment {
 
             @Override
             public void onError() {
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()");
                 }
                 // A no-data reply is treated as closed.
@@ -349,7 +346,7 @@ public final class LuckyDrawFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
                 String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = "));
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", message);
                 }
                 // Network failures also close the draw.
@@ -367,17 +364,17 @@ public final class LuckyDrawFragment extends Fragment {
     public final void requestLuckyDrawDetail() {
         Call<ResponseBody> call;
         ApiCallback callback;
-        if (UserManager.INSTANCE.isLoggedIn()) {
-            if (DebugLog.enabled) {
+        if (CoinStats.LoginState.INSTANCE.isLoggedIn()) {
+            if (AppFlags.flag) {
                 Log.i("WMLog", "LuckyDrawFragment requestLuckyDrawDetailInfo() Start");
             }
-            call = this.api.getLuckyDrawDetail(UserManager.INSTANCE.getToken(), CommonParams.INSTANCE.build());
+            call = this.api.getDrawInfo(CoinStats.LoginState.INSTANCE.getToken(), MacAddressProvider.INSTANCE.getMacAddress());
             callback = new ApiCallback("LuckyDrawDetail") {
                 @Override
                 public void onSuccess(Object obj) {
                     try {
                         String message = StringUtils.concat("LuckyDrawFragment requestLuckyDrawDetailInfo() onResponseSucceed() data = ", obj);
-                        if (DebugLog.enabled) {
+                        if (AppFlags.flag) {
                             Log.i("WMLog", message);
                         }
                         JSONObject json = (JSONObject) (!(obj instanceof JSONObject) ? null : obj);
@@ -402,7 +399,7 @@ public final class LuckyDrawFragment extends Fragment {
                             textView4.setText("开奖时间：" + lotteryTime);
                             // The previous countdown is cancelled before parsing, so if the date
                             // fails to parse no countdown keeps running.
-                            LotteryCountDownTimer oldTimer = countDownTimer;
+                            CountdownWithMillis oldTimer = countDownTimer;
                             if (oldTimer != null) {
                                 oldTimer.cancel();
                             }
@@ -415,8 +412,8 @@ public final class LuckyDrawFragment extends Fragment {
                             // it unchanged, with a 41 ms tick.
                             long remaining = lotteryDate.getTime() - System.currentTimeMillis();
                             TextView textView5 = (TextView) getCachedView(R.id.textViewContent_3);
-                            countDownTimer = new LotteryCountDownTimer(remaining, 41L, textView5, "倒计时：");
-                            LotteryCountDownTimer newTimer = countDownTimer;
+                            countDownTimer = new CountdownWithMillis(remaining, 41L, textView5, "倒计时：");
+                            CountdownWithMillis newTimer = countDownTimer;
                             if (newTimer != null) {
                                 newTimer.start();
                             }
@@ -453,8 +450,8 @@ public final class LuckyDrawFragment extends Fragment {
                                     String cardTime = cardArray.getJSONObject(cardIndex).optString("time");
                                     int cardStatus = cardArray.getJSONObject(cardIndex).optInt("status");
                                     int isGet = cardArray.getJSONObject(cardIndex).optInt("is_get");
-                                    List<LuckyCard> list = cards;
-                                    list.add(new LuckyCard(cardId, cardTime, cardStatus, isGet));
+                                    List<CardData> list = cards;
+                                    list.add(new CardData(cardId, cardTime, cardStatus, isGet));
                                 }
                                 cardAdapter.notifyDataSetChanged();
                             }
@@ -467,8 +464,8 @@ public final class LuckyDrawFragment extends Fragment {
                                 TextView textView10 = (TextView) getCachedView(R.id.textViewMyName);
                                 textView10.setText(myName);
                                 Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
-                                ((RequestBuilder) Glide.b(host).a(host).a(myAvatar).a(DiskCacheStrategy.a_5))
-                                        .a((RoundImageView) getCachedView(R.id.raiseRateUserIcon));
+                                ((RequestBuilder) Glide.with(host).load(myAvatar).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                        .into((RoundImageView) getCachedView(R.id.raiseRateUserIcon));
                                 TextView textView11 = (TextView) getCachedView(R.id.textViewUserCardCount);
                                 textView11.setText(String.valueOf(cardsNumber) + "张奖券");
                             }
@@ -511,7 +508,7 @@ public final class LuckyDrawFragment extends Fragment {
                 public void onError() {
                     // On a no-data reply or a failure nothing on screen changes, and the previous
                     // detail stays shown.
-                    if (DebugLog.enabled) {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", "LuckyDrawFragment requestLuckyDrawDetailInfo() onNoData()");
                     }
                 }
@@ -520,7 +517,7 @@ public final class LuckyDrawFragment extends Fragment {
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     super.onFailure(call, throwable);
                     String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestLuckyDrawDetailInfo() onFailure() throwable = "));
-                    if (DebugLog.enabled) {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", message);
                     }
                 }
@@ -532,12 +529,12 @@ public final class LuckyDrawFragment extends Fragment {
                 }
             };
         } else {
-            if (DebugLog.enabled) {
+            if (AppFlags.flag) {
                 Log.i("WMLog", "LuckyDrawFragment requestLuckyDrawDetailInfo() Start");
             }
             // Anonymous variant of the same request; its callback differs only in the debug
             // logging.
-            call = this.api.getLuckyDrawDetailAnonymous(UserManager.INSTANCE.getToken(), CommonParams.INSTANCE.build());
+            call = this.api.getAnonymousDrawInfo(CoinStats.LoginState.INSTANCE.getToken(), MacAddressProvider.INSTANCE.getMacAddress());
             callback = new ApiCallback("LuckyDrawDetailAnonymous") {
                 @Override
                 public void onSuccess(Object obj) {
@@ -561,15 +558,15 @@ public final class LuckyDrawFragment extends Fragment {
                             textView3.setText("数量：" + number + "份");
                             TextView textView4 = (TextView) getCachedView(R.id.textViewContent_2);
                             textView4.setText("开奖时间：" + lotteryTime);
-                            LotteryCountDownTimer oldTimer = countDownTimer;
+                            CountdownWithMillis oldTimer = countDownTimer;
                             if (oldTimer != null) {
                                 oldTimer.cancel();
                             }
                             Date lotteryDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(lotteryTime);
                             long remaining = lotteryDate.getTime() - System.currentTimeMillis();
                             TextView textView5 = (TextView) getCachedView(R.id.textViewContent_3);
-                            countDownTimer = new LotteryCountDownTimer(remaining, 41L, textView5, "倒计时：");
-                            LotteryCountDownTimer newTimer = countDownTimer;
+                            countDownTimer = new CountdownWithMillis(remaining, 41L, textView5, "倒计时：");
+                            CountdownWithMillis newTimer = countDownTimer;
                             if (newTimer != null) {
                                 newTimer.start();
                             }
@@ -601,8 +598,8 @@ public final class LuckyDrawFragment extends Fragment {
                                     String cardTime = cardArray.getJSONObject(cardIndex).optString("time");
                                     int cardStatus = cardArray.getJSONObject(cardIndex).optInt("status");
                                     int isGet = cardArray.getJSONObject(cardIndex).optInt("is_get");
-                                    List<LuckyCard> list = cards;
-                                    list.add(new LuckyCard(cardId, cardTime, cardStatus, isGet));
+                                    List<CardData> list = cards;
+                                    list.add(new CardData(cardId, cardTime, cardStatus, isGet));
                                 }
                                 cardAdapter.notifyDataSetChanged();
                             }
@@ -615,8 +612,8 @@ public final class LuckyDrawFragment extends Fragment {
                                 TextView textView10 = (TextView) getCachedView(R.id.textViewMyName);
                                 textView10.setText(myName);
                                 Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
-                                ((RequestBuilder) Glide.b(host).a(host).a(myAvatar).a(DiskCacheStrategy.a_5))
-                                        .a((RoundImageView) getCachedView(R.id.raiseRateUserIcon));
+                                ((RequestBuilder) Glide.with(host).load(myAvatar).diskCacheStrategy(DiskCacheStrategy.ALL))
+                                        .into((RoundImageView) getCachedView(R.id.raiseRateUserIcon));
                                 TextView textView11 = (TextView) getCachedView(R.id.textViewUserCardCount);
                                 textView11.setText(String.valueOf(cardsNumber) + "张奖券");
                             }
@@ -651,7 +648,7 @@ public final class LuckyDrawFragment extends Fragment {
 
                 @Override
                 public void onError() {
-                    if (DebugLog.enabled) {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", "LuckyDrawFragment requestLuckyDrawDetailInfo() onNoData()");
                     }
                 }
@@ -660,7 +657,7 @@ public final class LuckyDrawFragment extends Fragment {
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     super.onFailure(call, throwable);
                     String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestLuckyDrawDetailInfo() onFailure() throwable = "));
-                    if (DebugLog.enabled) {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", message);
                     }
                 }
@@ -681,29 +678,29 @@ public final class LuckyDrawFragment extends Fragment {
      * login chooser otherwise. No request is sent in either case.
      */
     public final void signUp2() {
-        if (!UserManager.INSTANCE.isLoggedIn()) {
+        if (!CoinStats.LoginState.INSTANCE.isLoggedIn()) {
             Context context = this.activity;
-            if (RemoteConfig.getInt("login_prompt_enable", 0) == 1) {
+            if (ConfigManager.INSTANCE.getInt("login_prompt_enable", 0) == 1) {
                 MobclickAgent.onEvent(context, "LoginPrompt", "Pageview");
-                CommonDialog dialog = new CommonDialog(context,
+                LoginPromptDialog dialog = new LoginPromptDialog(context,
                         "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.",
                         "登录", "取消");
-                dialog.positiveAction = new LoginPromptAction(0, context);
-                dialog.negativeAction = new LoginPromptAction(1, context);
+                dialog.onConfirm = new LoginPromptAction(0, context);
+                dialog.onCancel = new LoginPromptAction(1, context);
                 dialog.show();
             } else {
-                context.startActivity(new AppIntent(context, LoginPathChooseActivity.class).putExtra("notSplashLogin", true));
+                context.startActivity(new ClearTopIntent(context, LoginPathChooseActivity.class).putExtra("notSplashLogin", true));
             }
             return;
         }
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment signUp()");
         }
         // Sends the current lotteryId, which is 0 if no detail response has been parsed yet.
-        this.api.signUp(UserManager.INSTANCE.getToken(), this.lotteryId, CommonParams.INSTANCE.build()).enqueue(new ApiCallback("signup") {
+        this.api.signUpDraw(CoinStats.LoginState.INSTANCE.getToken(), this.lotteryId, MacAddressProvider.INSTANCE.getMacAddress()).enqueue(new ApiCallback("signup") {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ResponseBody body = response.b;
+                ResponseBody body = response.body();
                 String bodyText;
                 try {
                     // A failure while reading the body is rethrown without being wrapped.
@@ -732,7 +729,7 @@ public final class LuckyDrawFragment extends Fragment {
 
             @Override
             public void onError() {
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", "LuckyDrawFragment requestSignUp() onNoData()");
                 }
             }
@@ -740,7 +737,7 @@ public final class LuckyDrawFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestSignUp() onFailure() throwable = "));
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", message);
                 }
                 super.onFailure(call, throwable);
@@ -749,7 +746,7 @@ public final class LuckyDrawFragment extends Fragment {
             @Override
             public void onSuccess(Object obj) {
                 String message = StringUtils.concat("LuckyDrawFragment requestSignUp() onResponseSucceed data = ", obj);
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", message);
                 }
             }
@@ -768,13 +765,13 @@ public final class LuckyDrawFragment extends Fragment {
      */
     public final void loadRewardVideoAd(Function0 onRewarded) {
         String userType;
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment loadVideoAd()");
         }
         Toast.makeText(this.activity, "加载中，请稍等", 1).show();
         long firstLaunchTime = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis());
-        int newUserDays = RemoteConfig.getInt("new_user_days_count", 7);
-        int middleUserDays = RemoteConfig.getInt("middle_user_days_count", 14);
+        int newUserDays = ConfigManager.INSTANCE.getInt("new_user_days_count", 7);
+        int middleUserDays = ConfigManager.INSTANCE.getInt("middle_user_days_count", 14);
         String placement = "AD_PLACEMENT_REWARD_VIDEO_OLD";
         // The ad placement depends on how long ago the app was first launched
         if (System.currentTimeMillis() - firstLaunchTime <= StringUtils.multiply(newUserDays, 24, 60, 60) * 1000L) {
@@ -799,7 +796,7 @@ public final class LuckyDrawFragment extends Fragment {
         }
         MobclickAgent.onEvent(this.activity, "RewardVideoAd", "AdChance");
         RewardVideoAdManager adManager = RewardVideoAdManager.INSTANCE;
-        RewardVideoAdListener listener = new RewardVideoAdListener(this, onRewarded);
+        LuckyDrawAdListener listener = new LuckyDrawAdListener(this, onRewarded);
         adManager.loadAd(placement, listener, this.activity);
     }
 
@@ -808,42 +805,42 @@ public final class LuckyDrawFragment extends Fragment {
      * from the last detail response. LuckyDrawCardCallback only logs the result.
      */
     public final void requestLuckyDrawCard2(int cardId) {
-        if (!UserManager.INSTANCE.isLoggedIn()) {
+        if (!CoinStats.LoginState.INSTANCE.isLoggedIn()) {
             Context context = this.activity;
-            if (RemoteConfig.getInt("login_prompt_enable", 0) == 1) {
+            if (ConfigManager.INSTANCE.getInt("login_prompt_enable", 0) == 1) {
                 MobclickAgent.onEvent(context, "LoginPrompt", "Pageview");
-                CommonDialog dialog = new CommonDialog(context,
+                LoginPromptDialog dialog = new LoginPromptDialog(context,
                         "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.",
                         "登录", "取消");
-                dialog.positiveAction = new LoginPromptAction(0, context);
-                dialog.negativeAction = new LoginPromptAction(1, context);
+                dialog.onConfirm = new LoginPromptAction(0, context);
+                dialog.onCancel = new LoginPromptAction(1, context);
                 dialog.show();
             } else {
-                context.startActivity(new AppIntent(context, LoginPathChooseActivity.class).putExtra("notSplashLogin", true));
+                context.startActivity(new ClearTopIntent(context, LoginPathChooseActivity.class).putExtra("notSplashLogin", true));
             }
             return;
         }
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment requestLuckyDrawCard()");
         }
-        this.api.getDoubleCard(UserManager.INSTANCE.getToken(), this.lotteryId, cardId, CommonParams.INSTANCE.build()).enqueue(new LuckyDrawCardCallback("getDoubleCard"));
+        this.api.getDrawCard(CoinStats.LoginState.INSTANCE.getToken(), this.lotteryId, cardId, MacAddressProvider.INSTANCE.getMacAddress()).enqueue(new LuckyDrawCardCallback("getDoubleCard"));
     }
 
     /**
      * Logged-out users get nothing here, not even a login prompt.
      */
     public final void requestPastResult2(int period) {
-        if (!UserManager.INSTANCE.isLoggedIn()) {
+        if (!CoinStats.LoginState.INSTANCE.isLoggedIn()) {
             return;
         }
-        if (DebugLog.enabled) {
+        if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment requestPastResult()");
         }
-        this.api.getPastResult(UserManager.INSTANCE.getToken(), period, CommonParams.INSTANCE.build()).enqueue(new ApiCallback("getPastResult") {
+        this.api.getPastDraw(CoinStats.LoginState.INSTANCE.getToken(), period, MacAddressProvider.INSTANCE.getMacAddress()).enqueue(new ApiCallback("getPastResult") {
             @Override
             public void onSuccess(Object obj) {
                 String message = StringUtils.concat("LuckyDrawFragment requestPastResult() onResponseSucceed() data = ", obj);
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", message);
                 }
                 JSONObject json = (JSONObject) (!(obj instanceof JSONObject) ? null : obj);
@@ -863,7 +860,7 @@ public final class LuckyDrawFragment extends Fragment {
             // A no-data reply shows nothing, while a network failure shows the error dialog below.
             @Override
             public void onError() {
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", "LuckyDrawFragment requestPastResult() onNoData()");
                 }
             }
@@ -872,7 +869,7 @@ public final class LuckyDrawFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 super.onFailure(call, throwable);
                 String message = StringUtils.withMessage(throwable, StringUtils.newBuilder("LuckyDrawFragment requestPastResult() onFailure() throwable = "));
-                if (DebugLog.enabled) {
+                if (AppFlags.flag) {
                     Log.i("WMLog", message);
                 }
                 LuckyDrawFragment.showMessageDialog$default(LuckyDrawFragment.this, "网络错误，请稍后再试", "好的", null, null, 12);
@@ -927,18 +924,18 @@ public final class LuckyDrawFragment extends Fragment {
         ((TextView) getCachedView(R.id.joinButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-                if (!UserManager.INSTANCE.isLoggedIn()) {
+                if (!CoinStats.LoginState.INSTANCE.isLoggedIn()) {
                     Context context = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
-                    if (RemoteConfig.getInt("login_prompt_enable", 0) == 1) {
+                    if (ConfigManager.INSTANCE.getInt("login_prompt_enable", 0) == 1) {
                         MobclickAgent.onEvent(context, "LoginPrompt", "Pageview");
-                        CommonDialog dialog = new CommonDialog(context,
+                        LoginPromptDialog dialog = new LoginPromptDialog(context,
                                 "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.",
                                 "登录", "取消");
-                        dialog.positiveAction = new LoginPromptAction(0, context);
-                        dialog.negativeAction = new LoginPromptAction(1, context);
+                        dialog.onConfirm = new LoginPromptAction(0, context);
+                        dialog.onCancel = new LoginPromptAction(1, context);
                         dialog.show();
                     } else {
-                        context.startActivity(new AppIntent(context, LoginPathChooseActivity.class)
+                        context.startActivity(new ClearTopIntent(context, LoginPathChooseActivity.class)
                                 .putExtra("notSplashLogin", true));
                     }
                 } else {
@@ -989,7 +986,7 @@ public final class LuckyDrawFragment extends Fragment {
                             return false;
                         }
                     });
-                    LuckyDrawFragment.this.cardAdapter.onItemClickListener = new OnItemClickListener() {
+                    LuckyDrawFragment.this.cardAdapter.listener = new CardClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             LuckyDrawFragment fragment = LuckyDrawFragment.this;
@@ -1084,7 +1081,7 @@ public final class LuckyDrawFragment extends Fragment {
         super.onStop();
         // The countdown, rolling text and pulse are stopped here. They come back through the
         // detail and open-state refresh that trackPageView starts, not directly in onResume.
-        LotteryCountDownTimer timer = this.countDownTimer;
+        CountdownWithMillis timer = this.countDownTimer;
         if (timer != null) {
             timer.cancel();
         }

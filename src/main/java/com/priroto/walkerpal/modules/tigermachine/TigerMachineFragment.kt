@@ -16,27 +16,27 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.ad.express.ExpressAdManager
+import app.ad.express.ExpressAdManager.INSTANCE as ExpressAdManager
 import app.ads.pool.RewardVideoAdManager
-import app.config.ConfigManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
 import app.luckydraw.card.JoinUser
 import app.luckydraw.card.JoinUserAdapter
 import app.tiger.ad.LuckyDrawOpenCallback
 import app.tiger.ad.RewardVideoCallback
 import app.tiger.ad.TigerAdCallback
 import app.tiger.alert.ChanceAlertDialog
-import app.base.common.modules.tiger.dialog.CoinsAlertDialog
+import app.tiger.alert.TigerCoinAlertDialog as CoinsAlertDialog
 import app.base.common.modules.tiger.dialog.PrizeAlertDialog
 import app.base.common.modules.tiger.model.TigerBox
 import app.net.api.ApiCallback
-import app.base.common.net.HeaderInterceptor
-import app.net.api.MacAddressProvider
+import app.net.api.SignatureInterceptor.INSTANCE as HeaderInterceptor
+import app.net.api.MacAddressProvider.INSTANCE as MacAddressProvider
 import app.net.api.NamedApiCallback
 import app.net.api.TigerApi
 import app.support.AppFlags
 import app.support.ClearTopIntent
 import app.support.CoinStats
-import app.base.common.util.dialog.LoginPromptDialog
+import app.support.dialog.LoginPromptDialog
 import com.priroto.walkerpal.R
 import com.priroto.walkerpal.WPApplication
 import com.priroto.walkerpal.common.view.VerticalScrollTextView
@@ -50,11 +50,12 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
-import unnamed.DialogClickListener
+import unnamed.LoginPromptAction as DialogClickListener
 
 class TigerMachineFragment : Fragment() {
 
     private lateinit var activity: Activity
+    @JvmField
     var luckyDrawOpen: Boolean = false
     var totalChances: Int = 0
     var firstPrizeCoin: Int = 0
@@ -76,8 +77,8 @@ class TigerMachineFragment : Fragment() {
                 Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()")
         }
 
-        override fun onFailure2(call: Call<ResponseBody>, throwable: Throwable) {
-            super.onFailure2(call, throwable)
+        override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
+            super.onFailure(call, throwable)
             val message = "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message
             if (AppFlags.flag)
                 Log.i("WMLog", message)
@@ -145,8 +146,8 @@ class TigerMachineFragment : Fragment() {
                     Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()")
             }
 
-            override fun onFailure2(call: Call<ResponseBody>, throwable: Throwable) {
-                super.onFailure2(call, throwable)
+            override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
+                super.onFailure(call, throwable)
                 val message = "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message
                 if (AppFlags.flag)
                     Log.i("WMLog", message)
@@ -190,8 +191,8 @@ class TigerMachineFragment : Fragment() {
             if (ConfigManager.getInt("login_prompt_enable", 0) == 1) {
                 MobclickAgent.onEvent(context, "LoginPrompt", "Pageview")
                 LoginPromptDialog(context, "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.", "登录", "取消").apply {
-                    positiveListener = DialogClickListener(0, context)
-                    negativeListener = DialogClickListener(1, context)
+                    onConfirm = DialogClickListener(0, context)
+                    onCancel = DialogClickListener(1, context)
                 }.show()
             } else {
                 context.startActivity(ClearTopIntent(context,
@@ -246,8 +247,8 @@ class TigerMachineFragment : Fragment() {
                     Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()")
             }
 
-            override fun onFailure2(call: Call<ResponseBody>, throwable: Throwable) {
-                super.onFailure2(call, throwable)
+            override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
+                super.onFailure(call, throwable)
                 val message = "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message
                 if (AppFlags.flag)
                     Log.i("WMLog", message)
@@ -503,8 +504,8 @@ class TigerMachineFragment : Fragment() {
             if (ConfigManager.getInt("login_prompt_enable", 0) == 1) {
                 MobclickAgent.onEvent(context, "LoginPrompt", "Pageview")
                 LoginPromptDialog(context, "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.", "登录", "取消").apply {
-                    positiveListener = DialogClickListener(0, context)
-                    negativeListener = DialogClickListener(1, context)
+                    onConfirm = DialogClickListener(0, context)
+                    onCancel = DialogClickListener(1, context)
                 }.show()
             } else {
                 context.startActivity(ClearTopIntent(context,
@@ -552,7 +553,7 @@ class TigerMachineFragment : Fragment() {
         }
 
         MobclickAgent.onEvent(activity, "RewardVideoAd", "AdChance")
-        RewardVideoAdManager.loadVideoAd(appKey,
+        RewardVideoAdManager.INSTANCE.loadAd(appKey,
                 RewardVideoCallback(this, pendingCall),
                 activity)
     }
@@ -579,8 +580,8 @@ class TigerMachineFragment : Fragment() {
                     Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()")
             }
 
-            override fun onFailure2(call: Call<ResponseBody>, throwable: Throwable) {
-                super.onFailure2(call, throwable)
+            override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
+                super.onFailure(call, throwable)
                 val message = "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.message
                 if (AppFlags.flag)
                     Log.i("WMLog", message)
@@ -678,8 +679,8 @@ class TigerMachineFragment : Fragment() {
                 if (ConfigManager.getInt("login_prompt_enable", 0) == 1) {
                     MobclickAgent.onEvent(context, "LoginPrompt", "Pageview")
                     LoginPromptDialog(context, "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.", "登录", "取消").apply {
-                        positiveListener = DialogClickListener(0, context)
-                        negativeListener = DialogClickListener(1, context)
+                        onConfirm = DialogClickListener(0, context)
+                        onCancel = DialogClickListener(1, context)
                     }.show()
                 } else {
                     context.startActivity(ClearTopIntent(context,
@@ -728,7 +729,14 @@ class TigerMachineFragment : Fragment() {
         super.setUserVisibleHint(isVisibleToUser)
     }
 
+    /** The view with this id in the fragment's view, or null once the view is gone (the ad callbacks use it). */
+    fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
+
     companion object {
+        /** The activity stored in onAttach (the Java callbacks use it). */
+        @JvmStatic
+        fun getHostActivity(tigerMachineFragment: TigerMachineFragment): Activity = tigerMachineFragment.activity
+
         @JvmStatic
         fun runDrawCoins(tigerMachineFragment: TigerMachineFragment) {
             tigerMachineFragment.requestDrawCoins()
@@ -767,16 +775,14 @@ class TigerMachineFragment : Fragment() {
                 var layoutWhenNotOpen: RelativeLayout = tigerMachineFragment.requireView().findViewById(R.id.layoutWhenNotOpen)
                 layoutWhenNotOpen.visibility = View.GONE
 
-                var luckyDrawLayout = tigerMachineFragment.requireView().findViewById<LinearLayout>
-                    (R.id.viewGroupLuckyDrawContent)
+                var luckyDrawLayout = tigerMachineFragment.requireView().findViewById<LinearLayout>(R.id.viewGroupLuckyDrawContent)
                 luckyDrawLayout.visibility = View.VISIBLE
             } else if (tigerMachineFragment.view?.findViewById<RelativeLayout>
                     (R.id.layoutWhenNotOpen) != null) {
                 var layoutWhenNotOpen: RelativeLayout = tigerMachineFragment.requireView().findViewById(R.id.layoutWhenNotOpen)
                 layoutWhenNotOpen.visibility = View.VISIBLE
 
-                var luckyDrawLayout = tigerMachineFragment.requireView().findViewById<LinearLayout>
-                    (R.id.viewGroupLuckyDrawContent)
+                var luckyDrawLayout = tigerMachineFragment.requireView().findViewById<LinearLayout>(R.id.viewGroupLuckyDrawContent)
                 luckyDrawLayout.visibility = View.GONE
             }
         }
