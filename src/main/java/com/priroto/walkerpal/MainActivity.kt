@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.chart.WalkRecordFragment
 import app.login.policy.PolicyDialog
 import app.net.api.ApiCallback
 import app.net.api.MacAddressProvider
@@ -14,6 +15,7 @@ import app.net.api.SignatureInterceptor
 import app.net.api.TaskApi
 import app.support.CoinStats
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.priroto.walkerpal.modules.luckydraw.LuckyDrawFragment
 import com.priroto.walkmoney.R
 import com.tencent.mmkv.MMKV
 import okhttp3.OkHttpClient
@@ -31,7 +33,7 @@ class MainActivity : AppCompatActivity() {
      * The tabs' pages, in the order of the navigation items. A tab whose screen has not landed yet
      * holds an empty Fragment.
      */
-    private val pages: List<Fragment> = listOf(Fragment(), Fragment(), Fragment(), Fragment())
+    private val pages: List<Fragment> = listOf(Fragment(), WalkRecordFragment(), LuckyDrawFragment(), Fragment())
 
     private val tabIds = intArrayOf(R.id.navigation_home, R.id.navigation_walkrecord, R.id.navigation_lucky_draw, R.id.navigation_me)
 
