@@ -57,9 +57,9 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
         if (viewHolder != null) {
             // Labels append a suffix to the raw number: dayNum 12 shows as 12期, and peopleTotal 30
             // shows as 30人.
-            viewHolder.dayText.setText(this.items.get(i).dayNum + "期");
-            viewHolder.countText.setText(String.valueOf(this.items.get(i).countTotal));
-            viewHolder.peopleText.setText(this.items.get(i).peopleTotal + "人");
+            viewHolder.dayText.setText(this.items.get(i).day + "期");
+            viewHolder.countText.setText(String.valueOf(this.items.get(i).totalPrize));
+            viewHolder.peopleText.setText(this.items.get(i).reachNumber + "人");
             TextView coinText;
             String str;
             // Status codes 1 to 5 each set the status text, its color and the coin text. Coins
@@ -82,13 +82,13 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
                     viewHolder.statusText.setTextColor(WPApplication.Companion.getInstance().getResources().getColor(R.color.reach_goal_record_state_two));
                     viewHolder.statusText.setText("结算中");
                     coinText = viewHolder.coinText;
-                    str = String.valueOf(this.items.get(i).getMyCoin());
+                    str = String.valueOf(this.items.get(i).getGetCoin());
                     break;
                 case 4:
                     viewHolder.statusText.setTextColor(WPApplication.Companion.getInstance().getResources().getColor(R.color.reach_goal_record_state_four));
                     viewHolder.statusText.setText("已达标");
                     coinText = viewHolder.coinText;
-                    str = String.valueOf(this.items.get(i).getMyCoin());
+                    str = String.valueOf(this.items.get(i).getGetCoin());
                     break;
                 case 5:
                     viewHolder.statusText.setTextColor(WPApplication.Companion.getInstance().getResources().getColor(R.color.reach_goal_record_state_five));

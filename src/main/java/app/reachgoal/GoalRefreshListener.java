@@ -28,7 +28,7 @@ public final class GoalRefreshListener extends SimpleMultiPurposeListener {
         if (refreshLayout != null) {
             // Refresh re-enables load-more and resets paging to startFlag before reloading.
             this.activity.hasMore = true;
-            this.activity.currentFlag = this.activity.startFlag;
+            this.activity.currentFlag = this.activity.flagThreeThousand;
             this.activity.loadRecords();
             refreshLayout.finishRefresh(1000);
             return;

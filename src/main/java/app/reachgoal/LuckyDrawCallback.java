@@ -57,7 +57,7 @@ public final class LuckyDrawCallback extends NamedApiCallback {
                     public final void onDismiss(DialogInterface dialogInterface) {
                         // Follow-up work runs after the user closes the dialog, not when the
                         // response arrives.
-                        ReachGoalActivity.afterSignUp(LuckyDrawCallback.this.activity);
+                        LuckyDrawCallback.this.activity.loadCompetitionInfo();
                     }
                 });
                 applySuccessDialog.setOwnerActivity(this.activity);

@@ -1,7 +1,7 @@
 package app.reachgoal;
 
 import app.ad.express.AdInteractionListener;
-import com.app.core.ad.express.AdLoadListener;
+import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAd;
 
 import android.widget.FrameLayout;
@@ -25,7 +25,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
             Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (message != null) {
-            FrameLayout frameLayout = (FrameLayout) this.activity._$_findCachedViewById(R.id.container);
+            FrameLayout frameLayout = (FrameLayout) this.activity.findViewCached(R.id.container);
             Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "container");
             // 8 is View.GONE, so the ad area takes no layout space after a no-fill failure.
             frameLayout.setVisibility(8);
@@ -49,12 +49,12 @@ public final class ReachGoalAdListener implements AdLoadListener {
     @Override
     public void onAdLoaded(ExpressAd expressAd) {
         if (expressAd != null) {
-            ((FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer)).removeAllViews();
-            FrameLayout frameLayout = (FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer);
+            ((FrameLayout) this.activity.findViewCached(R.id.adContainer)).removeAllViews();
+            FrameLayout frameLayout = (FrameLayout) this.activity.findViewCached(R.id.adContainer);
             Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "adContainer");
             // The interaction callbacks only send analytics events. The activity is passed as the
             // host for display.
-            expressAd.show(frameLayout, new AdInteractionListener() {
+            expressAd.show2(frameLayout, new AdInteractionListener() {
                 @Override
                 public void onAdError(String message) {
                     if (message == null) {
@@ -63,7 +63,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
                     }
                     // A show failure hides the outer container, not just adContainer, same as a
                     // load failure.
-                    FrameLayout container = (FrameLayout) ReachGoalAdListener.this.activity._$_findCachedViewById(R.id.container);
+                    FrameLayout container = (FrameLayout) ReachGoalAdListener.this.activity.findViewCached(R.id.container);
                     Intrinsics.checkNotNullExpressionValue((Object) container, "container");
                     container.setVisibility(8);
                     if ("messageon AdFailed: " + message == null) {
@@ -89,7 +89,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
                 }
 
                 @Override
-                public void onAdShow() {
+                public void onAdClosed() {
                     ReachGoalActivity reachGoalActivity = ReachGoalAdListener.this.activity;
                     if (reachGoalActivity == null) {
                         Intrinsics.checkNotNullParameter(reachGoalActivity, "context");

@@ -2,7 +2,7 @@ package app.reachgoal;
 
 import app.ads.pool.AdShowListener;
 import app.ads.pool.CachedAd;
-import com.app.core.ad.pool.VideoAdLoadListener;
+import app.ads.pool.AdLoadListener;
 import app.support.AppFlags;
 
 import android.util.Log;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Loads and plays a reward video. rewardAd runs only from onAdReward, never on show, completion,
  * close or failure.
  */
-public final class RewardVideoAdListener implements VideoAdLoadListener {
+public final class RewardVideoAdListener implements AdLoadListener {
     public final ReachGoalActivity activity;
     public final Function0 rewardAd;
 

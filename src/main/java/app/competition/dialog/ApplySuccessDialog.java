@@ -119,7 +119,7 @@ public final class ApplySuccessDialog extends BaseDialog
         Intrinsics.checkNotNullExpressionValue(lotteryText, "lotteryDesc");
         // lotteryTime is shown verbatim, with no formatting.
         lotteryText.setText((CharSequence) this.lotteryTime);
-        ((TextView) this.findViewById(id.successEnsureBtn)).setOnClickListener((OnClickListener) (new ApplySuccessClickListener(0, this)));
-        ((ImageView) this.findViewById(id.closeImageView)).setOnClickListener((OnClickListener) (new ApplySuccessClickListener(1, this)));
+        ((TextView) this.findViewById(id.successEnsureBtn)).setOnClickListener((android.view.View.OnClickListener) (new ApplySuccessClickListener(0, this)));
+        ((ImageView) this.findViewById(id.closeImageView)).setOnClickListener((android.view.View.OnClickListener) (new ApplySuccessClickListener(1, this)));
     }
 }

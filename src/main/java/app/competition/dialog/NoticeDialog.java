@@ -72,8 +72,8 @@ public final class NoticeDialog extends BaseDialog
         // Back and outside touches are ignored, so ensureListener runs only through the confirm
         // button.
         this.setCancelable(false);
-        ((ImageView) this.findViewById(id.closeImageView)).setOnClickListener((OnClickListener) (new NoticeClickListener(0, this)));
-        ((TextView) this.findViewById(id.ensureBtn)).setOnClickListener((OnClickListener) (new NoticeClickListener(1, this)));
+        ((ImageView) this.findViewById(id.closeImageView)).setOnClickListener((android.view.View.OnClickListener) (new NoticeClickListener(0, this)));
+        ((TextView) this.findViewById(id.ensureBtn)).setOnClickListener((android.view.View.OnClickListener) (new NoticeClickListener(1, this)));
         TextView contentText = (TextView) this.findViewById(id.noticeContent);
         Intrinsics.checkNotNullExpressionValue(contentText, "noticeContent");
         // content is shown as given.

@@ -38,7 +38,7 @@ public final class CoinSignUpClickListener implements View.OnClickListener {
             }
         }
         // The sign-up request is sent only from this ensure action.
-        noticeDialog.ensureAction = new SignUpAfterConfirm();
+        noticeDialog.ensureListener = new SignUpAfterConfirm();
         noticeDialog.show();
     }
 

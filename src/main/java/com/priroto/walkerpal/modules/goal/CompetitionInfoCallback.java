@@ -41,14 +41,14 @@ public final class CompetitionInfoCallback extends ApiCallback {
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         super.onFailure(call, throwable);
         String message = "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = " + throwable.getMessage();
-        if (AppFlags.debug) {
+        if (AppFlags.flag) {
             Log.i("WMLog", message);
         }
     }
 
     @Override
-    public void onNoData() {
-        if (AppFlags.debug) {
+    public void onError() {
+        if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()");
         }
     }

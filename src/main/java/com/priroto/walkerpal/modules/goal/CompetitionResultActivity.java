@@ -11,10 +11,10 @@ import app.net.api.SignatureInterceptor;
 import app.support.ClearTopIntent;
 import app.support.CoinStats;
 import common.util.StringUtils;
-import a.e.b.j_2;
-import a.i.a.a.f.c;
-import a.i.a.a.g.a_2;
-import a.i.a.a.h.b;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,15 +28,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.priroto.walkmoney.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import g.y;
+import okhttp3.OkHttpClient;
 
-import j.e0;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,14 +71,14 @@ public final class CompetitionResultActivity extends BaseActivity {
      * into currentFlag.
      */
     public CompetitionResultActivity() {
-        y.b okHttpBuilder = new y.b();
-        okHttpBuilder.t = StringUtils.addToList(okHttpBuilder.e, SignatureInterceptor.INSTANCE);
-        e0.b builder = new e0.b();
-        builder.a(new y(okHttpBuilder));
-        builder.a("https://api.stepserver.example/");
-        e0 retrofit = builder.a();
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(SignatureInterceptor.INSTANCE);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(okHttpBuilder.build());
+        builder.baseUrl("https://api.stepserver.example/");
+        Retrofit retrofit = builder.build();
         Intrinsics.checkNotNullExpressionValue((Object) retrofit, "Retrofit.Builder().clien…pserver.example/\").build()");
-        api = retrofit.a(ChampionApi.class);
+        api = retrofit.create(ChampionApi.class);
         // The default flagType is 1. onCreate overwrites it from the intent before the first
         // request is made.
         flagType = 1;
@@ -93,8 +93,8 @@ public final class CompetitionResultActivity extends BaseActivity {
      * other value appends to the list.
      */
     public final void loadRecords() {
-        api.getChampionRecord(CoinStats.LoginState.getUserId(), flagType, currentFlag, MacAddressProvider.INSTANCE.getMacAddress())
-           .a(new NamedApiCallback("ChampionRecord") {
+        api.getChampionSignupList(CoinStats.LoginState.getUserId(), flagType, currentFlag, MacAddressProvider.INSTANCE.getMacAddress())
+           .enqueue(new NamedApiCallback("ChampionRecord") {
 
                @Override
                public void onSuccess(Object data) {
@@ -131,8 +131,8 @@ public final class CompetitionResultActivity extends BaseActivity {
                                for (int i = 0, c = arr.length(); i < c; i++) {
                                    JSONObject obj = arr.getJSONObject(i);
                                    String json = obj.toString();
-                                   j_2 gson = new j_2();
-                                   RecordInfo info = gson.a(json, RecordInfo.class);
+                                   Gson gson = new Gson();
+                                   RecordInfo info = gson.fromJson(json, RecordInfo.class);
                                    Intrinsics.checkNotNullExpressionValue((Object)info, "record");
                                    infoList.add(info);
                                }
@@ -204,10 +204,10 @@ public final class CompetitionResultActivity extends BaseActivity {
                 break;
         }
 
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a(new a_2(this).a(c.Scale));
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a(new b(this));
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).b(new int[]{R.color.colorPrimary, android.R.color.white});
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a(new GoalRefreshListener(this));
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setRefreshHeader(new ClassicsHeader(this));
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setPrimaryColorsId(new int[]{R.color.colorPrimary, android.R.color.white});
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnMultiPurposeListener(new GoalRefreshListener(this));
         layoutManager = new LinearLayoutManager(this);
         RecyclerView recordRecyclerView = (RecyclerView) findCachedView(R.id.recordRecyclerView);
         Intrinsics.checkNotNullExpressionValue((Object)recordRecyclerView, "recordRecyclerView");
@@ -246,7 +246,7 @@ public final class CompetitionResultActivity extends BaseActivity {
 
     public static final class Launcher {
 
-        public Launcher(f.m.b.c marker) { }
+        public Launcher(kotlin.jvm.internal.DefaultConstructorMarker marker) { }
 
         public final void start(Context context, int flagType) {
             // A null context fails here, before any intent is built.

@@ -2,8 +2,8 @@ package com.priroto.walkerpal.modules.goal;
 
 import app.config.ConfigManager;
 import app.support.ClearTopIntent;
-import app.support.LoginState;
-import app.walk.base.support.dialog.LoginPromptDialog;
+import app.support.CoinStats.LoginState;
+import app.support.dialog.LoginPromptDialog;
 
 import android.content.Context;
 import android.view.View;
@@ -32,7 +32,7 @@ public final class NavClickListener implements View.OnClickListener {
                 // The record page needs a login. Guests get the same login prompt or login chooser
                 // as the guest sign-up button.
                 if (LoginState.INSTANCE.isLoggedIn()) {
-                    CompetitionResultActivity.Companion results = CompetitionResultActivity.companion;
+                    CompetitionResultActivity.Launcher results = CompetitionResultActivity.launcher;
                     ReachGoalActivity activity = (ReachGoalActivity) this.target;
                     results.start(activity, activity.activityType);
                 } else {
@@ -41,8 +41,8 @@ public final class NavClickListener implements View.OnClickListener {
                         MobclickAgent.onEvent(context, "LoginPrompt", "Pageview");
                         LoginPromptDialog loginPromptDialog = new LoginPromptDialog(context,
                                 "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.", "登录", "取消");
-                        loginPromptDialog.positiveAction = new LoginPromptAction(0, context);
-                        loginPromptDialog.negativeAction = new LoginPromptAction(1, context);
+                        loginPromptDialog.onConfirm = new LoginPromptAction(0, context);
+                        loginPromptDialog.onCancel = new LoginPromptAction(1, context);
                         loginPromptDialog.show();
                     } else {
                         context.startActivity(new ClearTopIntent(context, LoginPathChooseActivity.class)
@@ -52,7 +52,7 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                RaceRulesActivity.Companion rules = RaceRulesActivity.companion;
+                RaceRulesActivity.Launcher rules = RaceRulesActivity.launcher;
                 ReachGoalActivity activity = (ReachGoalActivity) this.target;
                 // Passes the current entry costs, which stay 0 until a competition-info response
                 // has arrived.

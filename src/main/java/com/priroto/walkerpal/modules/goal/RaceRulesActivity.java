@@ -92,7 +92,7 @@ public final class RaceRulesActivity extends BaseActivity {
 
     public static final class Launcher {
 
-        public Launcher(f.m.b.c marker) { }
+        public Launcher(kotlin.jvm.internal.DefaultConstructorMarker marker) { }
 
         public final void start(Context context, int flag3000Step, int flag10000Step) {
             if (context == null) { Intrinsics.checkNotNullParameter(context, "context"); throw null; }

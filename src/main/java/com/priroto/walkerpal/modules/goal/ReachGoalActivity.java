@@ -4,12 +4,14 @@ import app.walk.BaseActivity;
 import app.ad.express.ExpressAdManager;
 import app.ads.pool.RewardVideoAdManager;
 import app.config.ConfigManager;
-import com.priroto.walkerpal.modules.goal.CoinSignUpAction;
+import app.reachgoal.ReachGoalLambdaF;
 import app.reachgoal.LuckyDrawCallback;
+import app.reachgoal.ReachGoalOwnerF;
+import app.reachgoal.ReachGoalOwnerG;
 import app.reachgoal.LuckyDrawOpenCallback;
 import app.reachgoal.ReachGoalAdListener;
 import app.reachgoal.RewardVideoAdListener;
-import app.walk.base.modules.goal.VideoSignUpAction;
+import app.reachgoal.ReachGoalLambdaG;
 import app.competition.dialog.CompetitionResultDialog;
 import app.competition.dialog.NoticeDialog;
 import app.competition.model.CompetitionInfo;
@@ -22,8 +24,8 @@ import app.net.api.SignatureInterceptor;
 import app.steps.StepCounter;
 import app.support.AppFlags;
 import app.support.ClearTopIntent;
-import app.support.LoginState;
-import app.walk.base.support.dialog.LoginPromptDialog;
+import app.support.CoinStats.LoginState;
+import app.support.dialog.LoginPromptDialog;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -46,7 +48,7 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.priroto.walkerpal.R;
 import com.priroto.walkerpal.common.view.HorizonalTwoTabBar;
 import com.priroto.walkerpal.modules.login.LoginPathChooseActivity;
@@ -127,7 +129,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
      * LuckyDrawCallback handles the reply.
      */
     public static final void requestSignUp(ReachGoalActivity activity, int competitionId, int type) {
-        activity.api.signUpChampion(LoginState.INSTANCE.getUserToken(), competitionId, type,
+        activity.api.signUpChampion(LoginState.INSTANCE.getToken(), competitionId, type,
                 MacAddressProvider.INSTANCE.getMacAddress())
                 .enqueue(new LuckyDrawCallback(activity, type, "signUpChampion"));
     }
@@ -160,7 +162,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
         Call<ResponseBody> call;
         ApiCallback callback;
         if (!LoginState.INSTANCE.isLoggedIn()) {
-            call = api.getCompetitionInfoGuest(StepCounter.INSTANCE.getTotalSteps(), activityType,
+            call = api.getAnonymousChampionInfo(StepCounter.INSTANCE.getTotalSteps(), activityType,
                     MacAddressProvider.INSTANCE.getMacAddress());
             callback = new ApiCallback("getCompetitionInfo") {
                 @Override
@@ -168,14 +170,14 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                     super.onFailure(call, throwable);
                     String message = "LuckyDrawFragment requestIsLuckyDrawOpen() onFailure() throwable = "
                             + throwable.getMessage();
-                    if (AppFlags.debug) {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", message);
                     }
                 }
 
                 @Override
-                public void onNoData() {
-                    if (AppFlags.debug) {
+                public void onError() {
+                    if (AppFlags.flag) {
                         Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() onNoData()");
                     }
                 }
@@ -333,8 +335,8 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                                     MobclickAgent.onEvent(context, "LoginPrompt", "Pageview");
                                     LoginPromptDialog loginPromptDialog = new LoginPromptDialog(context,
                                             "需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.", "登录", "取消");
-                                    loginPromptDialog.positiveAction = new LoginPromptAction(0, context);
-                                    loginPromptDialog.negativeAction = new LoginPromptAction(1, context);
+                                    loginPromptDialog.onConfirm = new LoginPromptAction(0, context);
+                                    loginPromptDialog.onCancel = new LoginPromptAction(1, context);
                                     loginPromptDialog.show();
                                 } else {
                                     context.startActivity(new ClearTopIntent(context, LoginPathChooseActivity.class)
@@ -417,7 +419,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                 }
             };
         } else {
-            call = api.getCompetitionInfo(LoginState.INSTANCE.getUserToken(), StepCounter.INSTANCE.getTotalSteps(),
+            call = api.getChampionInfo(LoginState.INSTANCE.getToken(), StepCounter.INSTANCE.getTotalSteps(),
                     activityType, MacAddressProvider.INSTANCE.getMacAddress());
             callback = new CompetitionInfoCallback(this, "getCompetitionInfo");
         }
@@ -456,7 +458,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                 dialog.setOwnerActivity(this);
                 // Confirming a 10000-step result asks the user to accept the coin fee before
                 // CoinSignUpAction runs. first is the competition id and second the sign-up type.
-                final class CoinSignUpConfirm extends Lambda implements Function2 {
+                final class CoinSignUpConfirm extends ReachGoalOwnerF {
                     @Override
                     public Object invoke(Object first, Object second) {
                         int competitionId = ((Number) first).intValue();
@@ -464,16 +466,16 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                         NoticeDialog noticeDialog = new NoticeDialog(ReachGoalActivity.this,
                                 "将扣除" + ReachGoalActivity.this.tenThousandCoin + "金币作为报名费，达标后均分总奖池");
                         noticeDialog.setOwnerActivity(ReachGoalActivity.this);
-                        noticeDialog.setEnsureListener(new CoinSignUpAction(this, competitionId, signUpType));
+                        noticeDialog.setEnsureListener(new ReachGoalLambdaF(this, competitionId, signUpType));
                         noticeDialog.show();
                         return Unit.INSTANCE;
                     }
 
                     public CoinSignUpConfirm() {
-                        super(2);
+                        super(ReachGoalActivity.this);
                     }
                 }
-                dialog.confirmAction = new CoinSignUpConfirm();
+                dialog.confirmListener = new CoinSignUpConfirm();
                 // Dismissing moves on to the next queued result, so dialogs appear one after
                 // another instead of stacked.
                 dismissAction = new PendingAlertAction(1, this);
@@ -489,24 +491,24 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                 dialog.setOwnerActivity(this);
                 // The 3000-step entry is paid by watching a reward video. VideoSignUpAction is
                 // handed to the ad request as its callback.
-                final class VideoSignUpConfirm extends Lambda implements Function2 {
+                final class VideoSignUpConfirm extends ReachGoalOwnerG {
                     @Override
                     public Object invoke(Object first, Object second) {
                         int competitionId = ((Number) first).intValue();
                         int signUpType = ((Number) second).intValue();
                         ReachGoalActivity.requestVideoAd(ReachGoalActivity.this,
-                                new VideoSignUpAction(this, competitionId, signUpType), "racepage");
+                                new ReachGoalLambdaG(this, competitionId, signUpType), "racepage");
                         return Unit.INSTANCE;
                     }
 
                     public VideoSignUpConfirm() {
-                        super(2);
+                        super(ReachGoalActivity.this);
                     }
                 }
-                dialog.confirmAction = new VideoSignUpConfirm();
+                dialog.confirmListener = new VideoSignUpConfirm();
                 dismissAction = new PendingAlertAction(0, this);
             }
-            dialog.dismissAction = dismissAction;
+            dialog.dismissListener = dismissAction;
             dialog.show();
         }
     }
@@ -547,7 +549,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
         }
         // The "AdChance" event is logged before loading, whatever the load's outcome.
         MobclickAgent.onEvent(this, "ReachGoalAd", "AdChance");
-        ExpressAdManager.INSTANCE.loadAd(placement, new ReachGoalAdListener(this), this);
+        ExpressAdManager.INSTANCE.loadAd2(placement, new ReachGoalAdListener(this), this);
         ((ImageView) findViewCached(R.id.backBtn)).setOnClickListener(new NavClickListener(0, this));
         ((ImageView) findViewCached(R.id.reachStandardRecord)).setOnClickListener(new NavClickListener(1, this));
         ((ImageView) findViewCached(R.id.reachStandardRule)).setOnClickListener(new NavClickListener(2, this));
@@ -555,10 +557,10 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
         ((HorizonalTwoTabBar) findViewCached(R.id.reachTab)).setBarClickListener(this);
         // The lucky-draw check needs a token, so guests skip it.
         if (LoginState.INSTANCE.isLoggedIn()) {
-            if (AppFlags.debug) {
+            if (AppFlags.flag) {
                 Log.i("WMLog", "LuckyDrawFragment requestIsLuckyDrawOpen() Start");
             }
-            api.isLuckyDrawOpen(LoginState.INSTANCE.getUserToken(), MacAddressProvider.INSTANCE.getMacAddress())
+            api.toggleActivity(LoginState.INSTANCE.getToken(), MacAddressProvider.INSTANCE.getMacAddress())
                     .enqueue(new LuckyDrawOpenCallback(this, "isLuckyDrawOpen"));
         }
         // Pulse for the sign-up button: each axis goes 1.0 → 1.1 → 1.0 over 1000 ms, forever (-1
@@ -586,7 +588,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
      * long ago the app was first launched. callback is passed to RewardVideoAdListener.
      */
     public final void loadVideoAd(Function0 callback) {
-        if (AppFlags.debug) {
+        if (AppFlags.flag) {
             Log.i("WMLog", "loadVideoAd()");
         }
         Toast.makeText(this, "加载中，请稍等", 1).show();
