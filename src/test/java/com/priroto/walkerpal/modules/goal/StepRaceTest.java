@@ -181,6 +181,7 @@ public class StepRaceTest {
         ReachGoalActivity page = openRace();
         JSONObject info = new JSONObject(page.api.getChampionInfo(token, 0, 1, "").execute().body().string())
                 .getJSONObject("data");
+        // the stand-in reports results for yesterday's race only: today's reply gets three added
         JSONObject result = new JSONObject().put("type", 1).put("day", "20240101").put("is_get", 1)
                 .put("get_coin", 100).put("reach_numner", 2).put("total_prize", 200).put("tomorrow_is_signup", 1);
         info.put("result", new JSONArray().put(result).put(result).put(new JSONObject(result.toString()).put("type", 2)));
