@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.io.util.closeable.Closeables;
+import kotlin.io.CloseableKt;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -53,7 +53,7 @@ public final class CalendarEvents {
       throw e;
     } finally {
       // Runs on both paths, so the cursor is closed even when reading it throws.
-      Closeables.close(c, cause);
+      CloseableKt.closeFinally(c, cause);
     }
 
     // 没有可用日历则添加一个日历

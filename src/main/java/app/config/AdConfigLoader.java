@@ -5,11 +5,14 @@ import android.util.Log;
 
 import app.support.AppFlags;
 
+import com.tencent.mmkv.MMKV;
+
 import kotlin.text.Charsets;
 
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -69,6 +72,16 @@ public final class AdConfigLoader {
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Fetches config_ad.json from the config host when the last download is over an hour old. */
+    public final void fetchAdConfigIfStale(Context context) {
+        // mode 2: multi-process store, written by AdConfigCallback
+        long lastDownloadTime = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2).getLong("MMKV_INTER_PROCESS_LAST_DOWNLOAD_AD_CONFIG_TIME", 0L);
+        if (System.currentTimeMillis() - lastDownloadTime > 3600000) {
+            new Retrofit.Builder().baseUrl("https://files.example/").build().create(AdConfigApi.class)
+                    .fetchAdConfig("/app2/config/config_ad.json").enqueue(new AdConfigCallback(context));
         }
     }
 

@@ -38,10 +38,10 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.
         WithdrawData item = this.data.get(position);
         // Example: money 10 shows "10元" and a price of 10 times CoinStats.coinsPerYuan coins.
         holder.getMoneyView().setText(item.money + "元");
-        holder.getCoinsView().setText(StringUtils.newBuilder("售价：").append(item.money * CoinStats.coinsPerYuan).append("金币").toString());
+        holder.getCoinsView().setText(StringUtils.newBuilder("售价：").append(item.money * CoinStats.rate).append("金币").toString());
         // enable only changes the text color. The click listener below is attached either way.
-        holder.getMoneyView().setTextColor(WPApplication.Companion.getStartedActivityCount().getResources().getColor(item.enable ? R.color.black : R.color.gray));
-        holder.getCoinsView().setTextColor(WPApplication.Companion.getStartedActivityCount().getResources().getColor(item.enable ? R.color.black : R.color.gray));
+        holder.getMoneyView().setTextColor(WPApplication.Companion.getContext().getResources().getColor(item.enable ? R.color.black : R.color.gray));
+        holder.getCoinsView().setTextColor(WPApplication.Companion.getContext().getResources().getColor(item.enable ? R.color.black : R.color.gray));
         // Every branch sets the background and the label visibility, because a recycled holder
         // keeps the last item's state.
         if (item.getSelected()) {

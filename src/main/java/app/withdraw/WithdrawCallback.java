@@ -190,7 +190,7 @@ public final class WithdrawCallback implements Callback<ResponseBody> {
                 }
 
                 case 1: {
-                    WxAuthHelper.bindWeixin(((WithdrawCallback)this.owner).activity);
+                    WxAuthHelper.INSTANCE.bindWeixin(((WithdrawCallback)this.owner).activity);
                     return Unit.INSTANCE;
                 }
 

@@ -7,15 +7,24 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.calendar.CalendarEvent
+import app.calendar.CalendarEvents
+import app.config.ConfigManager
+import app.config.DownloadAction
 import app.net.api.ApiCallback
 import app.net.api.MacAddressProvider
 import app.net.api.SignatureInterceptor
 import app.net.api.TaskApi
+import app.support.AppMarketHelper
 import app.support.CoinStats
+import app.support.PermissionRequester
+import app.support.dialog.LoginPromptDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.priroto.walkmoney.R
+import com.tencent.mmkv.MMKV
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import java.util.Calendar
 
 /**
  * The main screen: the four tabs in a ViewPager under a BottomNavigationView.
@@ -56,6 +65,59 @@ class MainActivity : AppCompatActivity() {
         navigation.setOnNavigationItemSelectedListener { item ->
             viewPager.currentItem = tabIds.indexOf(item.itemId)
             true
+        }
+        showUpdatePrompt()
+        PermissionRequester.INSTANCE.requestPermissions(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showFlaggedPrompts()
+    }
+
+    /**
+     * The update prompt, when the config names a newer build for this target than the installed one;
+     * its confirm downloads the APK and hands it to the installer (DownloadAction).
+     */
+    private fun showUpdatePrompt() {
+        val apkUrl = ConfigManager.INSTANCE.getString("${applicationInfo.targetSdkVersion}_apk_url", "")
+        @Suppress("DEPRECATION")
+        val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+        if (apkUrl.isEmpty() || ConfigManager.INSTANCE.getInt("min_version_code", 0) <= versionCode) return
+        val dialog = LoginPromptDialog(this, "发现新版本，请更新后继续使用", "立即更新", "以后再说")
+        val download = DownloadAction(dialog, this)
+        dialog.onConfirm = { download.invoke() }
+        dialog.show()
+    }
+
+    /** The rating and calendar prompts that the splash screen and a withdrawal flag for the main screen. */
+    private fun showFlaggedPrompts() {
+        val mmkv = MMKV.defaultMMKV()
+        if (mmkv.getBoolean("MMKV_KEY_NEED_SHOW_EVALUATE_DIALOG", false)) {
+            mmkv.putBoolean("MMKV_KEY_NEED_SHOW_EVALUATE_DIALOG", false)
+            val dialog = LoginPromptDialog(this, "喜欢步行赚吗？去应用市场给我们评个分吧", "去评分", "以后再说")
+            dialog.onConfirm = { AppMarketHelper.getInstance(this).openAppInMarket(this) }
+            dialog.show()
+        }
+        if (mmkv.getBoolean("MMKV_KEY_NEED_SHOW_CALENDER_DIALOG", false)) {
+            mmkv.putBoolean("MMKV_KEY_NEED_SHOW_CALENDER_DIALOG", false)
+            val dialog = LoginPromptDialog(this, "在日历中添加每日走路提醒？", "添加", "不用了")
+            dialog.onConfirm = { addWalkReminder() }
+            dialog.show()
+        }
+    }
+
+    /** A reminder at 20:00 every day for the next 30 days (CalendarEvents completes the rule's UNTIL). */
+    private fun addWalkReminder() {
+        val start = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 20)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val event = CalendarEvent(start, start + 30 * 24 * 3600_000L, "该走路赚金币啦", "FREQ=DAILY;INTERVAL=1;UNTIL=", 0)
+        if (CalendarEvents.instance.insertCalendarEvent(this, event) == 0) {
+            MMKV.defaultMMKV().putBoolean("MMKV_KEY_HAS_CALENDER_SET_BEFORE", true)
         }
     }
 

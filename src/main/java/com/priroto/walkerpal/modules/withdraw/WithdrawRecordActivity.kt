@@ -4,15 +4,18 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.walk.BaseActivity
-import app.support.LoginState
-import app.net.api.MacAddressProvider
+import app.support.CoinStats.LoginState
+import app.net.api.MacAddressProvider.INSTANCE as MacAddressProvider
 import app.net.api.NamedApiCallback
 import app.net.api.PayApi
-import app.net.api.SignatureInterceptor
+import app.net.api.SignatureInterceptor.INSTANCE as SignatureInterceptor
 import app.withdraw.WithdrawRecord
 import app.withdraw.WithdrawRecordAdapter
 import com.priroto.walkmoney.R
-import kotlinx.android.synthetic.main.activity_withdraw_record.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import retrofit2.Retrofit
@@ -76,3 +79,10 @@ class WithdrawRecordActivity:BaseActivity() {
 
     }
 }
+
+// The views of activity_withdraw_record, under the names the screen uses for them.
+private val WithdrawRecordActivity.toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+private val WithdrawRecordActivity.toolbarTitle get() = findViewById<TextView>(R.id.toolbarTitle)
+private val WithdrawRecordActivity.recyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)
+private val WithdrawRecordActivity.noRecordImageView get() = findViewById<ImageView>(R.id.noRecordImageView)
+private val WithdrawRecordActivity.noRecordTextView get() = findViewById<TextView>(R.id.noRecordTextView)

@@ -1,0 +1,62 @@
+package app.config;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import backend.Backend;
+
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void staleConfigsAreFetchedAgainSavedAndRead() throws Exception {
+        // The start finds no download yet, fetches config_1.json and saves it.
+        File saved = new File(app.getFilesDir(), "walkerpal/config_1.json");
+        await(saved::exists);
+        MMKV store = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2);
+        try {
+            Backend.setConfig("config_1.json", "rate_prompt_days", 3);
+            Backend.setConfig("config_ad.json", "tt_splash_new_id", "887");
+            // An hour and more after the last downloads, both files are fetched again.
+            store.putLong("MMKV_INTER_PROCESS_LAST_DOWNLOAD_CONFIG_TIME", System.currentTimeMillis() - 3_700_000L);
+            store.putLong("MMKV_INTER_PROCESS_LAST_DOWNLOAD_AD_CONFIG_TIME", System.currentTimeMillis() - 3_700_000L);
+            ConfigManager.INSTANCE.fetchConfigIfStale(app);
+            AdConfigLoader.INSTANCE.fetchAdConfigIfStale(app);
+            await(() -> ConfigManager.INSTANCE.getInt("rate_prompt_days", 7) == 3
+                    && AdConfigLoader.adConfig != null && "887".equals(AdConfigLoader.adConfig.optString("tt_splash_new_id")));
+
+            // The next start reads the saved copies, not the bundled assets.
+            ConfigManager.configJson = null;
+            ConfigManager.INSTANCE.loadConfig(app);
+            AdConfigLoader.INSTANCE.loadAdConfig(app);
+            assertEquals(3, ConfigManager.INSTANCE.getInt("rate_prompt_days", 7));
+            assertEquals("887", AdConfigLoader.adConfig.optString("tt_splash_new_id"));
+        } finally {
+            Backend.setConfig("config_1.json", "rate_prompt_days", null);
+            Backend.setConfig("config_ad.json", "tt_splash_new_id", null);
+        }
+    }
+}
