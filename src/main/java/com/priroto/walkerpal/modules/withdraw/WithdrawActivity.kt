@@ -107,10 +107,7 @@ class WithdrawActivity : BaseActivity() {
             activity.showPrompt(message, confirmText, cancelText, action)
         }
 
-        /**
-         * showDialog with the parameters that the bits of [defaults] mark (4: the cancel text,
-         * 8: the action) left at their defaults: none.
-         */
+        /** showDialog where the bits of [defaults] leave the cancel text (4) and the action (8) out. */
         @JvmStatic
         fun showDialogWithDefaults(activity: WithdrawActivity, message: String, confirmText: String, cancelText: String?, action: (() -> Unit)?, defaults: Int) {
             showDialog(activity, message, confirmText, if (defaults and 4 != 0) null else cancelText, if (defaults and 8 != 0) null else action)
