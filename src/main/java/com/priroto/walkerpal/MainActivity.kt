@@ -9,8 +9,10 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.calendar.CalendarEvent
 import app.calendar.CalendarEvents
+import app.chart.WalkRecordFragment
 import app.config.ConfigManager
 import app.config.DownloadAction
+import app.login.policy.PolicyDialog
 import app.net.api.ApiCallback
 import app.net.api.MacAddressProvider
 import app.net.api.SignatureInterceptor
@@ -20,6 +22,7 @@ import app.support.CoinStats
 import app.support.PermissionRequester
 import app.support.dialog.LoginPromptDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.priroto.walkerpal.modules.luckydraw.LuckyDrawFragment
 import com.priroto.walkmoney.R
 import com.tencent.mmkv.MMKV
 import okhttp3.OkHttpClient
@@ -38,7 +41,7 @@ class MainActivity : AppCompatActivity() {
      * The tabs' pages, in the order of the navigation items. A tab whose screen has not landed yet
      * holds an empty Fragment.
      */
-    private val pages: List<Fragment> = listOf(Fragment(), Fragment(), Fragment(), Fragment())
+    private val pages: List<Fragment> = listOf(Fragment(), WalkRecordFragment(), LuckyDrawFragment(), Fragment())
 
     private val tabIds = intArrayOf(R.id.navigation_home, R.id.navigation_walkrecord, R.id.navigation_lucky_draw, R.id.navigation_me)
 
@@ -53,6 +56,8 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         val navigation = findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        // Every tab stays attached, so a tab shown by the pager always has its activity.
+        viewPager.offscreenPageLimit = pages.size - 1
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount() = pages.size
             override fun getItem(position: Int) = pages[position]
@@ -65,6 +70,10 @@ class MainActivity : AppCompatActivity() {
         navigation.setOnNavigationItemSelectedListener { item ->
             viewPager.currentItem = tabIds.indexOf(item.itemId)
             true
+        }
+        // The privacy policy, until the user has agreed to it.
+        if (!MMKV.defaultMMKV().getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
+            PolicyDialog(this).show()
         }
         showUpdatePrompt()
         PermissionRequester.INSTANCE.requestPermissions(this)
