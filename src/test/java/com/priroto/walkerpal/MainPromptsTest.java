@@ -55,7 +55,8 @@ public class MainPromptsTest {
 
     private static Dialog shown(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (message.equals(((TextView) dialog.findViewById(R.id.tvContent)).getText().toString())) {
+            TextView text = dialog.findViewById(R.id.tvContent);
+            if (text != null && message.equals(text.getText().toString())) {
                 return dialog;
             }
         }
