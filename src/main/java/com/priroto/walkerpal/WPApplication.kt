@@ -80,6 +80,7 @@ class WPApplication : Application() {
         ConfigManager.INSTANCE.loadConfig(this)
         ConfigManager.INSTANCE.fetchConfigIfStale(this)
         AdConfigLoader.INSTANCE.loadAdConfig(this)
+        AdConfigLoader.INSTANCE.fetchAdConfigIfStale(this)
         AdManager.INSTANCE.start(this)
         StepCounter.INSTANCE.bindStepService(this)
         AliveJobScheduler(this).scheduleAliveJob()
