@@ -87,7 +87,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
     @Override
     public void onBindViewHolder(TaskViewHolder taskViewHolder, int i) {
         taskViewHolder.titleView.setText(this.tasks.get(i).title);
-        taskViewHolder.descView.setText(this.tasks.get(i).description);
+        taskViewHolder.descView.setText(this.tasks.get(i).desc);
         TextView coinsView = taskViewHolder.coinsView;
         coinsView.setText("+" + this.tasks.get(i).coins);
         // The listener keeps the bind-time index, even if the list shifts before the next rebind.
@@ -108,13 +108,13 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 } else {
                     taskViewHolder.actionButton.setText(this.tasks.get(i).buttonText);
                 }
-                taskViewHolder.iconView.setImageResource(this.tasks.get(i).taskId.iconRes);
+                taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
             case CAN_GET:
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_orange);
                 taskViewHolder.coinsView.setVisibility(0);
                 taskViewHolder.coinIcon.setVisibility(0);
-                switch (this.tasks.get(i).taskId) {
+                switch (this.tasks.get(i).id) {
                     case NOVEL_BREAK_BLOCKADE:
                         if (this.tasks.get(i).buttonText == null || StringsKt.isBlank(this.tasks.get(i).buttonText)) {
                             taskViewHolder.actionButton.setText("立即闯关");
@@ -131,7 +131,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                         break;
                 }
                 this.animatedButtons.add(taskViewHolder.actionButton);
-                taskViewHolder.iconView.setImageResource(this.tasks.get(i).taskId.iconRes);
+                taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
             case DONE:
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_gray);
@@ -142,7 +142,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 } else {
                     taskViewHolder.actionButton.setText(this.tasks.get(i).buttonText);
                 }
-                taskViewHolder.iconView.setImageResource(this.tasks.get(i).taskId.iconRes);
+                taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
             case WAITING_TODO:
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_gray);
@@ -153,11 +153,11 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 } else {
                     taskViewHolder.actionButton.setText(this.tasks.get(i).buttonText);
                 }
-                taskViewHolder.iconView.setImageResource(this.tasks.get(i).taskId.iconRes);
+                taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
             // Styled orange like CAN_GET, but the coins are hidden and the button does not pulse.
             case DONE_ENTRY:
-                switch (this.tasks.get(i).taskId) {
+                switch (this.tasks.get(i).id) {
                     case READ_NOVEL:
                         if (this.tasks.get(i).buttonText == null || StringsKt.isBlank(this.tasks.get(i).buttonText)) {
                             taskViewHolder.actionButton.setText("立即阅读");
@@ -176,7 +176,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_orange);
                 taskViewHolder.coinsView.setVisibility(8);
                 taskViewHolder.coinIcon.setVisibility(8);
-                taskViewHolder.iconView.setImageResource(this.tasks.get(i).taskId.iconRes);
+                taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
             case RESIDENT:
                 if (this.tasks.get(i).buttonText == null || StringsKt.isBlank(this.tasks.get(i).buttonText)) {
@@ -186,7 +186,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 }
                 // Only these three resident tasks restyle: orange, no coin amount, pulsing. Other
                 // resident tasks keep the background and visibility the recycled holder last had.
-                switch (this.tasks.get(i).taskId) {
+                switch (this.tasks.get(i).id) {
                     case LUCKY_DRAW:
                     case RACE:
                     case TIGER_MACHINE:
@@ -198,12 +198,12 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                     default:
                         break;
                 }
-                taskViewHolder.iconView.setImageResource(this.tasks.get(i).taskId.iconRes);
+                taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
             // Unlisted statuses only refresh the icon; the label, background and visibility stay
             // as the recycled holder left them.
             default:
-                taskViewHolder.iconView.setImageResource(this.tasks.get(i).taskId.iconRes);
+                taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
         }
     }

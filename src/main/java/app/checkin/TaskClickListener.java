@@ -21,8 +21,8 @@ public final class TaskClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CardClickListener itemClickListener;
         int i = this.position;
-        if (!(i == -1 || (itemClickListener = this.adapter.itemClickListener) == null)) {
-            itemClickListener.onCardClick(this.adapter.items.get(i).taskId);
+        if (!(i == -1 || (itemClickListener = this.adapter.getCardClickListener()) == null)) {
+            itemClickListener.onItemClick(this.adapter.getItems().get(i).activityId);
         }
     }
 }

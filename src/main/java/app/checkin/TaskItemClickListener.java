@@ -22,7 +22,7 @@ public final class TaskItemClickListener implements View.OnClickListener {
         CardClickListener itemClickListener;
         int i = this.position;
         if (!(i == -1 || (itemClickListener = this.adapter.itemClickListener) == null)) {
-            itemClickListener.onCardClick(i);
+            itemClickListener.onItemClick(i);
         }
     }
 }

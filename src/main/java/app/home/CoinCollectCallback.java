@@ -16,12 +16,12 @@ import app.checkin.CheckInfo;
 import app.checkin.ads.CheckInAlertDialog;
 import app.net.api.NamedApiCallback;
 import app.support.CoinStats;
-import f.Unit;
-import f.m.a.Function0;
-import f.m.a.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import g.g0;
-import j.Call;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Handles the sign-in coin collection request for a HomeFragment; both outcomes release
@@ -34,7 +34,7 @@ public final class CoinCollectCallback extends NamedApiCallback {
     public final CheckInfo info;
 
     @Override
-    public void onFailure(Call<g0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         if (call == null) {
             Intrinsics.checkNotNullParameter(call, "call");
             throw null;
@@ -57,12 +57,12 @@ public final class CoinCollectCallback extends NamedApiCallback {
         // The claimed coins are added locally before the text refresh so the header shows the new
         // total without another request.
         this.page.signLock.unlock();
-        CoinStats.totalCoins += this.info.coins;
+        CoinStats.coins += this.info.coins;
         HomeFragment.refreshCoinsText(this.page);
         this.page.loadSignInfo();
         // No dialog on a finishing activity; showing a window for one can throw on Android.
         if (!HomeFragment.getActivity(this.page).isFinishing()) {
-            Object adView = CheckInAlertDialog.adView;
+            Object adView = CheckInAlertDialog.Companion.getAdView();
             MainActivity activity = HomeFragment.getActivity(this.page);
             CheckInfo checkInfo = this.info;
             HomeFragment page = this.page;
@@ -132,7 +132,7 @@ public final class CoinCollectCallback extends NamedApiCallback {
                     }
                     HomeFragment page = CoinCollectCallback.this.page;
                     CheckInfo info = CoinCollectCallback.this.info;
-                    HomeFragment.loadRewardVideo(page, info.taskId, info.taskType, null, null, info, eventId, 12);
+                    page.showRewardVideo(info.taskId, info.taskType, null, null, info, eventId);
                     return Unit.INSTANCE;
                 }
             };

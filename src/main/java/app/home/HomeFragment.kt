@@ -1,27 +1,27 @@
 package app.home
 
-import app.ad.AdSettings
+import app.ads.AdManager
 import app.ad.express.AdInteractionListener
 import app.ad.express.AdLoadListener
 import app.ad.express.ExpressAd
-import app.ad.express.ExpressAdManager
+import app.ad.express.ExpressAdManager.INSTANCE as ExpressAdManager
 import app.ads.pool.RewardVideoAdManager
-import app.config.ConfigManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
 import app.checkin.CheckInAdapter
 import app.checkin.CheckInfo
 import app.checkin.CheckState
 import app.checkin.TaskAdapter
 import app.checkin.ads.GetCoinSuccessAlert
-import app.home.dialog.LimitAlertDialog
+import app.checkin.ads.CoinsLimitDialog
 import app.checkin.ads.RedPacketAlertDialog
 import app.checkin.ads.RedPacketGotDialog
 import app.net.api.ApiCallback
-import app.net.api.ApiInterceptor
+import app.net.api.SignatureInterceptor.INSTANCE as ApiInterceptor
 import app.net.api.PayApi
-import app.net.api.RequestParams
+import app.net.api.MacAddressProvider
 import app.net.api.StepApi
 import app.net.api.TaskApi
-import app.steps.StepCounter
+import app.steps.StepCounter.INSTANCE as StepCounter
 import app.steps.StepsRefreshedEvent
 import app.support.AppFlags
 import app.support.CardClickListener
@@ -81,6 +81,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
+import unnamed.LoginPromptAction
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedHashMap
@@ -89,24 +90,34 @@ import kotlin.random.Random
 
 class HomeFragment : Fragment() {
 
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private var currentDay: Int = 1
     private var currentDayDouble: Int = 1
     private var idleAnimator: ValueAnimator? = null
     private lateinit var activityAdapter: CheckInAdapter
-    private var signDays = 0
+    @JvmField var signDays = 0
     private var todaySigned = 0
     private var redPacketShowing = false
     private var signInProgress = false
-    private var pendingLoginDelay: Boolean = false
-    private var newUserStepCount = 0
+    var pendingLoginDelay: Boolean = false
+    @JvmField var newUserStepCount = 0
     private var adShown: Boolean = false
     private var scrollY: Int = 0
 
     companion object {
         val taskList = mutableListOf<TaskItem>()
         private val activityList = mutableListOf<ActivityInfo2>()
+
+        /** The host screen, for the Java callbacks of this tab. */
+        @JvmStatic
+        fun getActivity(page: HomeFragment): MainActivity = page.activity
+
+        @JvmStatic
+        fun refreshCoinsText(page: HomeFragment) = page.updateCoinsText()
     }
+
+    /** Shows the coin balance again, for the claim callbacks. */
+    fun refreshCoinsText() = updateCoinsText()
 
     enum class WithdrawState {
         CAN_WITHDRAW_COINS, KEEP_GOING, SHOULD_LOGIN, LIMIT
@@ -158,8 +169,8 @@ class HomeFragment : Fragment() {
         cancelBubbleAnimations()
         idleAnimator?.cancel()
         stopButtonAnimation()
-        taskAdapter.guideAnimator?.cancel()
-        taskAdapter.animatedViews.clear()
+        taskAdapter.pulseAnimator?.cancel()
+        taskAdapter.animatedButtons.clear()
         for (iv in activityAdapter.animatedIcons) {
             (iv.drawable as AnimationDrawable).stop()
         }
@@ -170,7 +181,7 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val resumeLog = "onResume" + userVisibleHint
-        if (AppFlags.debug) {
+        if (AppFlags.flag) {
             Log.i("HomeFragment", resumeLog)
         }
         if (userVisibleHint) refreshAll()
@@ -179,16 +190,16 @@ class HomeFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().register(this)
-        if (AppFlags.debug) {
+        if (AppFlags.flag) {
             Log.i("LoginLog", "HomeFragment 重要信息 onStart()")
         }
         if (pendingLoginDelay && CoinStats.isLoggedIn()) {
             pendingLoginDelay = false
-            if (AppFlags.debug) {
+            if (AppFlags.flag) {
                 Log.i("LoginLog", "HomeFragment 重要信息 onStart() 开启延迟")
             }
             activity.handler.postDelayed({
-                if (AppFlags.debug) {
+                if (AppFlags.flag) {
                     Log.i("LoginLog", "HomeFragment 重要信息 onStart() 延迟结束，开始请求")
                 }
                 requestRedPacketCoins()
@@ -224,7 +235,7 @@ class HomeFragment : Fragment() {
                     val dialog = RedPacketAlertDialog(activity)
                     dialog.callback = { confirmed: Boolean ->
                         val confirmLog = "HomeFragment onViewCreated() 点击了红包的确认按钮 confirmed = $confirmed"
-                        if (AppFlags.debug) {
+                        if (AppFlags.flag) {
                             Log.i("LoginLog", confirmLog)
                         }
                         if (!confirmed) {
@@ -271,7 +282,7 @@ class HomeFragment : Fragment() {
             MMKV.defaultMMKV().putInt("MMKV_KEY_NEW_USER_DEFAULT_STEP_COUNT", 0)
         } else {
             MMKV.defaultMMKV().putInt("MMKV_KEY_NEW_USER_DEFAULT_STEP_COUNT_SHOW_DAY", dayOfMonth)
-            walletApi.getStepInfo(RequestParams.create()).enqueue(StepInfoCallback(this, "getStepInfo"))
+            walletApi.getStepInfo(MacAddressProvider.INSTANCE.macAddress).enqueue(NewUserStepsCallback(this, "getStepInfo"))
         }
         (findCachedView(R.id.taskRecyclerView) as RecyclerView)
             .apply {
@@ -280,7 +291,7 @@ class HomeFragment : Fragment() {
                 isFocusable = false
             }
         taskAdapter.itemClickListener = object : CardClickListener {
-            override fun onClick(position: Int) {
+            override fun onItemClick(position: Int) {
                 val item = taskList[position]
                 if (!CoinStats.isLoggedIn() && item.status != TaskStatus.RESIDENT) {
                     if (ConfigManager.getInt("login_prompt_enable", 0) == 1) {
@@ -306,62 +317,62 @@ class HomeFragment : Fragment() {
                 when (item.status) {
                     TaskStatus.TODO -> {
                         openTaskPage(item)
-                        eventValue = "TaskId_" + item.kind.statId + "_Status_Todo"
+                        eventValue = "TaskId_" + item.id.title + "_Status_Todo"
                     }
                     TaskStatus.CAN_GET -> {
-                        when (item.kind) {
-                            TaskKind.VIDEO_AD -> showRewardVideoThen({ claimTaskCoins(item) })
-                            TaskKind.SHARE_TO_FRIEND -> activity.share { claimTaskCoins(item) }
-                            TaskKind.READ_NOVEL -> {
+                        when (item.id) {
+                            TaskType.VIDEO_AD -> showRewardVideoThen({ claimTaskCoins(item) })
+                            TaskType.SHARE_TO_FRIEND -> activity.share { claimTaskCoins(item) }
+                            TaskType.READ_NOVEL -> {
                                 YmConfig.openReader()
                                 activity.handler.postDelayed({ claimTaskCoins(item) }, 1000L)
                             }
-                            TaskKind.NOVEL_BREAK_BLOCKADE -> {
+                            TaskType.NOVEL_BREAK_BLOCKADE -> {
                                 YmConfig.openReader("com.priroto.walkerpal.novel://www.yuemeng.com?url=https%3A%2F%2FYOUR_CHANNEL.ibookeee.com%3Fchannel%3DYOUR_CHANNEL%26t%3D6%26tk%3DYOUR_TOKEN%26timer%3D1%26sdktype%3Dymtask")
                                 YmConfig.setNovelTaskObserver(YmConfig.MNovelTaskObserver {
                                     claimTaskCoins(item)
                                     Toast.makeText(activity, "闯关任务已完成", Toast.LENGTH_SHORT).show()
-                                    if (AppFlags.debug) {
+                                    if (AppFlags.flag) {
                                         Log.i("WPLog", "HomeFragmnt todoTask() The Task is complete, Get Coins!")
                                     }
                                 })
                             }
                             else -> claimTaskCoins(item)
                         }
-                        eventValue = "TaskId_" + item.kind.statId + "_Status_CanGet"
+                        eventValue = "TaskId_" + item.id.title + "_Status_CanGet"
                     }
                     TaskStatus.DONE -> {
-                        eventValue = "TaskId_" + item.kind.statId + "_Status_Done"
+                        eventValue = "TaskId_" + item.id.title + "_Status_Done"
                     }
                     TaskStatus.WAITING_TODO -> {
-                        eventValue = "TaskId_" + item.kind.statId + "_Status_Waiting"
+                        eventValue = "TaskId_" + item.id.title + "_Status_Waiting"
                     }
                     TaskStatus.DONE_ENTRY -> {
-                        when (item.kind) {
-                            TaskKind.READ_NOVEL -> YmConfig.openReader()
+                        when (item.id) {
+                            TaskType.READ_NOVEL -> YmConfig.openReader()
                             else -> {
                             }
                         }
-                        eventValue = "TaskId_" + item.kind.statId + "_Status_DoneEntry"
+                        eventValue = "TaskId_" + item.id.title + "_Status_DoneEntry"
                     }
                     TaskStatus.RESIDENT -> {
-                        when (item.kind) {
-                            TaskKind.LUCKY_DRAW -> {
+                        when (item.id) {
+                            TaskType.LUCKY_DRAW -> {
                                 startActivity(ClearTopIntent(activity, LuckyDrawActivity::class.java))
                                 MobclickAgent.onEvent(activity, "100yuan", "FromMyTask")
                             }
-                            TaskKind.RACE -> {
-                                ReachGoalActivity.start(activity)
+                            TaskType.RACE -> {
+                                ReachGoalActivity.companion.start(activity)
                                 MobclickAgent.onEvent(activity, "race", "FromMyTask")
                             }
-                            TaskKind.TIGER_MACHINE -> {
+                            TaskType.TIGER_MACHINE -> {
                                 MobclickAgent.onEvent(activity, "tiger", "FromMyTask")
                                 startActivity(ClearTopIntent(activity, TigerMachineActivity::class.java))
                             }
                             else -> {
                             }
                         }
-                        eventValue = "TaskId_" + item.kind.statId + "_Status_Resident"
+                        eventValue = "TaskId_" + item.id.title + "_Status_Resident"
                     }
                     else -> return
                 }
@@ -369,11 +380,11 @@ class HomeFragment : Fragment() {
             }
         }
         (findCachedView(R.id.mainButton) as Button)
-            .setOnClickListener(HomeViewClickListener(0, this))
+            .setOnClickListener(MainButtonClickListener(0, this))
         (findCachedView(R.id.earnMoneyStrategyTextView) as TextView)
-            .setOnClickListener(HomeViewClickListener(1, this))
+            .setOnClickListener(MainButtonClickListener(1, this))
         (findCachedView(R.id.withdrawClickView) as RelativeLayout)
-            .setOnClickListener(HomeViewClickListener(2, this))
+            .setOnClickListener(MainButtonClickListener(2, this))
         activityList.clear()
         if (ConfigManager.getInt("hotspots_tiger", 0) > 0) {
             activityList.add(
@@ -407,17 +418,17 @@ class HomeFragment : Fragment() {
                 )
             )
         }
-        activityList.sortBy { it.order }
+        activityList.sortBy { it.maxProgress }
         (findCachedView(R.id.activityRecyclerView) as RecyclerView)
             .apply {
                 layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                 adapter = activityAdapter
                 isFocusable = false
             }
-        activityAdapter.itemClickListener = object : CardClickListener {
-            override fun onClick(position: Int) {
+        activityAdapter.cardClickListener = object : CardClickListener {
+            override fun onItemClick(position: Int) {
                 when (position) {
-                    0 -> ReachGoalActivity.start(activity)
+                    0 -> ReachGoalActivity.companion.start(activity)
                     1 -> {
                         MobclickAgent.onEvent(activity, "tiger", "FromRoataion")
                         startActivity(ClearTopIntent(activity, TigerMachineActivity::class.java))
@@ -498,7 +509,7 @@ class HomeFragment : Fragment() {
     fun showHomeAd() {
         val homeAdEnable = ConfigManager.getInt("home_ad_enable", 1) == 1
         val enableLog = "HomeFragment onStart() homeAdEnable = $homeAdEnable"
-        if (AppFlags.debug) {
+        if (AppFlags.flag) {
             Log.i("WPLog", enableLog)
         }
         if (homeAdEnable) {
@@ -521,15 +532,15 @@ class HomeFragment : Fragment() {
                 else -> "AD_PLACEMENT_HOME_PAGE_OLD"
             }
             MobclickAgent.onEvent(activity, "HomeAd", "AdChance")
-            ExpressAdManager.load(adPlacement, object : AdLoadListener {
+            ExpressAdManager.loadAd2(adPlacement, object : AdLoadListener {
                 override fun onAdLoaded(ad: ExpressAd) {
                     val adContainer = findCachedView(R.id.adContainer) as FrameLayout?
                     if (adContainer == null) {
                         ad.load()
                     } else {
                         adContainer.removeAllViews()
-                        ad.show(adContainer, object : AdInteractionListener {
-                            override fun onAdViewed() {
+                        ad.show2(adContainer, object : AdInteractionListener {
+                            override fun onAdClosed() {
                                 MobclickAgent.onEvent(activity, "HomeAd", "AdViewed")
                             }
 
@@ -568,15 +579,15 @@ class HomeFragment : Fragment() {
 
     fun requestRedPacketCoins() {
         if (!CoinStats.isLoggedIn()) return
-        balanceApi.getCoins(
+        balanceApi.fetchTaskCoin(
             CoinStats.token(),
-            TaskKind.NEWER_RED_PAPER.id,
             TaskType.NEWER_RED_PAPER.code,
-            0
+            TaskGroup.NEWER_RED_PAPER.code,
+            0, null, null, MacAddressProvider.INSTANCE.macAddress
         ).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 val failureLog = "HomeFragment getRedPacketCoins() onFailure() error is " + t.message
-                if (AppFlags.debug) {
+                if (AppFlags.flag) {
                     Log.i("LoginLog", failureLog)
                 }
                 redPacketShowing = false
@@ -589,7 +600,7 @@ class HomeFragment : Fragment() {
                         response.isSuccessful + " response.code() : " + response.code() + " \n" +
                         " response.message() : " + response.message() + " \n" +
                         " response.body()?.string() : " + body
-                if (AppFlags.debug) {
+                if (AppFlags.flag) {
                     Log.i("LoginLog", responseLog)
                 }
                 if (response.isSuccessful && body.isNotEmpty() && !activity.isFinishing) {
@@ -597,7 +608,7 @@ class HomeFragment : Fragment() {
                         val json = JSONObject(body)
                         val code = json.optInt("code", -1)
                         val codeLog = "HomeFragment getRedPacketCoins() onResponse() code = $code"
-                        if (AppFlags.debug) {
+                        if (AppFlags.flag) {
                             Log.i("LoginLog", codeLog)
                         }
                         if (code == 0) {
@@ -616,7 +627,7 @@ class HomeFragment : Fragment() {
                     } catch (e: Exception) {
                         val exceptionLog = "HomeFragment getRedPacketCoins() onResponse() catch exception = " +
                                 e.message + ' '
-                        if (AppFlags.debug) {
+                        if (AppFlags.flag) {
                             Log.i("LoginLog", exceptionLog)
                         }
                         e.printStackTrace()
@@ -630,7 +641,7 @@ class HomeFragment : Fragment() {
 
     // ===== COIN BALANCE =====
 
-    private val balanceApi: TaskApi = Retrofit.Builder()
+    @JvmField val balanceApi: TaskApi = Retrofit.Builder()
         .client(OkHttpClient.Builder().addInterceptor(ApiInterceptor).build())
         .baseUrl("http://api.example/")
         .build()
@@ -638,12 +649,15 @@ class HomeFragment : Fragment() {
 
     fun loadCoinsInfo() {
         if (!CoinStats.isLoggedIn()) return
-        balanceApi.getCoinsInfo(CoinStats.token()).enqueue(object : ApiCallback("getCoinsInfo") {
-            override fun onResponseSucceed(data: Any) {
+        balanceApi.getUserCoins(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress).enqueue(object : ApiCallback("getCoinsInfo") {
+            override fun onSuccess(data: Any) {
                 val json = data as? JSONObject
                 CoinStats.coins = json?.optInt("coins") ?: 0
                 CoinStats.rate = json?.optInt("rate") ?: Int.MAX_VALUE
                 updateCoinsText()
+            }
+
+            override fun onError() {
             }
         })
     }
@@ -663,7 +677,7 @@ class HomeFragment : Fragment() {
             var index = 0
             for (bubble in coinViews.values) {
                 coinViews[index]?.visibility = View.VISIBLE
-                bubble?.setOnClickListener(CoinBubbleClickListener(0, this))
+                bubble?.setOnClickListener(RandomCoinsClickListener(0, this))
                 index++
             }
             coinViews[0]?.text = "12"
@@ -674,11 +688,11 @@ class HomeFragment : Fragment() {
             return
         }
         for (bubble in coinViews.values) {
-            bubble?.setOnClickListener(CoinBubbleClickListener(1, this))
+            bubble?.setOnClickListener(RandomCoinsClickListener(1, this))
         }
-        balanceApi.getRandomCoinsInfo(CoinStats.token(), RequestParams.create())
+        balanceApi.getActiveCoinList(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress)
             .enqueue(object : ApiCallback("getRandomCoinsInfo") {
-                override fun onResponseSucceed(data: Any) {
+                override fun onSuccess(data: Any) {
                     val array = data as? JSONArray
                     if (array != null) {
                         randomCoinsByPosition.clear()
@@ -708,6 +722,9 @@ class HomeFragment : Fragment() {
                             cancelBubbleAnimations()
                         }
                     }
+                }
+
+                override fun onError() {
                 }
             })
     }
@@ -753,7 +770,7 @@ class HomeFragment : Fragment() {
         .create(StepApi::class.java)
 
     fun refreshStepDisplay(refreshServer: Boolean) {
-        val stepLabel = SpannableString(StepCounter.todaySteps().toString() + " 步")
+        val stepLabel = SpannableString(StepCounter.getTotalSteps().toString() + " 步")
         stepLabel.setSpan(
             AbsoluteSizeSpan(46, true),
             0,
@@ -768,7 +785,7 @@ class HomeFragment : Fragment() {
         )
         (findCachedView(R.id.todayStepCount) as TextView?)?.text = stepLabel
         (findCachedView(R.id.walkProgressView) as ProgressBar).progress =
-            StepCounter.todaySteps() / 60
+            StepCounter.getTotalSteps() / 60
         if (!CoinStats.isLoggedIn()) {
             val btn = findCachedView(R.id.mainButton) as Button?
             btn?.text = "请登录"
@@ -779,14 +796,14 @@ class HomeFragment : Fragment() {
             return
         }
         if (refreshServer) {
-            balanceApi.checkStepCoins(
-                StepCounter.exchangeableSteps(),
+            balanceApi.exchangeStepsForCoins(
+                StepCounter.getTodayStepIncrement(),
                 CoinStats.token(),
-                TaskKind.STEP_DRAW_COINS.id,
+                TaskType.STEP_DRAW_COINS.code,
                 4,
-                RequestParams.create()
+                MacAddressProvider.INSTANCE.macAddress
             ).enqueue(object : ApiCallback("checkStepCoins") {
-                override fun onResponseSucceed(data: Any) {
+                override fun onSuccess(data: Any) {
                     val json = data as? JSONObject
                     val enableExchange = json?.optInt("is_enable_exchange") ?: 0
                     val isLimit = json?.optInt("isLimit") ?: 0
@@ -814,7 +831,7 @@ class HomeFragment : Fragment() {
                         buttonAnimator?.repeatCount = ValueAnimator.INFINITE
                         buttonAnimator?.repeatMode = ValueAnimator.REVERSE
                         buttonAnimator?.duration = 800L
-                        buttonAnimator?.addUpdateListener(ButtonScaleUpdateListener(this@HomeFragment))
+                        buttonAnimator?.addUpdateListener(MainButtonPulseListener(this@HomeFragment))
                         buttonAnimator?.start()
                         withdrawState = WithdrawState.CAN_WITHDRAW_COINS
                     } else {
@@ -828,30 +845,33 @@ class HomeFragment : Fragment() {
                         withdrawState = WithdrawState.KEEP_GOING
                     }
                 }
+
+                override fun onError() {
+                }
             })
         }
     }
 
     fun claimStepCoins(checkLimit: Boolean) {
         if (!CoinStats.isLoggedIn()) return
-        val steps = StepCounter.exchangeableSteps()
+        val steps = StepCounter.getTodayStepIncrement()
         if (steps > ConfigManager.getInt("steps_limit", 3000) && checkLimit) {
-            val dialog = LimitAlertDialog(activity, LimitAlertDialog.Type.STEPS_LIMIT, steps / 10)
-            dialog.onWatchVideo = {
+            val dialog = CoinsLimitDialog(activity, CoinsLimitDialog.LimitType.STEPS_LIMIT, steps / 10)
+            dialog.confirmAction = {
                 showRewardVideoThen({ claimStepCoins(false) }, "GetStepCoinsLimitAlert")
             }
             dialog.show()
             return
         }
-        StepCounter.markExchanged(StepCounter.todaySteps())
+        StepCounter.saveLastCoinSteps(StepCounter.getTotalSteps())
         withdrawState = WithdrawState.KEEP_GOING
-        balanceApi.getCoins(
+        balanceApi.fetchTaskCoin(
             CoinStats.token(),
-            TaskKind.STEP_DRAW_COINS.id,
             TaskType.STEP_DRAW_COINS.code,
+            TaskGroup.STEP_DRAW_COINS.code,
             0,
-            steps
-        ).enqueue(StepCoinsCallback(this, steps, "getStepCoins"))
+            steps, null, MacAddressProvider.INSTANCE.macAddress
+        ).enqueue(StepDrawCallback(this, steps, "getStepCoins"))
         refreshStepDisplay(true)
     }
 
@@ -882,9 +902,9 @@ class HomeFragment : Fragment() {
             else -> "AD_PLACEMENT_REWARD_VIDEO_OLD"
         }
         MobclickAgent.onEvent(activity, "RewardVideoAd", "AdChance")
-        RewardVideoAdManager.load(
+        RewardVideoAdManager.INSTANCE.loadAd(
             adPlacement,
-            DoubleCoinsVideoListener(this, sign, taskId, taskType, steps, position),
+            RewardVideoCallback(this, sign, taskId, taskType, steps, position),
             activity
         )
     }
@@ -909,7 +929,7 @@ class HomeFragment : Fragment() {
             else -> "AD_PLACEMENT_REWARD_VIDEO_OLD"
         }
         MobclickAgent.onEvent(activity, "RewardVideoAd", "AdChance")
-        RewardVideoAdManager.load(adPlacement, RewardVideoListener(this, action), activity)
+        RewardVideoAdManager.INSTANCE.loadAd(adPlacement, RewardVideoSimpleCallback(this, action), activity)
         MobclickAgent.onEvent(activity, "RewardVideoAd", "AdChance")
     }
 
@@ -924,8 +944,8 @@ class HomeFragment : Fragment() {
         if (MMKV.defaultMMKV().getInt("MMKV_TODAY_GOT_RANDOM_COINS", 0) + coinsCount >
             ConfigManager.getInt("random_coins_limit", 200) && checkLimit
         ) {
-            val dialog = LimitAlertDialog(activity, LimitAlertDialog.Type.RANDOM_COINS_LIMIT, coins.coins)
-            dialog.onWatchVideo = {
+            val dialog = CoinsLimitDialog(activity, CoinsLimitDialog.LimitType.RANDOM_COINS_LIMIT, coins.coins)
+            dialog.confirmAction = {
                 showRewardVideoThen({ claimRandomCoins(view, coins, false) }, "GetRandomCoinsLimitAlert")
             }
             dialog.show()
@@ -933,26 +953,26 @@ class HomeFragment : Fragment() {
         }
         view.visibility = View.GONE
         view.tag = null
-        balanceApi.getCoins(
+        balanceApi.fetchTaskCoin(
             CoinStats.token(),
-            TaskKind.RANDOM_COINS.id,
             TaskType.RANDOM_COINS.code,
-            0,
-            position = coins.position
+            TaskGroup.RANDOM_COINS.code,
+            0, null,
+            coins.position, MacAddressProvider.INSTANCE.macAddress
         ).enqueue(RandomCoinsCallback(this, coins, "getRandomCoins"))
     }
 
     fun claimTaskCoins(task: TaskItem) {
         if (!CoinStats.isLoggedIn()) return
-        balanceApi.getCoins(CoinStats.token(), task.kind.id, task.type.code, 0)
-            .enqueue(TaskCoinsCallback(this, task, "getTaskCoins"))
+        balanceApi.fetchTaskCoin(CoinStats.token(), task.id.code, task.type.code, 0, null, null, MacAddressProvider.INSTANCE.macAddress)
+            .enqueue(TaskRewardCallback(this, task, "getTaskCoins"))
     }
 
     fun doubleSignReward(sign: CheckInfo) {
         if (!CoinStats.isLoggedIn()) return
-        balanceApi.signInDouble(CoinStats.token(), sign.taskId, sign.taskType, sign.day, 1, RequestParams.create())
+        balanceApi.fetchSignCoin(CoinStats.token(), sign.taskId, sign.taskType, sign.day, 1, MacAddressProvider.INSTANCE.macAddress)
             .enqueue(object : ApiCallback("signDouble") {
-                override fun onResponseSucceed(data: Any) {
+                override fun onSuccess(data: Any) {
                     CoinStats.coins += sign.coins
                     updateCoinsText()
                     loadSignInfo()
@@ -961,6 +981,9 @@ class HomeFragment : Fragment() {
                         dialog.setOwnerActivity(activity)
                         dialog.show()
                     }
+                }
+
+                override fun onError() {
                 }
             })
     }
@@ -976,16 +999,16 @@ class HomeFragment : Fragment() {
     private val taskAdapter = TaskAdapter(taskList)
 
     fun openTaskPage(task: TaskItem) {
-        when (task.kind) {
-            TaskKind.BIND_PHONE -> {
+        when (task.id) {
+            TaskType.BIND_PHONE -> {
                 activity.startActivity(
                     ClearTopIntent(activity, PhoneNumOperationActivity::class.java)
                         .putExtra("EXTRA_BIND_PHONE_NUM", true)
                 )
             }
-            TaskKind.BIND_WEIXIN -> WxAuthHelper.bind(activity)
-            TaskKind.INPUT_INVITE_CODE -> startActivity(ClearTopIntent(activity, InviteCodeActivity::class.java))
-            TaskKind.INVITE_FRIEND -> activity.share()
+            TaskType.BIND_WEIXIN -> WxAuthHelper.INSTANCE.bindWeixin(activity)
+            TaskType.INPUT_INVITE_CODE -> startActivity(ClearTopIntent(activity, InviteCodeActivity::class.java))
+            TaskType.INVITE_FRIEND -> activity.share()
             else -> {
             }
         }
@@ -994,16 +1017,16 @@ class HomeFragment : Fragment() {
     // ===== LOAD INFO =====
 
     fun loadTaskInfo() {
-        if (AppFlags.debug) {
+        if (AppFlags.flag) {
             Log.i("WPLog", "HomeFragment requestTaskInfo() start")
         }
         val call: Call<ResponseBody>
         val callback: ApiCallback
         if (!CoinStats.isLoggedIn()) {
-            call = balanceApi.getNoLoginTaskInfo(CoinStats.token())
+            call = balanceApi.getTaskList(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress)
             callback = object : ApiCallback("requestNoLoginTaskInfo") {
-                override fun onResponseSucceed(data: Any) {
-                    if (AppFlags.debug) {
+                override fun onSuccess(data: Any) {
+                    if (AppFlags.flag) {
                         Log.i("WPLog", "HomeFragment requestTaskInfo() onResponseSucceed()")
                     }
                     val array = data as? JSONArray
@@ -1011,11 +1034,11 @@ class HomeFragment : Fragment() {
                         taskList.clear()
                         for (i in 0 until array.length()) {
                             val id = array.getJSONObject(i).optInt("id")
-                            if (TaskMapping.supportedIds.contains(id)) {
-                                if (id == TaskKind.VIDEO_AD.id && !AdSettings.enabled) {
+                            if (TaskLookup.taskIds.contains(id)) {
+                                if (id == TaskType.VIDEO_AD.code && !AdManager.adEnabled) {
                                     val skipLog = "HomeFragment requestTaskInfo() for() continue id = " + id +
                                             " and ad isn't enabled"
-                                    if (AppFlags.debug) {
+                                    if (AppFlags.flag) {
                                         Log.i("WPLog", skipLog)
                                     }
                                 } else {
@@ -1029,37 +1052,37 @@ class HomeFragment : Fragment() {
                                     val orderIndex = array.getJSONObject(i).optInt("order_index")
                                     val buttonText = array.getJSONObject(i).optString("button_text")
                                     if (status == TaskStatus.TODO.code) {
-                                        if (id == TaskKind.LUCKY_DRAW.id || id == TaskKind.RACE.id
-                                            || id == TaskKind.TIGER_MACHINE.id
+                                        if (id == TaskType.LUCKY_DRAW.code || id == TaskType.RACE.code
+                                            || id == TaskType.TIGER_MACHINE.code
                                         ) {
                                             status = TaskStatus.RESIDENT.code
-                                        } else if (id != TaskKind.VIDEO_AD.id && id != TaskKind.SHARE_TO_FRIEND.id
-                                            && id != TaskKind.READ_NOVEL.id && id != TaskKind.NOVEL_BREAK_BLOCKADE.id
+                                        } else if (id != TaskType.VIDEO_AD.code && id != TaskType.SHARE_TO_FRIEND.code
+                                            && id != TaskType.READ_NOVEL.code && id != TaskType.NOVEL_BREAK_BLOCKADE.code
                                         ) {
-                                            if (id == TaskKind.STEPS_2000.id) {
-                                                status = (if (StepCounter.todaySteps() >= 2000) TaskStatus.CAN_GET
+                                            if (id == TaskType.STEPS_2000.code) {
+                                                status = (if (StepCounter.getTotalSteps() >= 2000) TaskStatus.CAN_GET
                                                 else TaskStatus.WAITING_TODO).code
-                                            } else if (id == TaskKind.STEPS_6000.id) {
-                                                status = (if (StepCounter.todaySteps() >= 6000) TaskStatus.CAN_GET
+                                            } else if (id == TaskType.STEPS_6000.code) {
+                                                status = (if (StepCounter.getTotalSteps() >= 6000) TaskStatus.CAN_GET
                                                 else TaskStatus.WAITING_TODO).code
-                                            } else if (id == TaskKind.STEPS_10000.id) {
-                                                status = (if (StepCounter.todaySteps() >= 10000) TaskStatus.CAN_GET
+                                            } else if (id == TaskType.STEPS_10000.code) {
+                                                status = (if (StepCounter.getTotalSteps() >= 10000) TaskStatus.CAN_GET
                                                 else TaskStatus.WAITING_TODO).code
-                                            } else if (id == TaskKind.STEPS_20000.id) {
-                                                status = (if (StepCounter.todaySteps() >= 20000) TaskStatus.CAN_GET
+                                            } else if (id == TaskType.STEPS_20000.code) {
+                                                status = (if (StepCounter.getTotalSteps() >= 20000) TaskStatus.CAN_GET
                                                 else TaskStatus.WAITING_TODO).code
                                             }
                                         } else {
                                             status = TaskStatus.CAN_GET.code
                                         }
                                     }
-                                    if (status == TaskStatus.DONE.code && id == TaskKind.READ_NOVEL.id) {
+                                    if (status == TaskStatus.DONE.code && id == TaskType.READ_NOVEL.code) {
                                         status = TaskStatus.DONE_ENTRY.code
                                     }
                                     taskList.add(
                                         TaskItem(
-                                            TaskMapping.kindOf(id), title, desc, iconUrl, coins,
-                                            TaskMapping.statusOf(status), TaskMapping.typeOf(taskType),
+                                            TaskLookup.findTaskType(id), title, desc, iconUrl, coins,
+                                            TaskLookup.findTaskStatus(status), TaskLookup.findTaskGroup(taskType),
                                             isDouble, orderIndex, buttonText
                                         )
                                     )
@@ -1070,12 +1093,15 @@ class HomeFragment : Fragment() {
                         taskAdapter.notifyDataSetChanged()
                     }
                 }
+
+                override fun onError() {
+                }
             }
         } else {
-            call = balanceApi.getTaskInfo(CoinStats.token())
+            call = balanceApi.listTasks(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress)
             callback = object : ApiCallback("requestTaskInfo") {
-                override fun onResponseSucceed(data: Any) {
-                    if (AppFlags.debug) {
+                override fun onSuccess(data: Any) {
+                    if (AppFlags.flag) {
                         Log.i("WPLog", "HomeFragment requestTaskInfo() onResponseSucceed()")
                     }
                     val array = data as? JSONArray
@@ -1084,11 +1110,11 @@ class HomeFragment : Fragment() {
                         if (array.length() > 0) {
                             for (i in 0 until array.length()) {
                                 val id = array.getJSONObject(i).optInt("id")
-                                if (TaskMapping.supportedIds.contains(id)) {
-                                    if (id == TaskKind.VIDEO_AD.id && !AdSettings.enabled) {
+                                if (TaskLookup.taskIds.contains(id)) {
+                                    if (id == TaskType.VIDEO_AD.code && !AdManager.adEnabled) {
                                         val skipLog = "HomeFragment requestTaskInfo() for() continue id = " + id +
                                                 " and ad isn't enabled"
-                                        if (AppFlags.debug) {
+                                        if (AppFlags.flag) {
                                             Log.i("WPLog", skipLog)
                                         }
                                     } else {
@@ -1102,38 +1128,38 @@ class HomeFragment : Fragment() {
                                         val orderIndex = array.getJSONObject(i).optInt("order_index")
                                         val buttonText = array.getJSONObject(i).optString("button_text")
                                         if (status == TaskStatus.TODO.code) {
-                                            if (id == TaskKind.LUCKY_DRAW.id || id == TaskKind.RACE.id
-                                                || id == TaskKind.TIGER_MACHINE.id
+                                            if (id == TaskType.LUCKY_DRAW.code || id == TaskType.RACE.code
+                                                || id == TaskType.TIGER_MACHINE.code
                                             ) {
                                                 status = TaskStatus.RESIDENT.code
-                                            } else if (id != TaskKind.VIDEO_AD.id && id != TaskKind.SHARE_TO_FRIEND.id
-                                                && id != TaskKind.READ_NOVEL.id
-                                                && id != TaskKind.NOVEL_BREAK_BLOCKADE.id
+                                            } else if (id != TaskType.VIDEO_AD.code && id != TaskType.SHARE_TO_FRIEND.code
+                                                && id != TaskType.READ_NOVEL.code
+                                                && id != TaskType.NOVEL_BREAK_BLOCKADE.code
                                             ) {
-                                                if (id == TaskKind.STEPS_2000.id) {
-                                                    status = (if (StepCounter.todaySteps() >= 2000) TaskStatus.CAN_GET
+                                                if (id == TaskType.STEPS_2000.code) {
+                                                    status = (if (StepCounter.getTotalSteps() >= 2000) TaskStatus.CAN_GET
                                                     else TaskStatus.WAITING_TODO).code
-                                                } else if (id == TaskKind.STEPS_6000.id) {
-                                                    status = (if (StepCounter.todaySteps() >= 6000) TaskStatus.CAN_GET
+                                                } else if (id == TaskType.STEPS_6000.code) {
+                                                    status = (if (StepCounter.getTotalSteps() >= 6000) TaskStatus.CAN_GET
                                                     else TaskStatus.WAITING_TODO).code
-                                                } else if (id == TaskKind.STEPS_10000.id) {
-                                                    status = (if (StepCounter.todaySteps() >= 10000) TaskStatus.CAN_GET
+                                                } else if (id == TaskType.STEPS_10000.code) {
+                                                    status = (if (StepCounter.getTotalSteps() >= 10000) TaskStatus.CAN_GET
                                                     else TaskStatus.WAITING_TODO).code
-                                                } else if (id == TaskKind.STEPS_20000.id) {
-                                                    status = (if (StepCounter.todaySteps() >= 20000) TaskStatus.CAN_GET
+                                                } else if (id == TaskType.STEPS_20000.code) {
+                                                    status = (if (StepCounter.getTotalSteps() >= 20000) TaskStatus.CAN_GET
                                                     else TaskStatus.WAITING_TODO).code
                                                 }
                                             } else {
                                                 status = TaskStatus.CAN_GET.code
                                             }
                                         }
-                                        if (status == TaskStatus.DONE.code && id == TaskKind.READ_NOVEL.id) {
+                                        if (status == TaskStatus.DONE.code && id == TaskType.READ_NOVEL.code) {
                                             status = TaskStatus.DONE_ENTRY.code
                                         }
                                         taskList.add(
                                             TaskItem(
-                                                TaskMapping.kindOf(id), title, desc, iconUrl, coins,
-                                                TaskMapping.statusOf(status), TaskMapping.typeOf(taskType),
+                                                TaskLookup.findTaskType(id), title, desc, iconUrl, coins,
+                                                TaskLookup.findTaskStatus(status), TaskLookup.findTaskGroup(taskType),
                                                 isDouble, orderIndex, buttonText
                                             )
                                         )
@@ -1144,6 +1170,9 @@ class HomeFragment : Fragment() {
                             taskAdapter.notifyDataSetChanged()
                         }
                     }
+                }
+
+                override fun onError() {
                 }
             }
         }
@@ -1158,8 +1187,8 @@ class HomeFragment : Fragment() {
             .baseUrl("http://api.example/")
             .build()
             .create(PayApi::class.java)
-            .getWithdrawList(CoinStats.token())
-            .enqueue(WithdrawListCallback("getWithdrawList"))
+            .getCashConfig(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress)
+            .enqueue(RewardListCallback("getWithdrawList"))
     }
 
     private var buttonAnimator: ValueAnimator? = null
@@ -1192,9 +1221,9 @@ class HomeFragment : Fragment() {
             val nextCoins = (if (currentDay == 7) signInItems[0] else signInItems[currentDay]).coins
             return
         }
-        balanceApi.getSignInfo(CoinStats.token(), RequestParams.create())
+        balanceApi.getSignTaskList(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress)
             .enqueue(object : ApiCallback("requestSignInfo") {
-                override fun onResponseSucceed(data: Any) {
+                override fun onSuccess(data: Any) {
                     val json = data as? JSONObject
                     val signInfo = json?.getJSONArray("sign_info")
                     if (signInfo != null) {
@@ -1219,19 +1248,22 @@ class HomeFragment : Fragment() {
                     signInItems.sortBy { it.day }
                     signDays = json?.optInt("sign_days") ?: 0
                     currentDay = json?.optInt("current_day") ?: 1
-                    currentDayDouble = signInItems[currentDay - 1].isDouble
-                    todaySigned = if (signInItems[currentDay - 1].state == CheckState.CHECKED) 1 else 0
+                    currentDayDouble = signInItems[currentDay - 1].doubleCoinsEnable
+                    todaySigned = if (signInItems[currentDay - 1].isCheck == CheckState.CHECKED) 1 else 0
                     if (todaySigned == 1) {
                         if (currentDayDouble == 1) {
-                            activityAdapter.setCheckInState(1)
+                            activityAdapter.updateSignState(1)
                         } else {
-                            activityAdapter.setCheckInState(2)
+                            activityAdapter.updateSignState(2)
                         }
                     } else {
                         signInProgress = false
-                        activityAdapter.setCheckInState(0)
+                        activityAdapter.updateSignState(0)
                     }
                     trySignIn()
+                }
+
+                override fun onError() {
                 }
             })
     }
@@ -1244,15 +1276,15 @@ class HomeFragment : Fragment() {
                 if (signInItems.size >= currentDay && !redPacketShowing && !signInProgress) {
                     signInProgress = true
                     val sign = signInItems[currentDay - 1]
-                    if (sign.state == CheckState.NOT_CHECKED) {
+                    if (sign.isCheck == CheckState.NOT_CHECKED) {
                         if (!CoinStats.isLoggedIn()) {
                             signLock.unlock()
                             return
                         }
-                        balanceApi.signIn(
+                        balanceApi.createSign(
                             CoinStats.token(), sign.taskId, sign.taskType, sign.day, 0,
-                            RequestParams.create()
-                        ).enqueue(SignCallback(this, sign, "sign"))
+                            MacAddressProvider.INSTANCE.macAddress
+                        ).enqueue(CoinCollectCallback(this, sign, "sign"))
                         return
                     }
                 }
@@ -1261,8 +1293,8 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private var withdrawState: WithdrawState = WithdrawState.SHOULD_LOGIN
-    private val signLock = ReentrantLock()
+    var withdrawState: WithdrawState = WithdrawState.SHOULD_LOGIN
+    @JvmField val signLock = ReentrantLock()
 
     private val successReceiver = SuccessCallbackReceiver()
 }

@@ -9,6 +9,7 @@ import com.priroto.walkerpal.modules.login.LoginPathChooseActivity
 import com.priroto.walkerpal.modules.me.EarnStrategyActivity
 import com.priroto.walkerpal.modules.withdraw.WithdrawActivity
 import com.umeng.analytics.MobclickAgent
+import unnamed.LoginPromptAction
 
 /**
  * mode picks the button: 0 is the main button, driven by owner.withdrawState; 1 opens
@@ -27,13 +28,13 @@ class MainButtonClickListener(private val mode: Int, private val owner: HomeFrag
                         // The prompt dialog is shown only when remote config "login_prompt_enable"
                         // is 1. Any other value, or a missing key (default 0), goes straight to
                         // the login chooser.
-                        if (ConfigManager.RemoteConfig.getInt("login_prompt_enable",0)==1 ){
+                        if (ConfigManager.INSTANCE.getInt("login_prompt_enable",0)==1 ){
                             MobclickAgent.onEvent(act, "LoginPrompt", "Pageview");
                             val dialog = LoginPromptDialog(act,"需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.","登录","取消");
 
                             // Confirm and cancel are handled by DialogClickListener modes 0 and 1.
-                            dialog.confirmListener = DialogClickListener(0, act);
-                            dialog.cancelListener = DialogClickListener(1, act);
+                            dialog.onConfirm = LoginPromptAction(0, act);
+                            dialog.onCancel = LoginPromptAction(1, act);
 
                             dialog.show();
                         }else{

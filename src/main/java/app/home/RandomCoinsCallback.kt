@@ -39,7 +39,7 @@ internal class RandomCoinsCallback(
         val dialog = CoinSuccessAlert(fragment.activity!!, incr_coins ,is_double)
         // The reward video reports the random-coins task type and group, this claim's taskId and
         // the impression id.
-        dialog.resultCallback = { ad, impresstionID ->
+        dialog.doubleCoinCallback = { ad, impresstionID ->
             fragment.showRewardVideo(TaskType.RANDOM_COINS.code,TaskGroup.RANDOM_COINS.code,null,info.taskId,null,impresstionID);
         }
         dialog.setOwnerActivity(fragment.getActivity()!!);

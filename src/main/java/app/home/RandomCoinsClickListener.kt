@@ -6,6 +6,7 @@ import app.support.ClearTopIntent
 import app.support.dialog.LoginPromptDialog
 import com.priroto.walkerpal.modules.login.LoginPathChooseActivity
 import com.umeng.analytics.MobclickAgent
+import unnamed.LoginPromptAction
 
 /**
  * mode 0 is the logged-out click and mode 1 claims random coins. Other modes throw
@@ -16,12 +17,12 @@ class RandomCoinsClickListener(private val mode: Int, private val owner: HomeFra
         when(mode) {
             0->{
                 val act = owner.getActivity()!!
-                if (ConfigManager.RemoteConfig.getInt("login_prompt_enable",0)==1 ){
+                if (ConfigManager.INSTANCE.getInt("login_prompt_enable",0)==1 ){
                     MobclickAgent.onEvent(act, "LoginPrompt", "Pageview");
                     val dialog = LoginPromptDialog(act,"需要登录\n登录后可以领取新人红包，步数兑换金币，解锁更多高级功能.","登录","取消");
 
-                    dialog.confirmListener = DialogClickListener(0, act);
-                    dialog.cancelListener = DialogClickListener(1, act);
+                    dialog.onConfirm = LoginPromptAction(0, act);
+                    dialog.onCancel = LoginPromptAction(1, act);
 
                     dialog.show();
                 }else{
@@ -35,7 +36,7 @@ class RandomCoinsClickListener(private val mode: Int, private val owner: HomeFra
                 // Only a view tagged with a RandomCoins claims anything, but the click is logged
                 // either way.
                 if (tag is HomeFragment.RandomCoins) {
-                    owner.claimRandomCoinsFor(v, tag)
+                    owner.claimRandomCoins(v, tag)
                 }
                 MobclickAgent.onEvent(owner.getActivity()!!, "HomeFragment", "RandomCoinsClicked");
             }

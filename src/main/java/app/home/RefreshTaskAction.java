@@ -1,8 +1,8 @@
 package app.home;
 
-import f.Unit;
-import f.m.a.Function0;
-import f.m.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class RefreshTaskAction extends Lambda implements Function0 {
 
@@ -11,7 +11,7 @@ public final class RefreshTaskAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Re-runs the step coin claim for the same fragment, passing false.
-        HomeFragment.claimStepCoinsFor(this.state.fragment, false);
+        this.state.fragment.claimStepCoins(false);
         return Unit.INSTANCE;
     }
 

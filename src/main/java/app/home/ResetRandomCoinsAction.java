@@ -2,9 +2,9 @@ package app.home;
 
 import com.tencent.mmkv.MMKV;
 
-import f.Unit;
-import f.m.a.Function0;
-import f.m.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ResetRandomCoinsAction extends Lambda implements Function0 {
 
@@ -17,7 +17,7 @@ public final class ResetRandomCoinsAction extends Lambda implements Function0 {
         MMKV.defaultMMKV().putInt("MMKV_TODAY_GOT_RANDOM_COINS", 0);
         MMKV.defaultMMKV().putLong("MMKV_LAST_GOT_RANDOM_COINS_TIME", 0L);
         RandomCoinsHandler state = this.state;
-        HomeFragment.claimRandomCoinsFor(state.fragment, state.view, state.checkInfo, false);
+        state.fragment.claimRandomCoins(state.view, state.checkInfo, false);
         return Unit.INSTANCE;
     }
 

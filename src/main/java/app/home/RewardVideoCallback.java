@@ -70,7 +70,7 @@ public final class RewardVideoCallback implements AdLoadListener {
             Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
-        ad.show3(new AdShowListener() {
+        ad.show(new AdShowListener() {
 
             @Override
             public void onAdError(String message) {
@@ -113,7 +113,7 @@ public final class RewardVideoCallback implements AdLoadListener {
                     TaskApi balanceApi = page.balanceApi;
                     String token = CoinStats.LoginState.getToken();
                     RewardVideoCallback callback = RewardVideoCallback.this;
-                    DialogFactory.rewardAdCoins(balanceApi, token, callback.ttAdCodeId, callback.taskId, 1, callback.minCoins, callback.maxCoins, null, 64, null).a(new NamedApiCallback("loadRewardAd") {
+                    DialogFactory.rewardAdCoins(balanceApi, token, callback.ttAdCodeId, callback.taskId, 1, callback.minCoins, callback.maxCoins, null, 64, null).enqueue(new NamedApiCallback("loadRewardAd") {
                         @Override
                         public void onSuccess(Object data) {
                             if (data == null) {
@@ -123,7 +123,7 @@ public final class RewardVideoCallback implements AdLoadListener {
                             JSONObject object = (JSONObject) (!(data instanceof JSONObject) ? null : data);
                             // The server total replaces the local one rather than adding to it; a
                             // response that is not a JSONObject sets it to 0.
-                            CoinStats.totalCoins = object != null ? object.optInt("coins") : 0;
+                            CoinStats.coins = object != null ? object.optInt("coins") : 0;
                             HomeFragment.refreshCoinsText(RewardVideoCallback.this.page);
                             // incr_coins is the amount shown in the alert; absent or non-JSON data
                             // shows 0.

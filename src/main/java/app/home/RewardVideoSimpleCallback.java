@@ -9,7 +9,7 @@ import app.ads.pool.AdLoadListener;
 import app.ads.pool.AdShowListener;
 import app.ads.pool.CachedAd;
 import common.util.StringUtils;
-import f.m.a.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -53,7 +53,7 @@ public final class RewardVideoSimpleCallback implements AdLoadListener {
             Intrinsics.checkNotNullParameter(ad, "ad");
             throw null;
         }
-        ad.show3(new AdShowListener() {
+        ad.show(new AdShowListener() {
 
             @Override
             public void onAdError(String message) {

@@ -1,6 +1,6 @@
 package app.home;
 
-import kotlin.collections.ArrayAsCollection;
+import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public final class TaskLookup {
                 TaskType.TIGER_MACHINE.code,
                 TaskType.LUCKY_DRAW.code,
                 TaskType.RACE.code};
-        taskIds = ids.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsCollection<>(ids, true));
+        taskIds = ids.length == 0 ? new ArrayList<>() : new ArrayList<>(ArraysKt.asList(ids));
     }
 
     /**

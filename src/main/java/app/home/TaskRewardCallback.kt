@@ -36,7 +36,7 @@ internal class TaskRewardCallback(
         }
         // The newer red packet task gets its own dialog with no video offer. Other tasks get the
         // coin alert, whose video reports the task's id and type.
-        if (task.taskId == TaskType.NEWER_RED_PAPER) {
+        if (task.id == TaskType.NEWER_RED_PAPER) {
             val dialog = RedPacketGotDialog(fragment.getActivity()!!,incr_coins);
             dialog.show();
             return;
@@ -44,7 +44,7 @@ internal class TaskRewardCallback(
             var is_double : Int = dataObj?.optInt("is_double") ?: 0
             val dialog = GetCoinSuccessAlert(fragment.activity!!,incr_coins ,is_double);
             dialog.resultCallback = { ad, impressionId ->
-                fragment.showRewardVideo(task.taskId.code,task.getType().code,null,null,null,impressionId)
+                fragment.showRewardVideo(task.id.code,task.getType().code,null,null,null,impressionId)
             };
             dialog.setOwnerActivity(fragment.getActivity()!!);
             dialog.show();

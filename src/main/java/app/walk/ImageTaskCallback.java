@@ -10,11 +10,12 @@ import app.home.TaskStatus;
 import app.home.TaskType;
 import app.support.AppFlags;
 
-import a.c.a.o.n.k_2;
-import a.j.a.c.a$u;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import kotlin.collections.CollectionsKt;
 
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
 import com.priroto.walkerpal.SplashActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,14 +34,14 @@ public final class ImageTaskCallback extends NamedApiCallback {
         try {
             if (data == null) { Intrinsics.checkNotNullParameter(data, "data"); throw null; }
 
-            if (AppFlags.debug) Log.i("WPLog", "HomeFragment requestTaskInfo() onResponseSucceed()");
+            if (AppFlags.flag) Log.i("WPLog", "HomeFragment requestTaskInfo() onResponseSucceed()");
             JSONArray tasks = (data instanceof JSONArray ? (JSONArray) data : null);
             // Anything other than a JSONArray returns here and leaves the current list as it was.
             if (tasks == null) return;
 
             // Cleared before parsing, so the list holds only this response. An element that is not
             // an object throws midway and leaves the list partly filled.
-            HomeFragment.companion.getTaskList().clear();
+            HomeFragment.Companion.getTaskList().clear();
             int len = tasks.length();
 
             for (int i = 0; i < len; i++) {
@@ -53,7 +54,7 @@ public final class ImageTaskCallback extends NamedApiCallback {
                 if (id == TaskType.VIDEO_AD.code && !AdManager.adEnabled) {
                     String msg = "HomeFragment requestTaskInfo() for() continue id = " + id + " and ad isn't enabled";
                     if (msg == null) { Intrinsics.checkNotNullParameter(msg, "message"); throw null; }
-                    if (AppFlags.debug) Log.i("WPLog", msg);
+                    if (AppFlags.flag) Log.i("WPLog", msg);
                     continue;
                 }
 
@@ -69,8 +70,8 @@ public final class ImageTaskCallback extends NamedApiCallback {
                 String buttonText = taskItem.optString("button_text");
 
 
-                a.c.a.b.a(activity).a(iconUrl)
-                        .a(k_2.a_5);
+                Glide.with(activity).load(iconUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 // 待完成的任务按任务类型和当前步数修正状态
                 if (status == TaskStatus.TODO.code) {
@@ -84,16 +85,16 @@ public final class ImageTaskCallback extends NamedApiCallback {
                     else if (id == TaskType.STEPS_2000.code) {
                         // Step tasks compare the total step count with their threshold. At 5500
                         // steps, STEPS_2000 becomes CAN_GET and STEPS_6000 becomes WAITING_TODO.
-                        status = (StepCounter.getTotalSteps() >= 2000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
+                        status = (StepCounter.INSTANCE.getTotalSteps() >= 2000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
                     }
                     else if (id == TaskType.STEPS_6000.code) {
-                        status = (StepCounter.getTotalSteps() >= 6000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
+                        status = (StepCounter.INSTANCE.getTotalSteps() >= 6000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
                     }
                     else if (id == TaskType.STEPS_10000.code) {
-                        status = (StepCounter.getTotalSteps() >= 10000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
+                        status = (StepCounter.INSTANCE.getTotalSteps() >= 10000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
                     }
                     else if (id == TaskType.STEPS_20000.code) {
-                        status = (StepCounter.getTotalSteps() >= 20000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
+                        status = (StepCounter.INSTANCE.getTotalSteps() >= 20000 ? TaskStatus.CAN_GET : TaskStatus.WAITING_TODO).code;
                     }
                 }
 
@@ -102,7 +103,7 @@ public final class ImageTaskCallback extends NamedApiCallback {
                     status = TaskStatus.DONE_ENTRY.code;
                 }
 
-                HomeFragment.companion.getTaskList().add(new TaskItem(
+                HomeFragment.Companion.getTaskList().add(new TaskItem(
                     TaskLookup.findTaskType(id),
                     title, desc, iconUrl, coins,
                     TaskLookup.findTaskStatus(status),
@@ -114,7 +115,7 @@ public final class ImageTaskCallback extends NamedApiCallback {
             }
 
             // Sorted last so the order covers every item added.
-            a$u.a(HomeFragment.companion.getTaskList(), new ImageTaskComparator());
+            CollectionsKt.sortWith(HomeFragment.Companion.getTaskList(), new ImageTaskComparator());
         } catch (Throwable undeclared) {
             // sneakyThrow never returns; the throw keyword only satisfies the compiler.
             throw sneakyThrow(undeclared);

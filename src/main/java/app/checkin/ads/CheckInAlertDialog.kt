@@ -33,12 +33,12 @@ import java.util.ArrayList
 import app.ad.express.AdInteractionListener
 import app.ad.express.AdLoadListener
 import app.ad.express.ExpressAd
-import app.ad.express.ExpressAdManager
+import app.ad.express.ExpressAdManager.INSTANCE as ExpressAdManager
 import app.ads.AdManager
 import app.checkin.CheckInfo
-import app.config.ConfigManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
 import app.support.AppFlags
-import app.support.BaseDialog
+import app.support.dialog.BaseDialog
 import app.support.CoinStats
 import ad.loader.tt.ToutiaoAdManager
 
@@ -75,11 +75,11 @@ class CheckInAlertDialog(context: Context, val checkInfo: CheckInfo, val days: I
      * Receives the check-in coins and the source tag "CheckInAlert" when the double-coin button is
      * tapped.
      */
-    var resultCallback: ((Int, String) -> Unit)? = null
+    @JvmField var resultCallback: ((Int, String) -> Unit)? = null
     /**
      * Fires only on the close button, not on the double-coin path.
      */
-    var dismissCallback: (() -> Unit)? = null
+    @JvmField var dismissCallback: (() -> Unit)? = null
     /**
      * Holds only an ad from the check-in placement. Fallback ads are never stored here, so only
      * the primary ad gets load() on dismiss.
@@ -351,7 +351,7 @@ class CheckInAlertDialog(context: Context, val checkInfo: CheckInfo, val days: I
             .setAdCount(1)
             .setImageAcceptedSize(640, 320)
             .build()
-        val adNative = ToutiaoAdManager.createAdNative2(context)
+        val adNative = ToutiaoAdManager.instance.createAdNative2(context)
         // If no native loader is returned, nothing loads and there is no further fallback.
         adNative?.loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
 

@@ -10,15 +10,15 @@ import android.widget.Button
 import android.widget.TextView
 import app.ads.AdManager
 import app.ad.express.ExpressAd
-import app.ad.express.ExpressAdManager
+import app.ad.express.ExpressAdManager.INSTANCE as ExpressAdManager
 import app.ads.interstitial.AdInteractionListener
 import app.ads.interstitial.AdLoadCallback
 import app.ads.interstitial.CachedAd
-import app.ads.interstitial.InterstitialAdManager
-import app.config.ConfigManager
+import app.ads.interstitial.InterstitialAdManager.INSTANCE as InterstitialAdManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
 import app.support.AppFlags
 import app.support.CoinStats
-import app.support.base.BaseDialog
+import app.support.dialog.BaseDialog
 import com.priroto.walkerpal.R
 import com.priroto.walkerpal.common.NativeAdContainerActivity
 import com.priroto.walkerpal.common.view.RainbowFrameView
@@ -161,7 +161,7 @@ class CoinSuccessAlert(var activity: Activity, val coins: Int, val doubleMode: I
             Log.i("InterstitialLog", "GetCoinSuccessAlert showInterstitialAd() adEnable is true and adPool have ad")
         }
         val listener = object : AdLoadCallback {
-            override fun onFailed(adPlacement: String, message: String) {
+            override fun onAdFailed(adPlacement: String, message: String) {
                 MobclickAgent.onEvent(activity, "DonePageAd", "AdOnLoadFailed")
                 showBackupAd()
                 if (AppFlags.flag) {
@@ -169,9 +169,9 @@ class CoinSuccessAlert(var activity: Activity, val coins: Int, val doubleMode: I
                 }
             }
 
-            override fun onSucceed(ad: CachedAd) {
+            override fun onAdLoaded(ad: CachedAd) {
                 MobclickAgent.onEvent(activity, "DonePageAd", "AdOnLoadSucceed")
-                ad.render(object : AdInteractionListener {
+                ad.show(object : AdInteractionListener {
                     override fun onAdClicked() {
                         if (AppFlags.flag) {
                             Log.i("InterstitialLog", "GetCoinSuccessAlert showInterstitialAd() onSucceed() onAdClicked()")
@@ -231,10 +231,10 @@ class CoinSuccessAlert(var activity: Activity, val coins: Int, val doubleMode: I
                     Log.i("InterstitialLog", "MainActivity onBackPressed() adEnable is true and adPool have ad")
                 }
                 InterstitialAdManager.loadAd3(backupAdPlacement, object : AdLoadCallback {
-                    override fun onFailed(adPlacement: String, message: String) {
+                    override fun onAdFailed(adPlacement: String, message: String) {
                         // Every backup failure path ends the same way: it opens
                         // NativeAdContainerActivity with 1002 and dismisses this dialog.
-                        NativeAdContainerActivity.launcher.launch(activity, 1002)
+                        NativeAdContainerActivity.start(activity, 1002)
                         MobclickAgent.onEvent(activity, "DonePageAd", "BackupAdFailedShowFail")
                         if (AppFlags.flag) {
                             Log.i("InterstitialLog", "MainActivity onBackPressed() onFailed() adPlacement = $adPlacement message = $message")
@@ -242,9 +242,9 @@ class CoinSuccessAlert(var activity: Activity, val coins: Int, val doubleMode: I
                         dismiss()
                     }
 
-                    override fun onSucceed(ad: CachedAd) {
+                    override fun onAdLoaded(ad: CachedAd) {
                         MobclickAgent.onEvent(activity, "DonePageAd", "AdOnSucceed2")
-                        ad.render(object : AdInteractionListener {
+                        ad.show(object : AdInteractionListener {
                             override fun onAdClicked() {
                                 if (AppFlags.flag) {
                                     Log.i("InterstitialLog", "MainActivity onBackPressed onSucceed() onAdClicked()")
@@ -266,7 +266,7 @@ class CoinSuccessAlert(var activity: Activity, val coins: Int, val doubleMode: I
                             }
 
                             override fun onRenderFail(view: View?, msg: String, code: Int) {
-                                NativeAdContainerActivity.launcher.launch(activity, 1002)
+                                NativeAdContainerActivity.start(activity, 1002)
                                 MobclickAgent.onEvent(activity, "DonePageAd", "BackupAdFailedNoFill")
                                 if (AppFlags.flag) {
                                     Log.i("InterstitialLog", "MainActivity onBackPressed onSucceed() onRenderFail() msg = $msg code = $code")
@@ -277,7 +277,7 @@ class CoinSuccessAlert(var activity: Activity, val coins: Int, val doubleMode: I
                     }
                 }, activity)
             } else {
-                NativeAdContainerActivity.launcher.launch(activity, 1002)
+                NativeAdContainerActivity.start(activity, 1002)
                 MobclickAgent.onEvent(activity, "DonePageAd", "BackupAdNoValidAd")
                 dismiss()
             }
@@ -323,14 +323,14 @@ class CoinSuccessAlert(var activity: Activity, val coins: Int, val doubleMode: I
         setCancelable(false)
         // Appends to the text already in the layout rather than replacing it.
         findViewById<TextView>(R.id.getMoney).text = "${findViewById<TextView>(R.id.getMoney).text}${coins}金币"
-        findViewById<TextView>(R.id.coinCount).text = CoinStats.coinCount.toString()
+        findViewById<TextView>(R.id.coinCount).text = CoinStats.coins.toString()
         // Converts coins to yuan as coinCount / coinRate, to two decimals; for example, 12345
         // coins at rate 10000 shows "1.23". A zero count or zero rate shows 0 and skips the
         // division.
-        findViewById<TextView>(R.id.currentMoneyTextView).text = "${findViewById<TextView>(R.id.currentMoneyTextView).text}${if (CoinStats.coinCount == 0 || CoinStats.coinRate == 0) {
+        findViewById<TextView>(R.id.currentMoneyTextView).text = "${findViewById<TextView>(R.id.currentMoneyTextView).text}${if (CoinStats.coins == 0 || CoinStats.rate == 0) {
             0
         } else {
-            String.format("%.2f", CoinStats.coinCount / CoinStats.coinRate.toFloat())
+            String.format("%.2f", CoinStats.coins / CoinStats.rate.toFloat())
         }}元"
         findViewById<Button>(R.id.closeButton).setOnClickListener(ClickListener(0, this))
         // The click listener is attached now, but clicks stay off until

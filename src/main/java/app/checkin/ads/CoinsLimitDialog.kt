@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import app.config.ConfigManager
-import app.support.BaseDialog
+import app.config.ConfigManager.INSTANCE as ConfigManager
+import app.support.dialog.BaseDialog
 import app.support.CoinStats
 import com.priroto.walkmoney.R
 import com.umeng.analytics.MobclickAgent
-import kotlinx.android.synthetic.main.alert_get_coins_limit.*
+import android.widget.TextView
 
 /**
  * @desc: 金币上限提示
@@ -20,6 +20,14 @@ class CoinsLimitDialog(context: Context, val limitType: LimitType, val coinAmoun
     var scaleAnimator: ValueAnimator? = null
 
     var confirmAction: (() -> Unit)? = null
+
+    // The views of alert_get_coins_limit that this dialog uses.
+    private val titleTextView get() = findViewById<TextView>(R.id.titleTextView)
+    private val descTextView get() = findViewById<TextView>(R.id.descTextView)
+    private val confirmButton get() = findViewById<TextView>(R.id.confirmButton)
+    private val closeButton get() = findViewById<View>(R.id.closeButton)
+    private val giveUpButton get() = findViewById<View>(R.id.giveUpButton)
+    private val myCoins get() = findViewById<TextView>(R.id.myCoins)
 
     // The label is spliced into the analytics event id "Get<label>CoinsLimitAlert", so renaming it
     // changes the reported event name.
@@ -81,8 +89,8 @@ class CoinsLimitDialog(context: Context, val limitType: LimitType, val coinAmoun
             // "150=0.50元". Zero steps would make the division Infinity or NaN, so zero coins or
             // zero steps prints "0" instead.
             text = StringBuilder("我的金币：").append(CoinStats.coins).append('=').run {
-                append(if (CoinStats.coins == 0 || CoinStats.steps == 0) "0"
-                else String.format("%.2f", CoinStats.coins / CoinStats.steps.toFloat()))
+                append(if (CoinStats.coins == 0 || CoinStats.rate == 0) "0"
+                else String.format("%.2f", CoinStats.coins / CoinStats.rate.toFloat()))
             }.append('元')
         }
 

@@ -26,7 +26,7 @@ public final class ExpressAdLoaderA implements AdLoadListener {
             Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         } else {
-            CheckInAlertDialog.loadMeAdFor(this.dialog);
+            this.dialog.loadMeAd();
         }
     }
 
@@ -70,7 +70,7 @@ public final class ExpressAdLoaderA implements AdLoadListener {
                         Intrinsics.checkNotNullParameter(message, "message");
                         throw null;
                     } else {
-                        CheckInAlertDialog.loadMeAdFor(ExpressAdLoaderA.this.dialog);
+                        ExpressAdLoaderA.this.dialog.loadMeAd();
                     }
                 }
             }, this.dialog.getOwnerActivity());

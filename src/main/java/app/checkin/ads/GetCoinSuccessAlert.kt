@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.ad.express.ExpressAd
-import app.ad.express.ExpressAdManager
+import app.ad.express.ExpressAdManager.INSTANCE as ExpressAdManager
 import app.ads.AdManager
-import app.config.ConfigManager
+import app.config.ConfigManager.INSTANCE as ConfigManager
 import app.support.CoinStats
-import app.support.ui.BaseDialog
+import app.support.dialog.BaseDialog
 import com.priroto.walkerpal.R as WalkerPalR
 import com.priroto.walkerpal.common.NativeAdContainerActivity
 import com.priroto.walkerpal.common.view.RainbowFrameView
@@ -92,7 +92,7 @@ class GetCoinSuccessAlert(var activity: Activity, val coinCount: Int, val double
         findViewById<TextView>(WalkerPalR.id.coinCount).text = "${CoinStats.coins}"
         // Guards against dividing by a zero exchange rate. For example, 12345 coins at rate 10000
         // shows "1.23元". Zero coins shows "0", not "0.00".
-        findViewById<TextView>(WalkerPalR.id.currentMoneyTextView).text = StringBuilder().append(if(CoinStats.coins!=0 && CoinStats.exchangeRate!=0) "%.2f".format(CoinStats.coins/CoinStats.exchangeRate.toFloat()) else "0").append('元').toString()
+        findViewById<TextView>(WalkerPalR.id.currentMoneyTextView).text = StringBuilder().append(if(CoinStats.coins!=0 && CoinStats.rate!=0) "%.2f".format(CoinStats.coins/CoinStats.rate.toFloat()) else "0").append('元').toString()
 
         findViewById<Button>(WalkerPalR.id.closeButton).setOnClickListener(ButtonClickListener(0, this))
         // setOnClickListener on the line above makes the view clickable again, so this line must
@@ -372,21 +372,21 @@ class GetCoinSuccessAlert(var activity: Activity, val coinCount: Int, val double
                 }
 
                 MobclickAgent.onEvent(activity, "DonePageAd", "AdChance")
-                if (!app.ads.interstitial.InterstitialAdManager.hasValidAd(placementID)) {
+                if (!app.ads.interstitial.InterstitialAdManager.INSTANCE.hasValidAd(placementID)) {
                     MobclickAgent.onEvent(activity, "DonePageAd", "NoExistValidAd")
                     if (app.support.AppFlags.flag) {
                         Log.i("InterstitialLog", "GetCoinSuccessAlert loadInterstitialAd() adEnable is false,Return!")
                     }
                     // With no cached ad, this call queues one for the next attempt and then falls
                     // back to the backup placement for this one.
-                    app.ads.interstitial.InterstitialAdManager.preloadAd3(placementID, activity)
+                    app.ads.interstitial.InterstitialAdManager.INSTANCE.preloadAd3(placementID, activity)
 
                     showBackupAd()
                 } else {
                     if (app.support.AppFlags.flag) {
                         Log.i("InterstitialLog", "GetCoinSuccessAlert showInterstitialAd() adEnable is true and adPool have ad")
                     }
-                    app.ads.interstitial.InterstitialAdManager.loadAd3(placementID, object :
+                    app.ads.interstitial.InterstitialAdManager.INSTANCE.loadAd3(placementID, object :
                         app.ads.interstitial.AdLoadCallback {
                         override fun onAdLoaded(ad: app.ads.interstitial.CachedAd) {
                             MobclickAgent.onEvent(activity, "DonePageAd", "AdOnLoadSucceed")
@@ -445,7 +445,7 @@ class GetCoinSuccessAlert(var activity: Activity, val coinCount: Int, val double
                         }
                     }, activity)
                     // Called after loadAd3 to refill the pool for the placement just consumed.
-                    app.ads.interstitial.InterstitialAdManager.preloadAd3(placementID, activity)
+                    app.ads.interstitial.InterstitialAdManager.INSTANCE.preloadAd3(placementID, activity)
                 }
             }
         }
@@ -494,15 +494,15 @@ class GetCoinSuccessAlert(var activity: Activity, val coinCount: Int, val double
 
                 // With no cached backup ad, the native ad screen is opened with code 1002 and the
                 // dialog is dismissed. The same happens on a backup load or render failure.
-                if (!app.ads.interstitial.InterstitialAdManager.hasValidAd(placementID)) {
-                    NativeAdContainerActivity.launcher.launch(activity, 1002)
+                if (!app.ads.interstitial.InterstitialAdManager.INSTANCE.hasValidAd(placementID)) {
+                    NativeAdContainerActivity.start(activity, 1002)
                     this.dismiss()
                     MobclickAgent.onEvent(activity, "DonePageAd", "BackupAdNoValidAd")
                 } else {
                     if (app.support.AppFlags.flag) {
                         Log.i("InterstitialLog", "MainActivity onBackPressed() adEnable is true and adPool have ad")
                     }
-                    app.ads.interstitial.InterstitialAdManager.loadAd3(placementID, object :
+                    app.ads.interstitial.InterstitialAdManager.INSTANCE.loadAd3(placementID, object :
                         app.ads.interstitial.AdLoadCallback {
                         override fun onAdLoaded(ad: app.ads.interstitial.CachedAd) {
                             MobclickAgent.onEvent(activity, "DonePageAd", "AdOnLoadSucceed2")
@@ -536,7 +536,7 @@ class GetCoinSuccessAlert(var activity: Activity, val coinCount: Int, val double
                                         Log.i("InterstitialLog", textination)
                                     }
 
-                                    NativeAdContainerActivity.launcher.launch(activity, 1002)
+                                    NativeAdContainerActivity.start(activity, 1002)
                                     this@GetCoinSuccessAlert.dismiss()
                                 }
                             }, activity)
@@ -545,7 +545,7 @@ class GetCoinSuccessAlert(var activity: Activity, val coinCount: Int, val double
 
                         override fun onAdFailed(adPlacement: String, message: String) {
                             MobclickAgent.onEvent(activity, "DonePageAd", "BackupAdFailedShowFail")
-                            NativeAdContainerActivity.launcher.launch(activity, 1002)
+                            NativeAdContainerActivity.start(activity, 1002)
                             this@GetCoinSuccessAlert.dismiss()
 
                             var textination: String = "MainActivity onBackPressed() onFailed() adPlacement = "+ adPlacement + " message = " + message

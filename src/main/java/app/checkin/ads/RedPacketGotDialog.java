@@ -44,7 +44,7 @@ public final class RedPacketGotDialog extends BaseDialog {
         Intrinsics.checkNotNullExpressionValue(moneyView, "getMoney");
         // Float division, rounded half up to one decimal in the default locale. For example,
         // amount 1234 at a rate of 1000 shows 1.2, and 1250 shows 1.3.
-        String text = String.format("%.1f", Arrays.copyOf(new Object[]{(float) this.amount / CoinStats.exchangeRate}, 1));
+        String text = String.format("%.1f", Arrays.copyOf(new Object[]{(float) this.amount / CoinStats.rate}, 1));
         Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
         moneyView.setText(text);
         ((Button) this.findViewById(com.priroto.walkerpal.R.id.confirmButton)).setOnClickListener(new RedPacketGotClickListener(0, this));

@@ -5,10 +5,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.support.BaseDialog
+import app.support.dialog.BaseDialog
 import app.wxlogin.WxAuthHelper
 import com.priroto.walkmoney.R
-import kotlinx.android.synthetic.main.alert_wx_share.*
+import android.widget.TextView
 
 /**
  * @desc: 复制分享内容并打开微信
@@ -16,6 +16,10 @@ import kotlinx.android.synthetic.main.alert_wx_share.*
 class WxShareDialog(context: Context, val shareInfo: String) : BaseDialog(context) {
 
     var onCopied: (() -> Unit)? = null
+
+    // The views of alert_wx_share that this dialog uses.
+    private val closeImageView get() = findViewById<View>(R.id.closeImageView)
+    private val pasteButton get() = findViewById<TextView>(R.id.pasteButton)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
