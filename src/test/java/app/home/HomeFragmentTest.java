@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkin.ads.CheckInAlertDialog;
@@ -106,11 +107,18 @@ public class HomeFragmentTest {
         await(() -> ConfigManager.INSTANCE.getInt(key, -1) == value);
     }
 
-    /** The home tab in the main screen, as the app's first tab. */
+    /** The home tab of the main screen (while the first tab holds a placeholder, one over it). */
     private void host() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomeFragment) {
+                home = (HomeFragment) tab;
+            }
+        }
+        if (home == null) {
+            home = new HomeFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
