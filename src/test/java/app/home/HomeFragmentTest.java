@@ -27,6 +27,7 @@ import app.checkin.ads.CoinsLimitDialog;
 import app.checkin.ads.GetCoinSuccessAlert;
 import app.checkin.ads.RedPacketAlertDialog;
 import app.checkin.ads.RedPacketGotDialog;
+import app.checkin.ads.WxShareDialog;
 import app.config.ConfigManager;
 import app.steps.StepCounter;
 import app.support.CoinStats;
@@ -359,18 +360,24 @@ public class HomeFragmentTest {
         dialog(GetCoinSuccessAlert.class).dismiss();
         assertEquals(before + 220, Backend.coins(token));
 
+        taskRow(TaskType.SHARE_TO_FRIEND).performClick();
+        WxShareDialog share = dialog(WxShareDialog.class);
+        share.findViewById(R.id.pasteButton).performClick();
+        dialog(GetCoinSuccessAlert.class).dismiss();
+        assertEquals(before + 320, Backend.coins(token));
+
         taskRow(TaskType.READ_NOVEL).performClick();
         assertEquals("", YmConfig.openedPage());
         idleFor(1000);
         dialog(GetCoinSuccessAlert.class).dismiss();
-        assertEquals(before + 320, Backend.coins(token));
+        assertEquals(before + 420, Backend.coins(token));
 
         taskRow(TaskType.NOVEL_BREAK_BLOCKADE).performClick();
         assertTrue(YmConfig.openedPage().contains("sdktype%3Dymtask"));
         YmConfig.finishTask();
         assertEquals("闯关任务已完成", ShadowToast.getTextOfLatestToast());
         dialog(GetCoinSuccessAlert.class);
-        assertEquals(before + 420, Backend.coins(token));
+        assertEquals(before + 520, Backend.coins(token));
         await(() -> HomeFragment.Companion.getTaskList().stream().filter(t -> t.id == TaskType.READ_NOVEL).findFirst().get().status == TaskStatus.DONE_ENTRY);
     }
 

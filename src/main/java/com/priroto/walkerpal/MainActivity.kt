@@ -7,11 +7,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.ads.UserSegmentAds
+import app.ads.interstitial.AdInteractionListener
+import app.ads.interstitial.AdLoadCallback
+import app.ads.interstitial.CachedAd
+import app.ads.interstitial.InterstitialAdManager
 import app.calendar.CalendarEvent
 import app.calendar.CalendarEvents
+import android.view.View
 import app.chart.WalkRecordFragment
+import app.checkin.ads.WxShareDialog
 import app.config.ConfigManager
 import app.config.DownloadAction
+import app.home.HomeFragment
+import app.mine.MeFragment
 import app.login.policy.PolicyDialog
 import app.net.api.ApiCallback
 import app.net.api.MacAddressProvider
@@ -22,11 +31,13 @@ import app.support.CoinStats
 import app.support.PermissionRequester
 import app.support.dialog.LoginPromptDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.priroto.walkerpal.common.NativeAdContainerActivity
 import com.priroto.walkerpal.modules.luckydraw.LuckyDrawFragment
 import com.priroto.walkmoney.R
 import com.tencent.mmkv.MMKV
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import org.json.JSONObject
 import java.util.Calendar
 
 /**
@@ -37,11 +48,8 @@ class MainActivity : AppCompatActivity() {
     /** Runs the tabs' delayed work on the main thread. */
     val handler = Handler(Looper.getMainLooper())
 
-    /**
-     * The tabs' pages, in the order of the navigation items. A tab whose screen has not landed yet
-     * holds an empty Fragment.
-     */
-    private val pages: List<Fragment> = listOf(Fragment(), WalkRecordFragment(), LuckyDrawFragment(), Fragment())
+    /** The tabs' pages, in the order of the navigation items. */
+    private val pages: List<Fragment> = listOf(HomeFragment(), WalkRecordFragment(), LuckyDrawFragment(), MeFragment())
 
     private val tabIds = intArrayOf(R.id.navigation_home, R.id.navigation_walkrecord, R.id.navigation_lucky_draw, R.id.navigation_me)
 
@@ -58,7 +66,7 @@ class MainActivity : AppCompatActivity() {
         val navigation = findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         // Every tab stays attached, so a tab shown by the pager always has its activity.
         viewPager.offscreenPageLimit = pages.size - 1
-        viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = pages.size
             override fun getItem(position: Int) = pages[position]
         }
@@ -77,6 +85,48 @@ class MainActivity : AppCompatActivity() {
         }
         showUpdatePrompt()
         PermissionRequester.INSTANCE.requestPermissions(this)
+        UserSegmentAds.companion.showMainAds(this)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        UserSegmentAds.companion.showDonePageAds(this)
+    }
+
+    /**
+     * Leaving the home screen shows the home-back ad: the pooled interstitial, else the full-screen
+     * feed ad; the app then closes.
+     */
+    override fun onBackPressed() {
+        if (ConfigManager.INSTANCE.getInt("homeback_ad_enable", 1) != 1) {
+            super.onBackPressed()
+            return
+        }
+        val firstLaunchTime = MMKV.mmkvWithID("WalkerPalInterProcessKV", MMKV.MULTI_PROCESS_MODE)
+            .getLong("MMKV_FIRST_LAUNCH_APP_TIME", System.currentTimeMillis())
+        val elapsed = System.currentTimeMillis() - firstLaunchTime
+        val placement = when {
+            elapsed <= ConfigManager.INSTANCE.getInt("new_user_days_count", 7) * 24 * 60 * 60 * 1000L -> "AD_PLACEMENT_HOME_BACK_NEW"
+            elapsed <= ConfigManager.INSTANCE.getInt("middle_user_days_count", 14) * 24 * 60 * 60 * 1000L -> "AD_PLACEMENT_HOME_BACK_MIDDLE"
+            else -> "AD_PLACEMENT_HOME_BACK_OLD"
+        }
+        if (!InterstitialAdManager.INSTANCE.hasValidAd(placement)) {
+            NativeAdContainerActivity.start(this, 1003)
+            finish()
+            return
+        }
+        InterstitialAdManager.INSTANCE.loadAd3(placement, object : AdLoadCallback {
+            override fun onAdLoaded(ad: CachedAd) {
+                ad.show(object : AdInteractionListener {
+                    override fun onAdShow() {}
+                    override fun onAdClicked() {}
+                    override fun onAdDismiss() = finish()
+                    override fun onRenderFail(view: View?, msg: String, code: Int) = finish()
+                }, this@MainActivity)
+            }
+
+            override fun onAdFailed(adPlacement: String, message: String) = finish()
+        }, this)
     }
 
     override fun onResume() {
@@ -104,7 +154,7 @@ class MainActivity : AppCompatActivity() {
         val mmkv = MMKV.defaultMMKV()
         if (mmkv.getBoolean("MMKV_KEY_NEED_SHOW_EVALUATE_DIALOG", false)) {
             mmkv.putBoolean("MMKV_KEY_NEED_SHOW_EVALUATE_DIALOG", false)
-            val dialog = LoginPromptDialog(this, "喜欢步行赚吗？去应用市场给我们评个分吧", "去评分", "以后再说")
+            val dialog = LoginPromptDialog(this, "喜欢这个应用吗？去应用市场给我们评个分吧", "去评分", "以后再说")
             dialog.onConfirm = { AppMarketHelper.getInstance(this).openAppInMarket(this) }
             dialog.show()
         }
@@ -141,8 +191,10 @@ class MainActivity : AppCompatActivity() {
         taskApi.getShareInfo(CoinStats.token(), MacAddressProvider.INSTANCE.macAddress)
             .enqueue(object : ApiCallback("getShareInfo") {
                 override fun onSuccess(data: Any) {
-                    // WxShareDialog (the home part's) shows data.toString(); its line comes here
-                    // once that dialog compiles.
+                    if (!isFinishing) {
+                        WxShareDialog(this@MainActivity, (data as JSONObject).optString("content"))
+                            .apply { onCopied = onShared }.show()
+                    }
                 }
 
                 override fun onError() {

@@ -11,6 +11,7 @@ import app.config.AdConfigLoader
 import app.config.ConfigManager
 import app.keepalive2.AliveJobScheduler
 import app.net.api.LoginApi
+import app.notification.NotificationHelper
 import app.net.api.MacAddressProvider
 import app.net.api.SignatureInterceptor
 import app.steps.StepCounter
@@ -60,6 +61,7 @@ class WPApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        activityTracker = ActivityTracker()
         MMKV.initialize(this)
         registerActivityLifecycleCallbacks(activityTracker)
         // The login saved by the last session, checked with the server.
@@ -82,6 +84,7 @@ class WPApplication : Application() {
         AdConfigLoader.INSTANCE.loadAdConfig(this)
         AdConfigLoader.INSTANCE.fetchAdConfigIfStale(this)
         AdManager.INSTANCE.start(this)
+        NotificationHelper.setup(this)
         StepCounter.INSTANCE.bindStepService(this)
         AliveJobScheduler(this).scheduleAliveJob()
     }
@@ -104,8 +107,10 @@ class WPApplication : Application() {
         lateinit var instance: WPApplication
             private set
 
+        /** The started activities of this application (a new one with each application). */
         @JvmStatic
-        val activityTracker = ActivityTracker()
+        lateinit var activityTracker: ActivityTracker
+            private set
 
         @JvmStatic
         val context: Context

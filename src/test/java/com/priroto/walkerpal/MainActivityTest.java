@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.mmkv.MMKV;
 
+import app.ads.interstitial.InterstitialAdManager;
 import app.login.policy.PolicyDialog;
+
+import com.priroto.walkerpal.common.NativeAdContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +57,33 @@ public class MainActivityTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backShowsTheHomeBackInterstitialThatTheMainScreenPreloadedThenCloses() {
+        InterstitialAdManager.pool.adsByPlacement.clear();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(InterstitialAdManager.INSTANCE.hasValidAd("AD_PLACEMENT_HOME_BACK_NEW"));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing() && !(ad instanceof PolicyDialog));
+        assertFalse(activity.isFinishing());
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoPooledInterstitialBackOpensTheFeedAdScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InterstitialAdManager.pool.adsByPlacement.clear();
+        activity.onBackPressed();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NativeAdContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1003, next.getIntExtra("FLAG_NATIVE_FROM_TYPE", 0));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -112,7 +112,7 @@ public class MainPromptsTest {
         MMKV.defaultMMKV().putBoolean("MMKV_KEY_NEED_SHOW_CALENDER_DIALOG", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        shown("喜欢步行赚吗？去应用市场给我们评个分吧").findViewById(R.id.confirmButton).performClick();
+        shown("喜欢这个应用吗？去应用市场给我们评个分吧").findViewById(R.id.confirmButton).performClick();
         assertEquals("market://details?id=com.priroto.walkmoney", nextView(activity).getDataString());
 
         shown("在日历中添加每日走路提醒？").findViewById(R.id.confirmButton).performClick();

@@ -8,6 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.config.ConfigManager;
+
+import backend.Backend;
+
+import com.priroto.walkerpal.modules.login.LoginPathChooseActivity;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,5 +31,21 @@ public class SplashActivityTest {
 
         assertEquals(0x7f0800b7, R.id.container);
         assertTrue(root.findViewById(0x7f0800b7) instanceof FrameLayout);
+    }
+
+    @Test
+    public void theFirstStartGoesFromTheSplashToTheMainScreen() throws Exception {
+        assertEquals(MainActivity.class, Start.startProgram().getClass());
+    }
+
+    @Test
+    public void withLoginBeforeHomeTheFirstStartGoesToTheLoginScreen() throws Exception {
+        Backend.setConfig("config_1.json", "login_before_home", 1);
+        ConfigManager.configJson = new JSONObject().put("login_before_home", 1);
+        try {
+            assertEquals(LoginPathChooseActivity.class, Start.startProgram().getClass());
+        } finally {
+            Backend.setConfig("config_1.json", "login_before_home", 0);
+        }
     }
 }

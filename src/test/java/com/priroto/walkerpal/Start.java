@@ -33,7 +33,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // The backend stand-in starts here, before the first request.
+        // The backend stand-in (started by surefire's listener already; a second call does nothing).
+        backend.Backend.start();
         Activity activity = startProgram();
         System.out.println("Screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "  ");
@@ -56,7 +57,9 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("Started outside the app: " + next);
+            } else if (next != null) {
                 ActivityController<?> previous = current;
                 current = launch(next);
                 previous.pause().stop();
