@@ -78,7 +78,8 @@ public class Start {
     }
 
     private static void print(View view, String indent) {
-        if (!view.isShown()) {
+        // Shown and on the screen: a pager's other pages lie beside it.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
