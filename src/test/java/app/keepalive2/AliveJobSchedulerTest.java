@@ -2,12 +2,17 @@ package app.keepalive2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.priroto.keepalive.job.AliveJobService;
+import com.priroto.keepalive.onepixel.OnePixelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +41,19 @@ public class AliveJobSchedulerTest {
         } finally {
             running.destroy();
         }
+    }
+
+    @Test
+    public void theScreenTurningOffShowsTheOnePixelActivityAndTurningOnFinishesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnePixelActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity pixel = Robolectric.buildActivity(OnePixelActivity.class, started).setup().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pixel.isFinishing());
     }
 }

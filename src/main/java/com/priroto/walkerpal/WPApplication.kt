@@ -9,6 +9,8 @@ import android.os.Bundle
 import app.ads.AdManager
 import app.config.AdConfigLoader
 import app.config.ConfigManager
+import app.keepalive.OnePixelFinisher
+import app.keepalive.onepixel.OnePixelManager
 import app.keepalive2.AliveJobScheduler
 import app.net.api.LoginApi
 import app.notification.NotificationHelper
@@ -87,6 +89,7 @@ class WPApplication : Application() {
         NotificationHelper.setup(this)
         StepCounter.INSTANCE.bindStepService(this)
         AliveJobScheduler(this).scheduleAliveJob()
+        OnePixelManager.register(this, OnePixelFinisher(this))
     }
 
     /** Forgets the login and sends the user to log in again. */
