@@ -41,12 +41,16 @@ public class BjxAdLoadTest {
     }
 
     @Test
-    public void expressLoadEndsInTheSdkErrorPathAndFailsToTheMediation() throws Exception {
+    public void expressLoadEndsInTheSdkErrorPathAndTheMediationServesTheNextVendor() throws Exception {
         BjxExpressAdLoader loader = new BjxExpressAdLoader(activity);
-        loader.load("AD_PLACEMENT_CHECK_IN_NEW", new app.ad.express.AdLoadListener() {
+        app.ad.express.ExpressAdManager.callbacks.clear();
+        app.ad.express.ExpressAdManager.adPool.adsByPlacement.clear();
+        app.ad.express.ExpressAdManager.INSTANCE.setAdLoaders(
+                java.util.Arrays.asList(loader, new ad.loader.tt.TTExpressAdLoader(activity)));
+        app.ad.express.ExpressAdManager.INSTANCE.loadAd2("AD_PLACEMENT_CHECK_IN_NEW", new app.ad.express.AdLoadListener() {
             @Override
             public void onAdLoaded(app.ad.express.ExpressAd ad) {
-                loaded.add(ad.placement);
+                loaded.add(ad.vender);
             }
 
             @Override
@@ -56,11 +60,11 @@ public class BjxAdLoadTest {
         }, activity);
         assertTrue(loader.isLoading("AD_PLACEMENT_CHECK_IN_NEW"));
 
-        idleUntil(() -> !failed.isEmpty());
+        idleUntil(() -> !loader.isLoading("AD_PLACEMENT_CHECK_IN_NEW"));
 
-        assertEquals("[WPBJXExpressAdLoader AD_PLACEMENT_CHECK_IN_NEW onError]", failed.toString());
-        assertTrue(loaded.isEmpty());
         assertFalse(loader.isLoading("AD_PLACEMENT_CHECK_IN_NEW"));
+        assertEquals("[TT]", loaded.toString());
+        assertTrue(failed.isEmpty());
     }
 
     @Test
