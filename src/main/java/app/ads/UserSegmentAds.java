@@ -62,8 +62,8 @@ public final class UserSegmentAds {
             switch (userSegment.hashCode()) {
                 case -785067669:
                     if (userSegment.equals("NewUser")) {
-                        // The same trailing null and 2 are passed on every loadAd2, loadAd5 and
-                        // loadAd4 call in this method. Keep them identical when adding a
+                        // The same trailing null and 2 are passed on every preloadAd2, preloadAd5$default
+                        // and preloadAd$default call in this method. Keep them identical when adding a
                         // placement.
                         ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_RANDOM_COINS_NEW", null, 2);
                         ExpressAdManager.preloadAd2(ExpressAdManager.INSTANCE, "AD_PLACEMENT_GET_COINS_NEW", null, 2);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.support.CardClickListener;
 
 /**
- * Reports the bound item's taskId, not its position. The position is fixed at creation, and a
+ * Reports the bound item's activityId, not its position. The position is fixed at creation, and a
  * position of -1 or no listener makes clicks do nothing.
  */
 public final class TaskClickListener implements View.OnClickListener {

@@ -55,7 +55,7 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ViewHolder viewHolder = (ViewHolder) holder;
         if (viewHolder != null) {
-            // Labels append a suffix to the raw number: dayNum 12 shows as 12期, and peopleTotal 30
+            // Labels append a suffix to the raw number: day 12 shows as 12期, and reachNumber 30
             // shows as 30人.
             viewHolder.dayText.setText(this.items.get(i).day + "期");
             viewHolder.countText.setText(String.valueOf(this.items.get(i).totalPrize));

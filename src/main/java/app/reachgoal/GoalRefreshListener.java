@@ -26,7 +26,7 @@ public final class GoalRefreshListener extends SimpleMultiPurposeListener {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            // Refresh re-enables load-more and resets paging to startFlag before reloading.
+            // Refresh re-enables load-more and resets paging to flagThreeThousand before reloading.
             this.activity.hasMore = true;
             this.activity.currentFlag = this.activity.flagThreeThousand;
             this.activity.loadRecords();

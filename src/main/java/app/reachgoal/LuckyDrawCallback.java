@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles the sign-up response. On success it opens ApplySuccessDialog, and afterSignUp runs only
+ * Handles the sign-up response. On success it opens ApplySuccessDialog, and loadCompetitionInfo runs only
  * when that dialog is dismissed.
  */
 public final class LuckyDrawCallback extends NamedApiCallback {
@@ -64,7 +64,7 @@ public final class LuckyDrawCallback extends NamedApiCallback {
                 applySuccessDialog.show();
                 return;
             }
-            // A payload that is not a JSONObject shows no dialog and never calls afterSignUp.
+            // A payload that is not a JSONObject shows no dialog and never calls loadCompetitionInfo.
             return;
         }
         Intrinsics.throwNpe("data");

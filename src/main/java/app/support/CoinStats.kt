@@ -1,5 +1,7 @@
 package app.support
 
+import com.tencent.mmkv.MMKV
+
 /**
  * The login state and the coin figures that the screens share: the token, the user, the coin
  * balance and the exchange rate (coins per yuan).
@@ -24,6 +26,14 @@ object CoinStats {
 
     @JvmStatic
     fun token(): String = token ?: ""
+
+    /** Forgets the login: the token, the user and the token saved in MMKV. */
+    @JvmStatic
+    fun clearLogin() {
+        token = null
+        userInfo = null
+        MMKV.defaultMMKV().removeValueForKey("MMKV_KEY_USER_LOGIN_TOKEN")
+    }
 
     @JvmField
     val loginState = LoginState

@@ -36,7 +36,7 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.
             throw null;
         }
         WithdrawData item = this.data.get(position);
-        // Example: money 10 shows "10元" and a price of 10 times CoinStats.coinsPerYuan coins.
+        // Example: money 10 shows "10元" and a price of 10 times CoinStats.rate coins.
         holder.getMoneyView().setText(item.money + "元");
         holder.getCoinsView().setText(StringUtils.newBuilder("售价：").append(item.money * CoinStats.rate).append("金币").toString());
         // enable only changes the text color. The click listener below is attached either way.

@@ -13,7 +13,7 @@ import com.priroto.walkerpal.WPApplication
 import com.umeng.analytics.MobclickAgent
 
 /**
- * Wraps one loaded TT express ad. show() renders it and puts the rendered view into the container.
+ * Wraps one loaded TT express ad. show2() renders it and puts the rendered view into the container.
  */
 class TTExpressAd(adPlacement:String,vender: String,priority:Int,timestamp: Long, private val expressAd: TTNativeExpressAd) : ExpressAd(adPlacement,vender,priority,timestamp){
 
@@ -79,7 +79,7 @@ class TTExpressAd(adPlacement:String,vender: String,priority:Int,timestamp: Long
     }
 
     /**
-     * Destroys the wrapped ad, so show() must not be called afterwards.
+     * Destroys the wrapped ad, so show2() must not be called afterwards.
      */
     override fun load() {
         expressAd.destroy()

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Wraps a TTSplashAd that is already loaded. show4 puts its view on screen and forwards its
+ * Wraps a TTSplashAd that is already loaded. show puts its view on screen and forwards its
  * callbacks.
  */
 public final class TouTiaoSplashAd extends Ad {

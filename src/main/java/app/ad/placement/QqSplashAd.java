@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import kotlin.text.StringsKt;
 
 /**
- * Wraps one QQ splash placement. No request is made until show4, which fetches and shows the ad in
+ * Wraps one QQ splash placement. No request is made until show, which fetches and shows the ad in
  * a single call.
  */
 public final class QqSplashAd extends Ad {
@@ -37,7 +37,7 @@ public final class QqSplashAd extends Ad {
       Log.i("SplashAdLog", "WPQQSplashAd show()");
     }
 
-    // Each call builds a new SplashAD, so every show4 makes a new request. Present maps to shown,
+    // Each call builds a new SplashAD, so every show makes a new request. Present maps to shown,
     // dismissed to a close with OTHER, and no ad to a close with ERROR.
     final SplashAD splash = new SplashAD(activity, "YOUR_QQ_AD_APP_ID",
         AdPlacements.INSTANCE.getPlacementIds().get(adPlacement), new SplashADListener() {

@@ -81,7 +81,7 @@ public final class QqSplashAdLoader extends AdProvider {
       Log.i("SplashAdLog", msg);
     }
     // Nothing is fetched here. The wrapper goes to onClosed weighted by the placement's priority,
-    // and the actual request happens in show4.
+    // and the actual request happens in QqSplashAd.show.
     listener.onClosed(
         new QqSplashAd(adPlacement, "QQ", AdPlacements.INSTANCE.getPriority(adPlacement),
             System.currentTimeMillis(), activity));

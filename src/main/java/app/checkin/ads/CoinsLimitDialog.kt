@@ -85,9 +85,9 @@ class CoinsLimitDialog(context: Context, val limitType: LimitType, val coinAmoun
         })
 
         with(myCoins) {
-            // Shows the coins-per-step ratio to two decimals, e.g. 150 coins and 300 steps gives
-            // "150=0.50元". Zero steps would make the division Infinity or NaN, so zero coins or
-            // zero steps prints "0" instead.
+            // Shows the coins in yuan (coins / CoinStats.rate) to two decimals, e.g. 150 coins at
+            // a rate of 300 gives "150=0.50元". A zero rate would make the division Infinity or NaN,
+            // so zero coins or a zero rate prints "0" instead.
             text = StringBuilder("我的金币：").append(CoinStats.coins).append('=').run {
                 append(if (CoinStats.coins == 0 || CoinStats.rate == 0) "0"
                 else String.format("%.2f", CoinStats.coins / CoinStats.rate.toFloat()))

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the ad for the check-in dialog. Both a load failure and a show error go back to
- * CheckInAlertDialog.loadMeAdFor, so what happens after a failure is decided there.
+ * CheckInAlertDialog.loadMeAd, so what happens after a failure is decided there.
  */
 public final class ExpressAdLoaderA implements AdLoadListener {
     @Override

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows amount divided by CoinStats.exchangeRate. Its buttons only dismiss, and the continue
+ * Shows amount divided by CoinStats.rate. Its buttons only dismiss, and the continue
  * button also logs.
  */
 public final class RedPacketGotDialog extends BaseDialog {

@@ -9,7 +9,7 @@ import com.priroto.walkmoney.R
 
 /**
  * A prompt with a message, a confirm and a cancel button; confirm runs [onConfirm], cancel runs
- * [onCancel], and either closes the prompt.
+ * [onCancel], and either closes the prompt, unless [onConfirm] disabled the confirm button.
  */
 open class LoginPromptDialog(
     context: Context,
@@ -38,7 +38,7 @@ open class LoginPromptDialog(
         confirm.text = confirmText
         confirm.setOnClickListener {
             onConfirm?.invoke()
-            dismiss()
+            if (confirm.isEnabled) dismiss()
         }
         val cancel = findViewById<Button>(R.id.cancelBtn)
         if (cancelText == null) {

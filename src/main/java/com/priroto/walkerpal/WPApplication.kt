@@ -94,9 +94,7 @@ class WPApplication : Application() {
 
     /** Forgets the login and sends the user to log in again. */
     fun onLoginExpired() {
-        CoinStats.token = null
-        CoinStats.userInfo = null
-        MMKV.defaultMMKV().removeValueForKey("MMKV_KEY_USER_LOGIN_TOKEN")
+        CoinStats.clearLogin()
         startActivity(
             ClearTopIntent(this, LoginPathChooseActivity::class.java)
                 .putExtra("notSplashLogin", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -88,7 +88,9 @@ public class MainPromptsTest {
             Backend.setConfig("config_1.json", "28_apk_url", null);
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shown("发现新版本，请更新后继续使用").findViewById(R.id.confirmButton).performClick();
+        Dialog update = shown("发现新版本，请更新后继续使用");
+        update.findViewById(R.id.confirmButton).performClick();
+        assertTrue("the prompt stays, showing 下载中", update.isShowing());
 
         Intent[] install = new Intent[1];
         await(() -> install[0] != null || (install[0] = nextView(activity)) != null);

@@ -457,7 +457,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                 dialog = new CompetitionResultDialog(this, resultInfo);
                 dialog.setOwnerActivity(this);
                 // Confirming a 10000-step result asks the user to accept the coin fee before
-                // CoinSignUpAction runs. first is the competition id and second the sign-up type.
+                // ReachGoalLambdaF runs. first is the competition id and second the sign-up type.
                 final class CoinSignUpConfirm extends ReachGoalOwnerF {
                     @Override
                     public Object invoke(Object first, Object second) {
@@ -489,7 +489,7 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                 mmkv.putString("MMKV_KEY_SHOWN_3000_ALERT_DATE", new SimpleDateFormat("MM月dd日").format(shownDate));
                 dialog = new CompetitionResultDialog(this, resultInfo);
                 dialog.setOwnerActivity(this);
-                // The 3000-step entry is paid by watching a reward video. VideoSignUpAction is
+                // The 3000-step entry is paid by watching a reward video. ReachGoalLambdaG is
                 // handed to the ad request as its callback.
                 final class VideoSignUpConfirm extends ReachGoalOwnerG {
                     @Override

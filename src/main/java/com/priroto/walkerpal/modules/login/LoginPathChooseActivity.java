@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.login.policy.LoginPathViewDelegate;
+import app.login.policy.ReservedHolder;
 import app.net.api.LoginApi;
 import app.net.api.MacAddressProvider;
 import app.net.api.SignatureInterceptor;
@@ -19,6 +20,9 @@ import com.priroto.walkmoney.R;
 
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
@@ -26,7 +30,8 @@ import retrofit2.Retrofit;
 /**
  * The log-in screen: the one-click auth page (Aliyun number auth) opens over it at once; closing
  * that page leaves the other paths, WeChat and a texted code. With notSplashLogin false (opened by
- * the splash) leaving it goes on to MainActivity.
+ * the splash) leaving it goes on to MainActivity. A log-in finished on another screen (WeChat, a
+ * texted code) posts ReservedHolder, which closes this one.
  */
 public class LoginPathChooseActivity extends AppCompatActivity implements TokenResultListener {
     /** The one-click sign-in service answers with this code when it hands out a token. */
@@ -45,6 +50,7 @@ public class LoginPathChooseActivity extends AppCompatActivity implements TokenR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_path_choose);
+        EventBus.getDefault().register(this);
         findViewById(R.id.wxLogin).setOnClickListener(v -> WxAuthHelper.INSTANCE.loginWeixin(this));
         findViewById(R.id.phoneLogin).setOnClickListener(v ->
                 startActivity(new ClearTopIntent(this, PhoneNumOperationActivity.class)));
@@ -52,6 +58,17 @@ public class LoginPathChooseActivity extends AppCompatActivity implements TokenR
         authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.layout_auth_page, new LoginPathViewDelegate(this)).build());
         authHelper.getLoginToken(this, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoggedIn(ReservedHolder loggedIn) {
+        finish();
     }
 
     @Override

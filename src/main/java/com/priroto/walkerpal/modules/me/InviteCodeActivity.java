@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.home.TaskGroup;
+import app.home.TaskType;
 import app.net.api.MacAddressProvider;
 import app.net.api.NamedApiCallback;
 import app.net.api.SignatureInterceptor;
@@ -35,8 +37,8 @@ public class InviteCodeActivity extends AppCompatActivity {
                 Toast.makeText(this, "请输入邀请码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The task is TaskType.INPUT_INVITE_CODE (42) in TaskGroup.INVITE_FRIENDS (6).
-            api.sendInviterCode(42, 6, CoinStats.token(), code,
+            // The task is TaskType.INPUT_INVITE_CODE (42); the task list puts it in TaskGroup.LIFE_CYCLE (1).
+            api.sendInviterCode(TaskType.INPUT_INVITE_CODE.code, TaskGroup.LIFE_CYCLE.code, CoinStats.token(), code,
                     MacAddressProvider.INSTANCE.getMacAddress()).enqueue(new NamedApiCallback("sendInviterCode") {
                 @Override
                 public void onSuccess(Object data) {

@@ -19,6 +19,7 @@ import com.priroto.walkmoney.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 
@@ -37,9 +38,9 @@ public class PersonalCenterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_personal_center);
         UserInfo user = CoinStats.userInfo != null ? CoinStats.userInfo : new UserInfo();
         rows.add(new PersonalCenterData("头像", "", true, false, user.avatar));
-        rows.add(new PersonalCenterData("昵称", String.valueOf(user.name), true, false, null));
-        rows.add(new PersonalCenterData("用户ID", String.valueOf(user.id), true, false, null));
-        rows.add(new PersonalCenterData("邀请码", String.valueOf(user.inviteCode), false, true, null));
+        rows.add(new PersonalCenterData("昵称", Objects.toString(user.name, ""), true, false, null));
+        rows.add(new PersonalCenterData("用户ID", Objects.toString(user.id, ""), true, false, null));
+        rows.add(new PersonalCenterData("邀请码", Objects.toString(user.inviteCode, ""), false, true, null));
         PersonalCenterAdapter adapter = new PersonalCenterAdapter(rows);
         adapter.setListener(new LogoutParent(this));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

@@ -99,11 +99,13 @@ public class LogInTest {
 
     @Test
     public void phoneLogInEndsLoggedInOnMainActivity() throws Exception {
+        LoginPathChooseActivity chooser = Robolectric.setupActivity(LoginPathChooseActivity.class);
         PhoneNumOperationActivity activity = Robolectric.setupActivity(PhoneNumOperationActivity.class);
         enterPhoneAndCode(activity, "13800000001");
         activity.findViewById(R.id.confirmButton).performClick();
 
         assertLoggedInOnMain(activity);
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
@@ -163,11 +165,13 @@ public class LogInTest {
 
     @Test
     public void weChatLogInEndsLoggedInOnMainActivity() throws Exception {
+        LoginPathChooseActivity chooser = Robolectric.setupActivity(LoginPathChooseActivity.class);
         Intent answer = weChatAnswers("walkerpal_wx_login", "wx-code-login");
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
 
         assertLoggedInOnMain(activity);
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
