@@ -1,6 +1,7 @@
-// Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): the settings of one
-// video ad (built by VideoAdLoader.load) and the callbacks of its countdown, close button and end
-// card. The video itself plays in com.pw.player.VideoAdActivity.
+// Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): one video ad's controller
+// (built by VideoAdLoader.load), keeping of its settings what its click and countdown read, and the
+// callbacks of its countdown, close button and end card. The video itself plays in
+// com.pw.player.VideoAdActivity.
 package app.ad;
 
 import android.content.Context;
@@ -33,12 +34,10 @@ public class AdController {
 
     public final Context context;
     public WebOverlay overlay;
-    public PlayerListener playerListener;
     public AdStateListener stateListener;
     public AdVideoListener videoListener;
-    public String adUrl, placementId, title, description, imageUrl, clickUrl;
-    public boolean autoPlay, endOnClick;
-    public int duration, delay, skipTime, adType, orientation, width, height;
+    public String clickUrl;
+    public boolean endOnClick;
     public long remainingMillis;
     public TextView countdownLabel;
     public View closeButton;
@@ -64,20 +63,20 @@ public class AdController {
         return this;
     }
 
-    public AdController withPlayerListener(PlayerListener listener) { playerListener = listener; return this; }
+    public AdController withPlayerListener(PlayerListener listener) { return this; }
     public AdController withStateListener(AdStateListener listener) { stateListener = listener; return this; }
     public AdController withVideoListener(AdVideoListener listener) { videoListener = listener; return this; }
-    public AdController withAdUrl(String url) { adUrl = url; return this; }
-    public AdController withAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; return this; }
-    public AdController withDuration(int seconds) { duration = seconds; remainingMillis = seconds * 1000L; return this; }
-    public AdController withDelay(int seconds) { delay = seconds; return this; }
-    public AdController withSkipTime(int seconds) { skipTime = seconds; return this; }
-    public AdController withPlacementId(String id) { placementId = id; return this; }
-    public AdController withTitle(String title, String description) { this.title = title; this.description = description; return this; }
-    public AdController withAdType(int adType, int orientation) { this.adType = adType; this.orientation = orientation; return this; }
-    public AdController withImageUrl(String url) { imageUrl = url; return this; }
+    public AdController withAdUrl(String url) { return this; }
+    public AdController withAutoPlay(boolean autoPlay) { return this; }
+    public AdController withDuration(int seconds) { remainingMillis = seconds * 1000L; return this; }
+    public AdController withDelay(int seconds) { return this; }
+    public AdController withSkipTime(int seconds) { return this; }
+    public AdController withPlacementId(String id) { return this; }
+    public AdController withTitle(String title, String description) { return this; }
+    public AdController withAdType(int adType, int orientation) { return this; }
+    public AdController withImageUrl(String url) { return this; }
     public AdController withActionUrl(String url) { clickUrl = url; return this; }
-    public AdController withSize(int width, int height) { this.width = width; this.height = height; return this; }
+    public AdController withSize(int width, int height) { return this; }
     public AdController build() { return this; }
 
     public static void onCountdownFinished(AdController controller) {

@@ -2,11 +2,12 @@
 package app.ad;
 
 import android.content.Context;
-import android.util.TypedValue;
+
+import app.util.DeviceInfo;
 
 public class DensityUtil {
     public static int dpToPx(Context context, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        return DeviceInfo.dpToPx(context, dp);
     }
 
     /** The bitmap density for a screen of the given dots per inch. */

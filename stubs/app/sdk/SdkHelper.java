@@ -5,10 +5,7 @@ package app.sdk;
 import android.content.Context;
 
 public class SdkHelper {
-    public static boolean enabled;
-
     public static void setEnabled(boolean enabled) {
-        SdkHelper.enabled = enabled;
     }
 
     public static boolean init(Context context, SdkConfig config) {

@@ -20,16 +20,12 @@ public class AdRequestTask extends AsyncTask<Void, Void, String> {
     public int timeoutSeconds = 10;
     public int flags;
     public int mode;
-    public int[] stats = new int[5];
-    public String placementId;
 
     public AdRequestTask(AdResponseHandler.Callback callback) {
         this.callback = callback;
     }
 
     public void setStats(int version, int count, int index, int adType, int slot, String placementId) {
-        stats = new int[]{version, count, index, adType, slot};
-        this.placementId = placementId;
     }
 
     @Override

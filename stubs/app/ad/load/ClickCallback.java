@@ -9,20 +9,10 @@ import app.ads.interstitial2.AdResultState;
 import com.pw.us.Setting;
 
 public class ClickCallback implements DownloadListener {
-    public final Context context;
-    public final ContentInfo content;
     public final Setting setting;
-    public final AdResultState resultState;
-    public final int slot, adType, priority;
 
     public ClickCallback(Context context, ContentInfo content, Setting setting, AdResultState resultState, int slot, int adType, int priority) {
-        this.context = context;
-        this.content = content;
         this.setting = setting;
-        this.resultState = resultState;
-        this.slot = slot;
-        this.adType = adType;
-        this.priority = priority;
     }
 
     @Override public void onSuccess(String packageName) { if (setting.getAdListener() != null) setting.getAdListener().onDownloadStarted(); }

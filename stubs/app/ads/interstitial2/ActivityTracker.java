@@ -11,7 +11,7 @@ import com.pw.us.Setting;
 public class ActivityTracker {
     public static final ActivityTracker INSTANCE = new ActivityTracker();
 
-    /** Told how a load ended: code 0 loaded, any other code failed. */
+    /** Told that a load failed, with the failure's code. */
     public interface LoadCallback {
         void onResult(int code, AdCallbackWrapper wrapper);
     }

@@ -13,7 +13,6 @@ public class AdCallbackWrapper implements ActivityTracker.LoadCallback {
 
     @Override
     public void onResult(int code, AdCallbackWrapper wrapper) {
-        if (code == 0) return;
         String message = "BJX load failed, code " + code;
         if (setting.getAdListener() != null) setting.getAdListener().onError(message);
         if (setting.getIRewardAdListener() != null) setting.getIRewardAdListener().onError(message);

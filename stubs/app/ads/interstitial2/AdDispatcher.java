@@ -1,6 +1,6 @@
 // Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): sends the SDK's tracking events
-// (app-wall tasks, downloads, installs) to its server, whose address is hidden, so it only logs
-// them here.
+// (app-wall tasks, downloads, installs) to its server, whose address is hidden, so it sends nothing: it
+// hands each to Logger.logWarn, which does nothing; a task or removal then calls its refresh callback.
 package app.ads.interstitial2;
 
 import android.content.Context;
@@ -23,8 +23,15 @@ public class AdDispatcher {
     public void dispatch(String url, int event, int result, Object extra) { log("url", url, event, result); }
     public void dispatchTrack(String url, int event, int result, Object extra) { log("track", url, event, result); }
     public void dispatch(Context context, int event, AdStyle ad, String key, String extra) { log("task", event, key); }
-    public void dispatchTask(String packageName, int event, int result, RefreshContract.RefreshCallback callback) { log("task", packageName, event, result); }
-    public void dispatchRemoval(String packageName, RefreshContract.RefreshCallback callback) { log("removal", packageName); }
+    public void dispatchTask(String packageName, int event, int result, RefreshContract.RefreshCallback callback) {
+        log("task", packageName, event, result);
+        if (callback != null) callback.onRefresh();
+    }
+
+    public void dispatchRemoval(String packageName, RefreshContract.RefreshCallback callback) {
+        log("removal", packageName);
+        if (callback != null) callback.onRefresh();
+    }
 
     public void dispatch(StyleAdEntity style, AdCacheEntry cache, String brand, String category, String description, String packageName,
                          String path, int event, int result, int source, String sourceName, String placementId, String adType,

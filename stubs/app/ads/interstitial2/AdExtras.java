@@ -1,11 +1,12 @@
 // Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): one source of a placement's SDK
-// config (an item of AdResponseList). Its keys are hidden like the rest of the SDK's, so a node
-// gives the defaults here.
+// config (an item of AdResponseList). Its type is read from its node under a hidden key, like the
+// rest of the SDK's keys; its display, load and play options give their defaults.
 package app.ads.interstitial2;
 
 import android.content.Context;
 
 import app.util.Prefs;
+import app.util.StringCodec;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ public class AdExtras {
         return new AdExtras(new JSONObject());
     }
 
-    public int getType() { return 0; }
+    public int getType() { return node.optInt(StringCodec.decode(""), 0); }
     public AdResultState getResultState() { return resultState; }
     public int getDisplayOptions() { return 0; }
     public int getLoadOptions() { return 0; }

@@ -30,7 +30,6 @@ public class AdLoaderWrapper {
     public final AdParams params;
     public final Setting setting;
     public final Object originBean;
-    public final int displayOptions;
     public final PageInfo adInfo = new PageInfo();
     public final WebView webView;
     public boolean shown;
@@ -41,7 +40,6 @@ public class AdLoaderWrapper {
         this.params = params;
         this.setting = setting;
         this.originBean = appInfo;
-        this.displayOptions = displayOptions;
         this.webView = new WebView(context);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): the SDK's bridge to third-party
 // ad SDKs (its config's type 5 sources). No third-party SDK is bundled with this app, so the
-// bridge is never enabled and a load through it ends with an invalid AdDataHolder.
+// bridge is never enabled and a load through it tells its callback that the load failed.
 package app.ads.interstitial2;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ public class AdManagerFactory {
     public int appId, channelId, deviceId, sdkVersion;
     public int extraA, extraB, extraC, extraD;
     public HashMap<Setting, StyleAdEntity> loaderMap = new HashMap<>();
-    public boolean enabled;
 
     public static AdManagerFactory getInstance() {
         return INSTANCE;
@@ -53,11 +52,10 @@ public class AdManagerFactory {
 
     /** Re-reads the bridge's settings after the SDK's config changed. */
     public void refresh() {
-        enabled = false;
     }
 
-    public boolean isAvailable() { return enabled; }
-    public boolean isEnabled() { return enabled; }
+    public boolean isAvailable() { return false; }
+    public boolean isEnabled() { return false; }
 
     public StyleAdEntity createEntity(AdDataHolder holder, AdParams params) { return findStyle(this, holder); }
     public StyleAdEntity buildEntity(AdDataHolder holder, VideoAdLoader loader) { return findStyle(this, holder); }

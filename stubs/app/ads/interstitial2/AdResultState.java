@@ -9,7 +9,7 @@ public class AdResultState {
     public String message = "";
     public int state;
     public int reason;
-    /** The code a failed load reports; never 0, which means loaded. */
+    /** The code a failed load reports. */
     public int failCode = -1;
     public int extra;
     public int slot;

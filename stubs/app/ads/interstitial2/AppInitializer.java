@@ -1,20 +1,17 @@
 // Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): starts the SDK: it fetches the
-// SDK's config (AdConfigManager) for the app key and channel.
+// SDK's config (AdConfigManager).
 package app.ads.interstitial2;
 
 import android.app.Application;
 
 public class AppInitializer {
     public static final AppInitializer INSTANCE = new AppInitializer();
-    public String appKey, channel;
 
     public static AppInitializer getInstance() {
         return INSTANCE;
     }
 
     public void init(Application application, String appKey, String channel) {
-        this.appKey = appKey;
-        this.channel = channel;
         AdConfigManager.getInstance().init(application);
     }
 }

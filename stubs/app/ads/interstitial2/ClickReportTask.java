@@ -1,5 +1,6 @@
 // Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): reports a reward video's click
-// to the SDK's reward server, whose address is hidden, so it only logs it.
+// to the SDK's reward server, whose address is hidden, so it sends nothing: it hands the click to
+// Logger.logWarn, which does nothing.
 package app.ads.interstitial2;
 
 import android.os.AsyncTask;

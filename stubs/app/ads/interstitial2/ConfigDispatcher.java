@@ -1,8 +1,7 @@
-// Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): hands the cached third-party
-// ads of a placement on.
+// Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): would hand the cached third-party
+// ads of a placement on; no third-party SDK is bundled with this app, so nothing takes them.
 package app.ads.interstitial2;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.account.AdCacheEntry;
@@ -12,9 +11,6 @@ public class ConfigDispatcher {
     public interface Callback {
     }
 
-    public final Map<String, Map<StyleAdEntity, AdCacheEntry>> delivered = new HashMap<>();
-
     public void deliver(String tag, Map<StyleAdEntity, AdCacheEntry> map) {
-        delivered.put(tag, map);
     }
 }

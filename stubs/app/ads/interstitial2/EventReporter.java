@@ -1,7 +1,8 @@
 // Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): the SDK's event reports (load,
 // show, click, download, install, video progress). They go to the SDK's report server, whose
-// address is hidden, so the stand-in logs each event. Its 21st value is an int in the app wall's
-// reports (the coins) and the package name in the others.
+// address is hidden, so the stand-in sends nothing: it hands each event to Logger.logWarn, which does
+// nothing. Its 21st value is an int in the app wall's reports (the coins) and the package name in
+// the others.
 package app.ads.interstitial2;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): tells its listeners when the
-// network changes.
+// Stand-in for a part of the BJX ad SDK (an ad service, not rebuilt here): holds the listeners for network
+// changes that the SDK registers; nothing here reports a change to them.
 package app.ads.interstitial2;
 
 import java.util.Set;

@@ -228,11 +228,9 @@ public class AdActions {
         }
     }
 
-    /** Opens a native ad's click URL as its landing page. */
+    /** Requests one click-tracking URL with the tap's placeholders filled in, as fireUrls does for a list. */
     public static void openLink(Context context, String url, ActionListener action, boolean fallback) {
-        AdDetail ad = new AdDetail();
-        ad.reportUrl = replaceParams(url, action, fallback);
-        openLink(context, ad, action, null, null);
+        fireUrls(context, new JSONArray().put(url), action, fallback);
     }
 
     public static void trackProgress(Context context, int progress, AdDetail ad) {

@@ -70,7 +70,7 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
     @Override
     public void load() {
         if (AppFlags.flag) {
-            Log.i("WPLog", "WPBJXExpressAd() destroy()");
+            Log.i("WPLog", "WPBJXExpressAd() load()");
         }
     }
 
@@ -182,7 +182,7 @@ public final class BjxExpressAd extends ExpressAd implements AdInteractionListen
     @Override
     public void onAdClosed() {
         if (AppFlags.flag) {
-            Log.i("WPLog", "WPBJXExpressAd() onAdViewed()");
+            Log.i("WPLog", "WPBJXExpressAd() onAdClosed()");
         }
 
         if (listener != null) {

@@ -33,7 +33,6 @@ public class AdDetail {
     public String  author;
     public String  size;
     public String  date;
-    public JSONArray  tags;
 
     public AdDetail() {
 

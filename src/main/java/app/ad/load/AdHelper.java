@@ -745,7 +745,7 @@ public class AdHelper {
                                 String.valueOf(resultState.height),
                                 -1, adConfig.packageName, adConfig.title, "");
                         
-                        AdActions.fireUrlArray(videoAdLoader.adConfig.tags);
+                        AdActions.fireUrlArray(videoAdLoader.adConfig.tagList);
                         
                         if (setting.getIRewardAdListener() != null) {
                             setting.getIRewardAdListener().onShowed();

@@ -1,6 +1,6 @@
 package app.ads.interstitial2;
 
-import app.util.StringResolver;
+import app.util.StringCodec;
 
 import common.util.StringUtils;
 
@@ -15,17 +15,17 @@ public class AdResponseList {
 
     public AdResponseList(JSONObject root) {
         try {
-            if (root.has(StringResolver.decode(""))) {
+            if (root.has(StringCodec.decode(""))) {
                 this.message = root.optString("", "");
             }
-            if (root.has(StringResolver.decode(""))) {
-                root.optInt(StringResolver.decode(""), 0);
+            if (root.has(StringCodec.decode(""))) {
+                root.optInt(StringCodec.decode(""), 0);
             }
-            if (root.has(StringResolver.decode(""))) {
+            if (root.has(StringCodec.decode(""))) {
                 root.optString("", "");
             }
             this.items = new ArrayList<>();
-            JSONArray array = root.optJSONArray(StringResolver.decode(""));
+            JSONArray array = root.optJSONArray(StringCodec.decode(""));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject node = array.optJSONObject(i);
                 AdExtras item = new AdExtras(node);

@@ -11,7 +11,7 @@ import app.ad.load.AppInfo;
 import app.ad.load.DownloadListener;
 import app.ad2.StyleAdEntity;
 import app.util.Logger;
-import app.util.StringResolver;
+import app.util.StringCodec;
 import app.util.ThreadUtil;
 
 public class SplashAdCallback implements DownloadListener {
@@ -99,7 +99,7 @@ public class SplashAdCallback implements DownloadListener {
 
     @Override
     public void onFailureWithMessage(String title, String subTitle) {
-        Logger.logWarn(SplashAdManager.tag(), StringResolver.decode(""));
+        Logger.logWarn(SplashAdManager.tag(), StringCodec.decode(""));
         if (origin instanceof AppInfo) {
             AdActions.fireUrlArray(((AppInfo) origin).comments);
         }
@@ -132,7 +132,7 @@ public class SplashAdCallback implements DownloadListener {
 
     @Override
     public void onSuccess(String fileName) {
-        Logger.logWarn(SplashAdManager.tag(), StringResolver.decode(""));
+        Logger.logWarn(SplashAdManager.tag(), StringCodec.decode(""));
         if (setting.getInterstitialListener() != null) {
             setting.getInterstitialListener().onDownloadStarted(fileName);
         }
@@ -166,7 +166,7 @@ public class SplashAdCallback implements DownloadListener {
 
     @Override
     public void onSuccessWithPath(String packageName, String filePath) {
-        Logger.logWarn(SplashAdManager.tag(), StringResolver.decode(""));
+        Logger.logWarn(SplashAdManager.tag(), StringCodec.decode(""));
         if (origin instanceof AppInfo) {
             AdActions.fireUrlArray(((AppInfo) origin).links);
         }
@@ -224,7 +224,7 @@ public class SplashAdCallback implements DownloadListener {
                 adParams.extraInfo, adParams.appId, "", "", -1,
                 adParams.requestKey, adParams.channel, "");
         if (adParams.sourceType != 5 || adParams.reported) return;
-        StringResolver.decode("");
+        StringCodec.decode("");
         adParams.reported = true;
         StyleAdEntity entity = AdManagerFactory.getInstance().createEntity((AdDataHolder) origin, adParams);
         AdManagerFactory.getInstance().notifyState(8, entity, "", (AdDataHolder) origin);

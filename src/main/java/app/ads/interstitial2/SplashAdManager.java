@@ -10,7 +10,7 @@ import app.ad.load.AdDetail;
 import app.ad.load.AppInfo;
 import app.ad2.StyleAdEntity;
 import app.util.Logger;
-import app.util.StringResolver;
+import app.util.StringCodec;
 
 import common.util.StringUtils;
 
@@ -137,7 +137,7 @@ public class SplashAdManager {
             AdActions.fireUrlArray(((AppInfo) bean).tags);
         }
         if (adParams.sourceType == 5) {
-            StringResolver.decode("");
+            StringCodec.decode("");
             AdDataHolder holder = (AdDataHolder) loader.getOriginBean();
             StyleAdEntity entity = AdManagerFactory.getInstance().createEntity(holder, adParams);
             AdManagerFactory.getInstance().notifyState(3, entity, "", holder);
@@ -162,9 +162,9 @@ public class SplashAdManager {
             if (adParams.sourceType == 5 && loadedAds != null) {
                 StyleAdEntity existing = loadedAds.get(setting);
                 if (existing != null) {
-                    Logger.logWarn("", StringResolver.decode(""));
+                    Logger.logWarn("", StringCodec.decode(""));
                 } else {
-                    Logger.logWarn("", StringResolver.decode(""));
+                    Logger.logWarn("", StringCodec.decode(""));
                     StyleAdEntity entity = AdManagerFactory.getInstance().createEntity((AdDataHolder) origin, adParams);
                     AdManagerFactory.getInstance().notifyState(4, entity, "", (AdDataHolder) origin);
                     loadedAds.put(setting, entity);

@@ -2,7 +2,7 @@ package app.ads.interstitial2;
 
 import app.util.EncryptionHelper;
 import app.util.Logger;
-import app.util.StringResolver;
+import app.util.StringCodec;
 
 import common.util.StringUtils;
 
@@ -38,21 +38,21 @@ public class WallConfig {
 
             String jsonString = EncryptionHelper.getInstance().decrypt(response);
             JSONObject json = new JSONObject(jsonString);
-            JSONObject metaJson = json.optJSONObject(StringResolver.resolve(""));
-            if (metaJson.optInt(StringResolver.resolve("")) == 200) {
-                String dataString = json.optString(StringResolver.resolve(""));
+            JSONObject metaJson = json.optJSONObject(StringCodec.decode(""));
+            if (metaJson.optInt(StringCodec.decode("")) == 200) {
+                String dataString = json.optString(StringCodec.decode(""));
                 JSONObject dataJson = new JSONObject(dataString);
                 JSONObject responseJson = dataJson.optJSONObject("");
                 if (responseJson != null) {
-                    code = responseJson.optInt(StringResolver.resolve(""), 0);
-                    total = responseJson.optInt(StringResolver.resolve(""), 0);
-                    JSONArray configArray = responseJson.optJSONArray(StringResolver.resolve(""));
+                    code = responseJson.optInt(StringCodec.decode(""), 0);
+                    total = responseJson.optInt(StringCodec.decode(""), 0);
+                    JSONArray configArray = responseJson.optJSONArray(StringCodec.decode(""));
                     JSONObject configJson = configArray.optJSONObject(0);
                     pageSize = configJson.optInt("", 10);
                     maxItems = configJson.optInt("", 10);
                     minItems = configJson.optInt("", 10);
                     timeout = configJson.optInt("", 10);
-                    rewardCount = configJson.optInt(StringResolver.resolve(""), 0);
+                    rewardCount = configJson.optInt(StringCodec.decode(""), 0);
                     bannerTitle = configJson.optString("");
                     likeText = configJson.optString("");
                     hotText = configJson.optString("");
