@@ -38,10 +38,10 @@ public final class YmConfig {
         return openedPage;
     }
 
-    /** The reader's user has done the reading task: the observer is told, as the SDK tells it. */
+    /** The reader's user has done the reading task: the observer is told once, as the SDK tells it. */
     public static void finishTask() {
-        if (openedPage != null && observer != null) {
-            observer.onTaskFinished();
-        }
+        MNovelTaskObserver o = observer;
+        observer = null;
+        if (o != null) o.onTaskFinished();
     }
 }

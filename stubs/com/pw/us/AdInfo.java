@@ -2,7 +2,7 @@
 package com.pw.us;
 
 public class AdInfo {
-    public final String title, desc, iconUrl, adChoice, imageUrl, btnText, pkgName;
+    private final String title, desc, iconUrl, adChoice, imageUrl, btnText, pkgName;
 
     public AdInfo(String title, String desc, String iconUrl, String pkgName, String adChoice, String btnText, String imageUrl) {
         this.title = title;

@@ -19,7 +19,6 @@ public class Setting {
     public Object object;
     /** The placement's SDK config (app.ads.interstitial2.AdExtras), set by the SDK's entry before a load. */
     public Object object2;
-    public Object object3;
     public ViewGroup viewGroup;
     public List<View> clickViews;
 
@@ -39,7 +38,7 @@ public class Setting {
     public Object getObject() { return object; }
     public void setObject(Object object) { this.object = object; }
     public Object getObject2() { return object2; }
-    public void setObject3(AdInfo object3) { this.object3 = object3; }
+    public void setObject3(AdInfo object3) {}
     public ViewGroup getRegViewGroup() { return viewGroup; }
     public void setViewGroup(ViewGroup viewGroup) { this.viewGroup = viewGroup; }
     public List<View> getClickViewList() { return clickViews; }

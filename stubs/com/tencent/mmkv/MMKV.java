@@ -63,24 +63,12 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return true;
     }
 
-    public boolean decodeBool(String key) {
-        return prefs.getBoolean(key, false);
-    }
-
     public boolean decodeBool(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public int decodeInt(String key) {
-        return prefs.getInt(key, 0);
-    }
-
     public int decodeInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
-    }
-
-    public long decodeLong(String key) {
-        return prefs.getLong(key, 0L);
     }
 
     public long decodeLong(String key, long defaultValue) {
@@ -91,20 +79,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return prefs.getString(key, null);
     }
 
-    public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
-    }
-
-    public Set<String> decodeStringSet(String key) {
-        return prefs.getStringSet(key, null);
-    }
-
     public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
         return prefs.getStringSet(key, defaultValue);
-    }
-
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
     }
 
     public void removeValueForKey(String key) {

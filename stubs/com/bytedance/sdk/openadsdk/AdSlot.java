@@ -9,11 +9,6 @@ public final class AdSlot {
     int adCount = 1;
     String rewardName;
     int rewardAmount;
-    String userId;
-
-    public String getCodeId() {
-        return codeId;
-    }
 
     public static final class Builder {
         private final AdSlot slot = new AdSlot();
@@ -32,7 +27,7 @@ public final class AdSlot {
 
         public Builder setRewardAmount(int amount) { slot.rewardAmount = amount; return this; }
 
-        public Builder setUserID(String userId) { slot.userId = userId; return this; }
+        public Builder setUserID(String userId) { return this; }
 
         public Builder setOrientation(int orientation) { return this; }
 

@@ -1,29 +1,21 @@
 /*
- * Stand-in for Pangle's SDK settings (com.bytedance.sdk.openadsdk.TTAdConfig): the builder keeps
- * what the app sets.
+ * Stand-in for Pangle's SDK settings (com.bytedance.sdk.openadsdk.TTAdConfig): the builder takes
+ * what the app sets; the stand-in SDK needs none of it.
  */
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
-    public String appId;
-    public String appName;
-    public boolean debug;
-    public boolean allowShowNotify;
-    public int[] directDownloadNetworkType;
-
     public static final class Builder {
-        private final TTAdConfig config = new TTAdConfig();
+        public Builder appId(String appId) { return this; }
 
-        public Builder appId(String appId) { config.appId = appId; return this; }
+        public Builder appName(String appName) { return this; }
 
-        public Builder appName(String appName) { config.appName = appName; return this; }
+        public Builder debug(boolean debug) { return this; }
 
-        public Builder debug(boolean debug) { config.debug = debug; return this; }
+        public Builder allowShowNotify(boolean allow) { return this; }
 
-        public Builder allowShowNotify(boolean allow) { config.allowShowNotify = allow; return this; }
+        public Builder directDownloadNetworkType(int... types) { return this; }
 
-        public Builder directDownloadNetworkType(int... types) { config.directDownloadNetworkType = types; return this; }
-
-        public TTAdConfig build() { return config; }
+        public TTAdConfig build() { return new TTAdConfig(); }
     }
 }

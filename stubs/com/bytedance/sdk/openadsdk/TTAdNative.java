@@ -6,11 +6,9 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import com.qq.e.comm.util.Placeholder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +16,7 @@ import java.util.List;
 public class TTAdNative {
     static final int NO_CODE_ID = -1;
     private final Context context;
-    private final Handler handler = handler();
+    private final Handler handler = Placeholder.handler();
 
     public TTAdNative(Context context) {
         this.context = context;
@@ -54,7 +52,7 @@ public class TTAdNative {
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
         handler.post(() -> {
-            if (hasCodeId(slot)) listener.onSplashAdLoad(new TTSplashAd(context));
+            if (!Placeholder.missing(slot.codeId)) listener.onSplashAdLoad(new TTSplashAd(context));
             else listener.onError(NO_CODE_ID, "no code id");
         });
     }
@@ -69,7 +67,7 @@ public class TTAdNative {
 
     private void loadExpress(AdSlot slot, NativeExpressAdListener listener, boolean interaction) {
         handler.post(() -> {
-            if (!hasCodeId(slot)) {
+            if (Placeholder.missing(slot.codeId)) {
                 listener.onError(NO_CODE_ID, "no code id");
                 return;
             }
@@ -81,7 +79,7 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         handler.post(() -> {
-            if (!hasCodeId(slot)) {
+            if (Placeholder.missing(slot.codeId)) {
                 listener.onError(NO_CODE_ID, "no code id");
                 return;
             }
@@ -92,7 +90,7 @@ public class TTAdNative {
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
         handler.post(() -> {
-            if (!hasCodeId(slot)) {
+            if (Placeholder.missing(slot.codeId)) {
                 listener.onError(NO_CODE_ID, "no code id");
                 return;
             }
@@ -100,25 +98,5 @@ public class TTAdNative {
             for (int i = 0; i < slot.adCount; i++) ads.add(new TTFeedAd(context));
             listener.onFeedAdLoad(ads);
         });
-    }
-
-    /** Answers go to the main thread, as the SDK's do. */
-    static Handler handler() {
-        return new Handler(Looper.getMainLooper());
-    }
-
-    private static boolean hasCodeId(AdSlot slot) {
-        return slot.codeId != null && !slot.codeId.isEmpty();
-    }
-
-    /** The placeholder an ad shows: dark text on a light orange ground. */
-    static TextView placeholder(Context context, String text) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setGravity(Gravity.CENTER);
-        view.setMinHeight(200);
-        view.setTextColor(Color.BLACK);
-        view.setBackgroundColor(Color.rgb(255, 224, 178));
-        return view;
     }
 }

@@ -1,17 +1,14 @@
 /*
  * Stand-in for the Pangle ad SDK's entry point (com.bytedance.sdk.openadsdk.TTAdSdk), an ad
- * service that is not rebuilt here: init keeps the config, getAdManager hands out loaders of
- * placeholder ads. No network.
+ * service that is not rebuilt here: init takes the config and does nothing, getAdManager hands out
+ * loaders of placeholder ads. No network.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 public final class TTAdSdk {
-    private static TTAdConfig config;
-
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static TTAdManager getAdManager() {

@@ -11,15 +11,17 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qq.e.comm.util.Placeholder;
+
 import java.util.Collections;
 import java.util.List;
 
 public class TTFeedAd implements TTNativeAd {
-    private final Handler handler = TTAdNative.handler();
+    private final Handler handler = Placeholder.handler();
     private final View adView;
 
     TTFeedAd(Context context) {
-        adView = TTAdNative.placeholder(context, "AD");
+        adView = Placeholder.view(context, "AD", Placeholder.PANGLE);
     }
 
     public interface VideoAdListener {

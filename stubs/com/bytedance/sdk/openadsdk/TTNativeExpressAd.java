@@ -12,15 +12,17 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qq.e.comm.util.Placeholder;
+
 public class TTNativeExpressAd {
-    private final Handler handler = TTAdNative.handler();
+    private final Handler handler = Placeholder.handler();
     private final View view;
     private final boolean interaction;
     private ExpressAdInteractionListener listener;
     private Dialog dialog;
 
     TTNativeExpressAd(Context context, boolean interaction) {
-        this.view = TTAdNative.placeholder(context, "AD");
+        this.view = Placeholder.view(context, "AD", Placeholder.PANGLE);
         this.interaction = interaction;
         view.setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked(v, 1);

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
+import com.qq.e.comm.util.Placeholder;
+
 public class TTRewardVideoAd {
-    private final Handler handler = TTAdNative.handler();
+    private final Handler handler = Placeholder.handler();
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
 
@@ -41,7 +43,7 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         RewardAdInteractionListener shown = listener;
         Dialog dialog = new Dialog(activity);
-        dialog.setContentView(TTAdNative.placeholder(activity, "Reward video AD"));
+        dialog.setContentView(Placeholder.view(activity, "Reward video AD", Placeholder.PANGLE));
         dialog.setOnDismissListener(d -> shown.onAdClose());
         dialog.show();
         handler.post(() -> {

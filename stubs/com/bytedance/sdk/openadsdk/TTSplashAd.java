@@ -8,13 +8,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
+import com.qq.e.comm.util.Placeholder;
+
 public class TTSplashAd {
-    private final Handler handler = TTAdNative.handler();
+    private final Handler handler = Placeholder.handler();
     static final long SHOW_MILLIS = 5000;
     private final View splashView;
 
     TTSplashAd(Context context) {
-        splashView = TTAdNative.placeholder(context, "AD  (tap to skip)");
+        splashView = Placeholder.view(context, "AD  (tap to skip)", Placeholder.PANGLE);
     }
 
     public interface AdInteractionListener {

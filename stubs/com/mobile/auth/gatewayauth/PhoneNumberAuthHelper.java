@@ -1,8 +1,10 @@
 /*
  * Stand-in for Aliyun number auth's PhoneNumberAuthHelper (the one-click sign-in SDK, not served).
  * There is no carrier and no network here: getLoginToken shows a plain auth page (the app's
- * registered layout and a log-in button); pressing the button hands the listener a fresh token in
- * the SDK's result form {"code":"600000","token":...}, which the app sends to its own server.
+ * registered layout and a log-in button); pressing the button hands the listener this device's
+ * token (one per process, as it stands for the device's number) in the SDK's result form
+ * {"code":"600000","token":...}, which the app sends to its own server. Leaving the page with Back
+ * hands the listener a failure ({"code":"cancel"}).
  */
 package com.mobile.auth.gatewayauth;
 
@@ -17,6 +19,8 @@ import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
     public static final String LOGIN_BUTTON_TEXT = "本机号码一键登录";
+    /** The device's number, as the carrier would vouch for it: the same for every log-in. */
+    private static final String DEVICE_TOKEN = UUID.randomUUID().toString();
 
     private final TokenResultListener listener;
     private AuthRegisterXmlConfig xmlConfig;
@@ -47,10 +51,14 @@ public class PhoneNumberAuthHelper {
         Button login = new Button(context);
         login.setText(LOGIN_BUTTON_TEXT);
         login.setOnClickListener(v -> listener.onTokenSuccess(
-                "{\"code\":\"600000\",\"token\":\"" + UUID.randomUUID() + "\"}"));
+                "{\"code\":\"600000\",\"token\":\"" + DEVICE_TOKEN + "\"}"));
         root.addView(login);
         page = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         page.setContentView(root);
+        page.setOnCancelListener(d -> {
+            page = null;
+            listener.onTokenFailed("{\"code\":\"cancel\"}");
+        });
         page.show();
     }
 

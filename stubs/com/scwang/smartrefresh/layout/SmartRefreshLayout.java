@@ -2,8 +2,8 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry here serves: a
  * plain FrameLayout around the list. Pulling down while the list is at its top hands a refresh to
  * the listener, pulling up while it is at its end a load-more (autoRefresh/autoLoadMore do the
- * same); finishRefresh/finishLoadMore end them. It keeps the header, footer and colours it is
- * given and draws no spinner.
+ * same); finishRefresh/finishLoadMore end them. It takes a header, footer and colours but shows
+ * none of them: it draws no spinner.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -18,9 +18,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    public View refreshHeader;
-    public View refreshFooter;
-    public int[] primaryColors;
     private SimpleMultiPurposeListener listener;
     private boolean refreshing;
     private boolean loading;
@@ -35,20 +32,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout setRefreshHeader(View header) {
-        refreshHeader = header;
         return this;
     }
 
     public RefreshLayout setRefreshFooter(View footer) {
-        refreshFooter = footer;
         return this;
     }
 
     public RefreshLayout setPrimaryColorsId(int... colorIds) {
-        primaryColors = new int[colorIds.length];
-        for (int i = 0; i < colorIds.length; i++) {
-            primaryColors[i] = getResources().getColor(colorIds[i]);
-        }
         return this;
     }
 

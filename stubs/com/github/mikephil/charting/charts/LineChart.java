@@ -64,7 +64,7 @@ public class LineChart extends View {
         for (int i = 0; i < set.getEntryCount(); i++) {
             Entry e = set.getEntryForIndex(i);
             if (e.getX() == x) {
-                listener.onValueSelected(e, new Highlight(x, e.getY(), dataSetIndex));
+                listener.onValueSelected(e, new Highlight());
                 return;
             }
         }

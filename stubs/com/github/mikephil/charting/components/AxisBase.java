@@ -11,8 +11,6 @@ public abstract class AxisBase extends ComponentBase {
     private int axisLineColor;
     private int gridColor;
     private float gridLineWidth;
-    private boolean drawGridLines = true;
-    private int labelCount = 6;
     private ValueFormatter valueFormatter;
 
     public float getAxisMinimum() { return axisMinimum; }
@@ -23,8 +21,8 @@ public abstract class AxisBase extends ComponentBase {
     public void setGridColor(int color) { gridColor = color; }
     public float getGridLineWidth() { return gridLineWidth; }
     public void setGridLineWidth(float width) { gridLineWidth = width; }
-    public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
-    public void setLabelCount(int count, boolean force) { labelCount = count; }
+    public void setDrawGridLines(boolean enabled) {}
+    public void setLabelCount(int count, boolean force) {}
     public ValueFormatter getValueFormatter() { return valueFormatter; }
     public void setValueFormatter(ValueFormatter f) { valueFormatter = f; }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 
 public class LineData {
     private final List<ILineDataSet> dataSets;
-    private float valueTextSize;
 
     public LineData(ILineDataSet... dataSets) {
         this.dataSets = Arrays.asList(dataSets);
@@ -19,7 +18,7 @@ public class LineData {
 
     public int getDataSetCount() { return dataSets.size(); }
     public ILineDataSet getDataSetByIndex(int index) { return dataSets.get(index); }
-    public void setValueTextSize(float size) { valueTextSize = size; }
+    public void setValueTextSize(float size) {}
     /** The data sets are read afresh on each use, so there is nothing to recompute. */
     public void notifyDataChanged() {}
 }

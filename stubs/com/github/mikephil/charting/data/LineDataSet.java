@@ -16,22 +16,17 @@ public class LineDataSet implements ILineDataSet {
     public enum Mode { LINEAR, HORIZONTAL_BEZIER }
 
     private List<Entry> values;
-    private final String label;
     private Mode mode = Mode.LINEAR;
     private int color;
-    private int circleColor;
     private int highLightColor;
     private float circleRadius;
     private float lineWidth;
-    private boolean drawFilled;
-    private boolean drawHorizontalHighlightIndicator = true;
     private Drawable fillDrawable;
     private IFillFormatter fillFormatter;
     private ValueFormatter valueFormatter;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values;
-        this.label = label;
     }
 
     public List<Entry> getValues() { return values; }
@@ -42,15 +37,15 @@ public class LineDataSet implements ILineDataSet {
     public void setMode(Mode mode) { this.mode = mode; }
     public int getColor() { return color; }
     public void setColor(int color) { this.color = color; }
-    public void setCircleColor(int color) { circleColor = color; }
+    public void setCircleColor(int color) {}
     public int getHighLightColor() { return highLightColor; }
     public void setHighLightColor(int color) { highLightColor = color; }
     public float getCircleRadius() { return circleRadius; }
     public void setCircleRadius(float radius) { circleRadius = radius; }
     public float getLineWidth() { return lineWidth; }
     public void setLineWidth(float width) { lineWidth = width; }
-    public void setDrawFilled(boolean filled) { drawFilled = filled; }
-    public void setDrawHorizontalHighlightIndicator(boolean enabled) { drawHorizontalHighlightIndicator = enabled; }
+    public void setDrawFilled(boolean filled) {}
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {}
     public Drawable getFillDrawable() { return fillDrawable; }
     public void setFillDrawable(Drawable drawable) { fillDrawable = drawable; }
     public IFillFormatter getFillFormatter() { return fillFormatter; }

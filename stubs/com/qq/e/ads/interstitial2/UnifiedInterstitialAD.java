@@ -31,7 +31,7 @@ public class UnifiedInterstitialAD {
 
     public void show(Activity activity) {
         dialog = new Dialog(activity);
-        View view = Placeholder.view(activity, "AD");
+        View view = Placeholder.view(activity, "AD", Placeholder.GDT);
         view.setOnClickListener(v -> listener.onADClicked());
         dialog.setContentView(view);
         dialog.setOnDismissListener(d -> listener.onADClosed());

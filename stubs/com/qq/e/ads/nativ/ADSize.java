@@ -1,14 +1,10 @@
 /*
- * Stand-in for GDT's express ad size (com.qq.e.ads.nativ.ADSize).
+ * Stand-in for GDT's express ad size (com.qq.e.ads.nativ.ADSize); placeholder views take the size
+ * their container gives them.
  */
 package com.qq.e.ads.nativ;
 
 public class ADSize {
-    public final int width;
-    public final int height;
-
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

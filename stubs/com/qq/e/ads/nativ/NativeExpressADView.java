@@ -15,7 +15,7 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        addView(Placeholder.view(context, "AD"));
+        addView(Placeholder.view(context, "AD", Placeholder.GDT));
         getChildAt(0).setOnClickListener(v -> listener.onADClicked(this));
     }
 

@@ -31,7 +31,7 @@ public class RewardVideoAD {
 
     public void showAD(Activity activity) {
         Dialog dialog = new Dialog(activity);
-        View view = Placeholder.view(activity, "Reward video AD");
+        View view = Placeholder.view(activity, "Reward video AD", Placeholder.GDT);
         view.setOnClickListener(v -> listener.onADClick());
         dialog.setContentView(view);
         dialog.setOnDismissListener(d -> listener.onADClose());

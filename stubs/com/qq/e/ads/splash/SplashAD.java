@@ -32,7 +32,7 @@ public class SplashAD {
                 listener.onNoAD(Placeholder.noPosId());
                 return;
             }
-            TextView view = Placeholder.view(activity, "AD  (tap to skip)");
+            TextView view = Placeholder.view(activity, "AD  (tap to skip)", Placeholder.GDT);
             Runnable dismissed = listener::onADDismissed;
             view.setOnClickListener(v -> {
                 handler.removeCallbacks(dismissed);

@@ -1,6 +1,7 @@
 /*
- * The GDT stand-ins' own helper (not an SDK class): the placeholder view a stand-in ad shows, the
- * main-thread handler its answers go through, and the error for a request without a position id.
+ * The ad stand-ins' own helper (not an SDK class), shared by the GDT and Pangle stand-ins: the
+ * placeholder view a stand-in ad shows (light blue for GDT, light orange for Pangle), the
+ * main-thread handler its answers go through, and the check and error for a request without an id.
  */
 package com.qq.e.comm.util;
 
@@ -12,13 +13,16 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public final class Placeholder {
-    public static TextView view(Context context, String text) {
+    public static final int GDT = Color.rgb(187, 222, 251);
+    public static final int PANGLE = Color.rgb(255, 224, 178);
+
+    public static TextView view(Context context, String text, int background) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         view.setMinHeight(200);
         view.setTextColor(Color.BLACK);
-        view.setBackgroundColor(Color.rgb(187, 222, 251));
+        view.setBackgroundColor(background);
         return view;
     }
 
@@ -26,8 +30,8 @@ public final class Placeholder {
         return new Handler(Looper.getMainLooper());
     }
 
-    public static boolean missing(String posId) {
-        return posId == null || posId.isEmpty();
+    public static boolean missing(String id) {
+        return id == null || id.isEmpty();
     }
 
     public static AdError noPosId() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry here serves:
- * the load-more footer, a plain view that keeps its spinner style and draws nothing.
+ * the load-more footer, a plain view that draws nothing.
  */
 package com.scwang.smartrefresh.layout.footer;
 
@@ -10,14 +10,11 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class BallPulseFooter extends View {
-    public SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public BallPulseFooter(Context context) {
         super(context);
     }
 
     public BallPulseFooter setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
         return this;
     }
 }
