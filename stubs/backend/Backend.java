@@ -2,9 +2,10 @@
  * Stand-in for the app's own backend: the API hosts (api.example over http and https,
  * api.stepcount.example, api.stepservice.example, api.stepserver.example, api.server.example,
  * api.service.example, luckydraw-api.example) and the config host files.example. Those servers
- * can't be had here. This one answers every path of the eight interfaces in app/net/api with the
- * {code, msg, data} replies their callers parse, computed from the request and the state kept per
- * account (Account, Tasks, Games), and serves the config files that app/config fetches.
+ * can't be had here. This one answers every path of the eight interfaces in app/net/api that the
+ * app calls with the {code, msg, data} replies their callers parse, computed from the request and
+ * the state kept per account (Account, Tasks, Games), and serves the config files that app/config
+ * fetches.
  *
  * It listens on 127.0.0.1:80 and :443 (JDK HttpServer/HttpsServer, the certificate in server.jks
  * names every host); the test JVM reaches it through settings only: the hosts file and the trust
@@ -164,7 +165,7 @@ public final class Backend {
                     http.stop(0);
                     http = null;
                 }
-                if (System.currentTimeMillis() > deadline) {
+                if (!String.valueOf(e.getMessage()).contains("in use") || System.currentTimeMillis() > deadline) {
                     throw e;
                 }
             }
@@ -331,6 +332,7 @@ public final class Backend {
     }
 
     private static Map<String, Object> answer(String path, String token, Map<String, String> fields) {
+        Games.settleDraws();
         Account user = token == null || token.isEmpty() ? null : BY_TOKEN.get(token);
         int auth = AUTH.get(path);
         boolean tokenSent = token != null && !token.isEmpty();

@@ -70,11 +70,13 @@ final class Games {
             }
             return obj("status", !drawers(draw).contains(c.user) ? 1 : winner(draw) == c.user ? 3 : 2);
         });
-        // TigerApi: chances come each hour on a visit (and by video) and don't last into the next hour.
+        // TigerApi: chances come each hour from 6:00 to 23:00 on a visit (and by video) and don't last
+        // into the next hour.
         route("/api/tiger/onoff", TOKEN, c -> obj("onoff", on("tiger")));
         route("/api/tiger/info", TOKEN, c -> {
             Account user = c.user;
-            int given = user.claim(hour() + "given") ? HOURLY_CHANCES : 0;
+            int now = LocalTime.now().getHour();
+            int given = now >= 6 && now < 23 && user.claim(hour() + "given") ? HOURLY_CHANCES : 0;
             user.add(hour() + "chances", given);
             int draws = user.count(Account.today("tiger.draws"));
             int toNextBox = 0;
@@ -158,6 +160,7 @@ final class Games {
         });
         route("/api/champion/signuplist", TOKEN, c -> {
             int type = c.i("type") == 2 ? 2 : 1;
+            settleRaces(c.user);
             int totalCoin = 0, signups = 0, reached = 0;
             List<Object> records = new ArrayList<>();
             for (int id : RACES.descendingKeySet()) {
@@ -217,7 +220,16 @@ final class Games {
         return cards;
     }
 
-    /** Drawn when first asked for: the sign-up with the most cards (the earliest on a tie) wins the prize. */
+    /** Pays the prize of each past draw that had sign-ups; Backend calls it before every request. */
+    static void settleDraws() {
+        for (int draw : DRAW_SIGNUPS.keySet()) {
+            if (draw < period() && !drawers(draw).isEmpty()) {
+                winner(draw);
+            }
+        }
+    }
+
+    /** Drawn once: the sign-up with the most cards (the earliest on a tie) wins the prize. */
     static Account winner(int draw) {
         return DRAW_WINNERS.computeIfAbsent(draw, d -> {
             Account best = null;
@@ -297,29 +309,37 @@ final class Games {
                 "singup_numner", race(id).size(), "start_time", seconds(day), "end_time", seconds(day.plusDays(1)));
     }
 
-    /** Today's and tomorrow's race; the steps sent count for today's. Logged in, also yesterday's results, paid once. */
+    /**
+     * Today's and tomorrow's race; the steps sent count for each race of today the user joined.
+     * Logged in, also the results of the past races not paid yet, paid now.
+     */
     static Object raceInfo(Backend.Call c) {
         Account user = c.user;
         int type = c.i("type") == 2 ? 2 : 1;
-        if (user != null && race(raceId(type, period())).containsKey(user)) {
-            race(raceId(type, period())).put(user, c.i("step"));
+        for (int t = 1; t <= 2; t++) {
+            race(raceId(t, period())).replace(user, c.i("step"));
         }
         Map<String, Object> reply = obj("config", obj("three_thousand_coin", RACE_POOL[1], "ten_thousand_coin", RACE_POOL[2]),
                 "today", competition(user, type, period()), "tomorrow", competition(user, type, period() + 1));
         if (user != null) {
-            List<Object> results = new ArrayList<>();
-            for (int t = 1; t <= 2; t++) {
-                int id = raceId(t, period() - 1);
-                if (race(id).containsKey(user) && user.claim("ever/race.paid." + id)) {
-                    user.earn(share(user, id), "race " + id);
-                    results.add(obj("id", id, "day", dayText(FIRST_DAY.plusDays(period() - 1)), "type", t, "is_get", 1,
-                            "reach_numner", reachers(id), "total_prize", pool(id), "get_coin", share(user, id),
-                            "tomorrow_id", raceId(t, period() + 1),
-                            "tomorrow_is_signup", race(raceId(t, period() + 1)).containsKey(user) ? 1 : 0));
-                }
-            }
-            reply.put("result", results);
+            reply.put("result", settleRaces(user));
         }
         return reply;
+    }
+
+    /** Pays each past race the user joined and wasn't paid for yet; the results of those races. */
+    static List<Object> settleRaces(Account user) {
+        List<Object> results = new ArrayList<>();
+        for (int id : new ArrayList<>(RACES.keySet())) {
+            int t = id / 100000, day = id % 100000;
+            if (day < period() && race(id).containsKey(user) && user.claim("ever/race.paid." + id)) {
+                user.earn(share(user, id), "race " + id);
+                results.add(obj("id", id, "day", dayText(FIRST_DAY.plusDays(day)), "type", t, "is_get", 1,
+                        "reach_numner", reachers(id), "total_prize", pool(id), "get_coin", share(user, id),
+                        "tomorrow_id", raceId(t, period() + 1),
+                        "tomorrow_is_signup", race(raceId(t, period() + 1)).containsKey(user) ? 1 : 0));
+            }
+        }
+        return results;
     }
 }

@@ -23,7 +23,7 @@ final class Tasks {
     /** Coins per yuan. */
     static final int RATE = 10000;
     static final int STEPS_PER_DAY = 20000, NEW_DEVICE_STEPS = 1000;
-    static final int RANDOM_COINS = 37, STEP_COINS = 38, SIGN_IN = 39, RED_PACKET = 40, INVITE_CODE = 42;
+    static final int RANDOM_COINS = 37, STEP_COINS = 38, SIGN_IN = 39, RED_PACKET = 40, INVITE_CODE = 42, INVITE = 43;
     static final int[] SIGN_COINS = {28, 38, 48, 58, 68, 118, 200};
     /** Withdrawal tiers in yuan; the first is for a new user, once. */
     static final int[] TIERS = {1, 5, 10, 20, 50, 100};
@@ -36,7 +36,7 @@ final class Tasks {
             {10, 1, 500, 0, "绑定手机号", "绑定后领取金币", "去绑定"},
             {41, 1, 500, 0, "绑定微信", "绑定后可提现到微信", "去绑定"},
             {INVITE_CODE, 1, 1000, 0, "填写邀请码", "填写好友的邀请码", "去填写"},
-            {43, 6, 3000, 0, "邀请好友", "每邀请一位好友", "去邀请"},
+            {INVITE, 6, 3000, 0, "邀请好友", "每邀请一位好友", "去邀请"},
             {44, 2, 100, 1, "分享给好友", "每日一次", "去分享"},
             {45, 2, 200, 1, "看视频领金币", "每日一次", "去观看"},
             {46, 2, 20, 1, "走满2000步", "每日一次", "领取"},
@@ -90,19 +90,18 @@ final class Tasks {
             Backend.ACCOUNTS.remove(c.user);
             return obj();
         });
-        route("/api/feedback/create", TOKEN, c -> {
-            notEmpty(c.p("contents").trim());
-            return obj();
-        });
+        // The invitee claims the invite-code task once; the code's owner gets the invite task's coins.
         route("/api/send-inviter-code", TOKEN, c -> {
-            boolean known = false;
+            Account inviter = null;
             for (Account account : Backend.ACCOUNTS) {
-                known |= account != c.user && account.inviteCode().equalsIgnoreCase(c.p("invitation_code"));
+                inviter = account != c.user && account.inviteCode().equalsIgnoreCase(c.p("invitation_code")) ? account : inviter;
             }
-            if (!known) {
+            if (inviter == null) {
                 throw no(1, "邀请码无效");
             }
-            return claimTask(c.user, task(INVITE_CODE));
+            Object reply = claimTask(c.user, task(INVITE_CODE));
+            inviter.earn((Integer) task(INVITE)[2], "task " + INVITE + " invited " + c.user.id);
+            return reply;
         });
         route("/api/user/share", TOKEN, c -> obj("content",
                 "我在用走路赚钱，填我的邀请码 " + c.user.inviteCode() + " 一起领金币"));

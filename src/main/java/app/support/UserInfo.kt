@@ -2,7 +2,7 @@ package app.support
 
 import com.google.gson.annotations.SerializedName
 
-/** The logged-in user, as the server's self-info and login replies give it. */
+/** The logged-in user, as the server's self-info reply gives it. */
 class UserInfo {
     @JvmField
     var id: String? = null

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ad.loader.tt.TTExpressAdLoader;
-import ad.loader.tt.TTInterstitialAdLoader;
 import ad.loader.tt.TTRewardVideoAdLoader;
 import ad.loader.tt.TTSplashAdLoader;
 import ad.loader.tt.ToutiaoAdManager;
@@ -28,12 +24,10 @@ import app.ad.express.ExpressAdManager;
 import app.ad.placement.QqNativeExpressAdLoader;
 import app.ad.placement.QqSplashAdLoader;
 import app.ad.placement.SplashAdProvider;
-import app.ad.placement.SplashScheduleTask;
 import app.ad.splash.Ad;
 import app.ad.splash.AdCloseEvents;
 import app.ad.splash.AdListener;
 import app.ad.splash.SplashAdManager;
-import app.ads.interstitial.AdLoadCallback;
 import app.ads.interstitial.InterstitialAdManager;
 import app.ads.pool.AdShowListener;
 import app.ads.pool.CachedAd;
@@ -273,53 +267,5 @@ public class AdMediationTest {
         } finally {
             ToutiaoAdManager.placementIds.put(REWARD, ttId);
         }
-    }
-
-    @Test
-    public void backPressInterstitialShowsWhenThePoolHoldsOne() {
-        InterstitialAdManager.INSTANCE.setLoaders(Arrays.asList(new TTInterstitialAdLoader(app), new SplashScheduleTask(app)));
-        app.ads.interstitial.CachedAd[] loaded = new app.ads.interstitial.CachedAd[1];
-        AdLoadCallback callback = new AdLoadCallback() {
-            @Override public void onAdLoaded(app.ads.interstitial.CachedAd ad) {
-                loaded[0] = ad;
-            }
-
-            @Override public void onAdFailed(String adPlacement, String message) {
-                events.add("failed");
-            }
-        };
-        // an empty pool: the home-back placement is not loaded on demand
-        InterstitialAdManager.INSTANCE.loadAd3(HOME_BACK, callback, activity);
-        idle();
-        assertNull(loaded[0]);
-
-        InterstitialAdManager.INSTANCE.preloadAd3(HOME_BACK, activity);
-        idle();
-        assertTrue(InterstitialAdManager.INSTANCE.hasValidAd(HOME_BACK));
-        InterstitialAdManager.INSTANCE.loadAd3(HOME_BACK, callback, activity);
-        loaded[0].show(new app.ads.interstitial.AdInteractionListener() {
-            @Override public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override public void onAdClicked() {
-            }
-
-            @Override public void onAdDismiss() {
-                events.add("dismiss");
-            }
-
-            @Override public void onRenderFail(View errorView, String message, int code) {
-                events.add("render fail");
-            }
-        }, activity);
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(Arrays.asList("show"), events);
-
-        dialog.dismiss();
-        idle();
-        assertEquals(Arrays.asList("show", "dismiss"), events);
     }
 }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Await.await;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.priroto.walkerpal.modules.login.LogInTest.await;
 
 /** The me tab in MainActivity: the profile from the backend stand-in, or the log-in prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class MeFragmentTest {
         CoinStats.token = Backend.newUser(0);
         MainActivity activity = meTab();
         TextView name = activity.findViewById(R.id.userNameTextView);
-        assertNotNull(await(() -> name.getText().toString().startsWith("用户")));
+        await(() -> name.getText().toString().startsWith("用户"));
         assertEquals("邀请码：" + CoinStats.userInfo.inviteCode, ((TextView) activity.findViewById(R.id.inviteCodeTextView)).getText().toString());
 
         activity.findViewById(R.id.copyButton).performClick();

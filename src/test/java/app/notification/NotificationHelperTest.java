@@ -32,7 +32,6 @@ public class NotificationHelperTest {
 
     @Test
     public void theDailyAlarmReachesItsReceiverWhichPostsTheReminder() throws Exception {
-        NotificationHelper.INSTANCE.setup(app);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmNotificationReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -46,7 +45,6 @@ public class NotificationHelperTest {
 
     @Test
     public void aStepIncreaseAbove500PostsTheCoinsNotification() {
-        NotificationHelper.INSTANCE.setup(app);
         StepCounter.INSTANCE.setRefreshedSteps(500);
         EventBus.getDefault().post(new StepsRefreshedEvent(500, System.currentTimeMillis()));
         assertNull(shadowOf(notifications).getNotification(1001));

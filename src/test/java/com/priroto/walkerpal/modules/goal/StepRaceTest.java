@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Await.await;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -27,7 +28,6 @@ import com.priroto.walkmoney.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,25 +49,13 @@ public class StepRaceTest {
         CoinStats.token = null;
     }
 
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        return null;
-    }
-
     /** Opens the race page as the home tab does, and waits for the race info. */
     private ReachGoalActivity openRace() throws InterruptedException {
         android.app.Activity home = Robolectric.setupActivity(android.app.Activity.class);
         ReachGoalActivity.companion.start(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         ReachGoalActivity page = Robolectric.buildActivity(ReachGoalActivity.class, intent).setup().get();
-        assertNotNull(await(() -> text(page, R.id.toolbarTitle).endsWith("期")));
+        await(() -> text(page, R.id.toolbarTitle).endsWith("期"));
         return page;
     }
 
@@ -83,7 +71,7 @@ public class StepRaceTest {
     /** The right tab, the 10000-step race. */
     private static void openTenThousand(ReachGoalActivity page) throws InterruptedException {
         click(((ViewGroup) page.findViewById(R.id.reachTab)).getChildAt(1));
-        assertNotNull(await(() -> text(page, R.id.toolbarTitle).startsWith("10000步")));
+        await(() -> text(page, R.id.toolbarTitle).startsWith("10000步"));
     }
 
     private static Dialog awaitDialog(Class<? extends Dialog> type) throws InterruptedException {
@@ -107,7 +95,7 @@ public class StepRaceTest {
     public void loggedInUserSeesBothRacesAndTheirRules() throws Exception {
         CoinStats.token = Backend.newUser(1000);
         ReachGoalActivity page = openRace();
-        assertNotNull(await(() -> page.competitionOpen));
+        await(() -> page.competitionOpen);
         assertEquals(View.GONE, page.findViewById(R.id.layoutWhenNotOpen).getVisibility());
         openTenThousand(page);
         assertEquals("500金币 立即报名", text(page, R.id.signUpBtnTopText));
@@ -124,7 +112,7 @@ public class StepRaceTest {
         try {
             CoinStats.token = Backend.newUser(0);
             ReachGoalActivity page = openRace();
-            assertNotNull(await(() -> page.findViewById(R.id.layoutWhenNotOpen).getVisibility() == View.VISIBLE));
+            await(() -> page.findViewById(R.id.layoutWhenNotOpen).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, page.findViewById(R.id.reachScrollView).getVisibility());
         } finally {
             Backend.setSwitch("champion", true);
@@ -144,7 +132,7 @@ public class StepRaceTest {
         assertNotNull(applied);
         assertEquals(500, Backend.coins(token));
         click(applied.findViewById(R.id.successEnsureBtn));
-        assertNotNull(await(() -> text(page, R.id.signUpBtnTopText).equals("已报名")));
+        await(() -> text(page, R.id.signUpBtnTopText).equals("已报名"));
     }
 
     @Test
@@ -157,7 +145,7 @@ public class StepRaceTest {
         assertNotNull(applied);
         assertTrue(((TextView) applied.findViewById(R.id.titleDay)).getText().toString().endsWith("期3000步达标赛"));
         click(applied.findViewById(R.id.successEnsureBtn));
-        assertNotNull(await(() -> text(page, R.id.signUpBtnTopText).equals("已报名")));
+        await(() -> text(page, R.id.signUpBtnTopText).equals("已报名"));
     }
 
     @Test
@@ -181,7 +169,7 @@ public class StepRaceTest {
         ReachGoalActivity page = openRace();
         JSONObject info = new JSONObject(page.api.getChampionInfo(token, 0, 1, "").execute().body().string())
                 .getJSONObject("data");
-        // the stand-in reports results for yesterday's race only: today's reply gets three added
+        // a new account has no past race to report: today's reply gets three results added
         JSONObject result = new JSONObject().put("type", 1).put("day", "20240101").put("is_get", 1)
                 .put("get_coin", 100).put("reach_numner", 2).put("total_prize", 200).put("tomorrow_is_signup", 1);
         info.put("result", new JSONArray().put(result).put(result).put(new JSONObject(result.toString()).put("type", 2)));
@@ -208,7 +196,7 @@ public class StepRaceTest {
         click(page.findViewById(R.id.reachStandardRecord));
         Intent intent = shadowOf(page).getNextStartedActivity();
         CompetitionResultActivity records = Robolectric.buildActivity(CompetitionResultActivity.class, intent).setup().get();
-        assertNotNull(await(() -> records.findViewById(R.id.layoutWhenNotOpen).getVisibility() == View.VISIBLE));
+        await(() -> records.findViewById(R.id.layoutWhenNotOpen).getVisibility() == View.VISIBLE);
 
         int tomorrow = new JSONObject(page.api.getChampionInfo(token, 0, 1, "").execute().body().string())
                 .getJSONObject("data").getJSONObject("tomorrow").getInt("id");
@@ -216,7 +204,7 @@ public class StepRaceTest {
         SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
         RecyclerView list = records.findViewById(R.id.recordRecyclerView);
         refresh.autoRefresh();
-        assertNotNull(await(() -> list.getAdapter().getItemCount() == 1));
+        await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("1", text(records, R.id.signupCount));
         assertEquals(View.GONE, records.findViewById(R.id.layoutWhenNotOpen).getVisibility());
 
@@ -228,14 +216,14 @@ public class StepRaceTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
         assertEquals(2, records.currentFlag);
-        assertNotNull(await(() -> !records.hasMore));
+        await(() -> !records.hasMore);
         assertEquals(1, list.getAdapter().getItemCount());
 
         // refresh goes back to page 1 and replaces the rows
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(refresh.autoRefresh());
         assertEquals(1, records.currentFlag);
-        assertNotNull(await(() -> !records.hasMore));
+        await(() -> !records.hasMore);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

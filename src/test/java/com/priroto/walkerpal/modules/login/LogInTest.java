@@ -1,12 +1,12 @@
 package com.priroto.walkerpal.modules.login;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Await.await;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,18 +45,6 @@ public class LogInTest {
     public void loggedOut() {
         CoinStats.token = null;
         MMKV.defaultMMKV().removeValueForKey("MMKV_KEY_USER_LOGIN_TOKEN");
-    }
-
-    public static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 
     private static void assertLoggedInOnMain(Activity from) throws InterruptedException {
@@ -93,7 +80,7 @@ public class LogInTest {
     private static void enterPhoneAndCode(PhoneNumOperationActivity activity, String phone) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.phoneNumEditText)).setText(phone);
         activity.findViewById(R.id.getVerifyCodeButton).performClick();
-        assertNotNull(await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.verifyCodeEditText)).setText(Backend.smsCode(phone));
     }
 
@@ -119,7 +106,7 @@ public class LogInTest {
         enterPhoneAndCode(activity, "13800000002");
         ((EditText) activity.findViewById(R.id.verifyCodeEditText)).setText("wrong");
         activity.findViewById(R.id.confirmButton).performClick();
-        assertNotNull(await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CoinStats.isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -132,7 +119,7 @@ public class LogInTest {
                 new Intent().putExtra(PhoneNumOperationActivity.EXTRA_BIND_PHONE_NUM, true)).setup().get();
         enterPhoneAndCode(bind, "13800000003");
         bind.findViewById(R.id.confirmButton).performClick();
-        assertNotNull(await(bind::isFinishing));
+        await(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
         loggedOut();
@@ -175,6 +162,6 @@ public class LogInTest {
         CoinStats.token = Backend.newUser(0);
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers("walkerpal_wx_bind", "wx-code-bind")).setup();
 
-        assertNotNull(await(() -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -3,9 +3,9 @@ package com.priroto.walkerpal.modules.luckydraw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Await.await;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 /** The lucky draw screen against the backend stand-in, as the home tab's row opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +48,6 @@ public class LuckyDrawTest {
     public void tearDown() {
         TimeZone.setDefault(zone);
         CoinStats.token = null;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private LuckyDrawFragment open() throws InterruptedException {

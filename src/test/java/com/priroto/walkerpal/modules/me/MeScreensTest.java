@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Await.await;
 
 import android.widget.EditText;
 
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 
-import static com.priroto.walkerpal.modules.login.LogInTest.await;
 
 /** The personal center's log-out and the invite-code screen, through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +45,11 @@ public class MeScreensTest {
         assertFalse(CoinStats.isLoggedIn());
         assertNull(MMKV.defaultMMKV().decodeString("MMKV_KEY_USER_LOGIN_TOKEN"));
         assertTrue(activity.isFinishing());
-        assertNotNull(await(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void anInvitersCodeEarnsTheInviteTask() throws Exception {
+    public void anInvitersCodeEarnsTheInviteTaskAndPaysTheInviter() throws Exception {
         String inviter = Backend.newUser(0);
         String selfInfo = new Retrofit.Builder().baseUrl("https://api.example/").build().create(UserApi.class)
                 .getSelfInfo(inviter, "02:00:00:00:00:02").execute().body().string();
@@ -59,8 +59,9 @@ public class MeScreensTest {
         ((EditText) activity.findViewById(R.id.inviteCodeEditText)).setText(code);
         activity.findViewById(R.id.confirmButton).performClick();
 
-        assertNotNull(await(activity::isFinishing));
-        assertTrue(Backend.coins(CoinStats.token) > 0);
+        await(activity::isFinishing);
+        assertEquals(1000, Backend.coins(CoinStats.token));
+        assertEquals(3000, Backend.coins(inviter));
     }
 
     @Test
@@ -72,7 +73,7 @@ public class MeScreensTest {
 
         ((EditText) activity.findViewById(R.id.inviteCodeEditText)).setText("NOSUCH");
         activity.findViewById(R.id.confirmButton).performClick();
-        assertNotNull(await(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast())));
+        await(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
 }

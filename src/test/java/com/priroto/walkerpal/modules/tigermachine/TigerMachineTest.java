@@ -1,8 +1,8 @@
 package com.priroto.walkerpal.modules.tigermachine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Await.await;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -24,19 +24,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
+import java.util.TimeZone;
 
 /** The slot machine screen against the backend stand-in, as the home tab's row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TigerMachineTest {
+    private final TimeZone zone = TimeZone.getDefault();
     private String token;
     private View view;
 
     @Before
     public void setUp() {
+        // Noon here (the stand-in's clock is this JVM's): within the hours that give chances.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         Backend.setSwitch("tiger", true);
         token = Backend.newUser(0);
         CoinStats.token = token;
@@ -44,15 +49,8 @@ public class TigerMachineTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         CoinStats.token = null;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void open() throws InterruptedException {

@@ -1,10 +1,10 @@
 package com.priroto.walkerpal.modules.withdraw;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Await.await;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +19,6 @@ import backend.Backend;
 import com.priroto.walkerpal.modules.login.PhoneNumOperationActivity;
 import com.priroto.walkmoney.R;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
     private WithdrawActivity activity;
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private String coinsText() {
         return ((TextView) activity.findViewById(R.id.myCoins)).getText().toString();
