@@ -12,6 +12,8 @@ import app.config.ConfigManager;
 
 import backend.Backend;
 
+import testsupport.Await;
+
 import com.priroto.walkerpal.modules.login.LoginPathChooseActivity;
 
 import org.json.JSONObject;
@@ -40,6 +42,9 @@ public class SplashActivityTest {
 
     @Test
     public void withLoginBeforeHomeTheFirstStartGoesToTheLoginScreen() throws Exception {
+        // The config that the application fetched at its start lands first; then the test's value.
+        java.io.File fetched = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "walkerpal/config_1.json");
+        Await.await(fetched::exists);
         Backend.setConfig("config_1.json", "login_before_home", 1);
         ConfigManager.configJson = new JSONObject().put("login_before_home", 1);
         try {
