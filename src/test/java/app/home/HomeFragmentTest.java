@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -163,6 +165,19 @@ public class HomeFragmentTest {
         throw new AssertionError(type + " not listed");
     }
 
+    /** A finger's tap at the centre of the view, scrolled into sight, dispatched to the window. */
+    private void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -310,7 +325,8 @@ public class HomeFragmentTest {
         // In the order the server gives, resident games open without a login
         assertEquals(TaskType.NEWER_RED_PAPER, HomeFragment.Companion.getTaskList().get(0).id);
         assertEquals(TaskStatus.RESIDENT, HomeFragment.Companion.getTaskList().get(15).status);
-        taskRow(TaskType.LUCKY_DRAW).performClick();
+        // A tap on the row's button runs the row's task
+        tap(taskRow(TaskType.LUCKY_DRAW).findViewById(R.id.button));
         assertStarted(LuckyDrawActivity.class);
 
         taskRow(TaskType.VIDEO_AD).performClick();
