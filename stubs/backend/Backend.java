@@ -295,6 +295,15 @@ public final class Backend {
         file(file).add(key, GSON.toJsonTree(value));
     }
 
+    /** Puts the token's account in yesterday's race of the type (1: 3000 steps, 2: 10000), with its steps. */
+    public static synchronized void joinYesterdaysRace(String token, int type, int steps) {
+        if (!isHome()) {
+            home("joinYesterdaysRace", token, type, steps);
+            return;
+        }
+        Games.race(Games.raceId(type, Games.period() - 1)).put(BY_TOKEN.get(token), steps);
+    }
+
     /** Turns an activity ("draw", "tiger" or "champion") on or off server-side. */
     public static synchronized void setSwitch(String activity, boolean on) {
         if (!isHome()) {

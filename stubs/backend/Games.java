@@ -311,7 +311,7 @@ final class Games {
 
     /**
      * Today's and tomorrow's race; the steps sent count for each race of today the user joined.
-     * Logged in, also the results of the past races not paid yet, paid now.
+     * Logged in, also the results of the past races paid today, those not paid yet paid now.
      */
     static Object raceInfo(Backend.Call c) {
         Account user = c.user;
@@ -327,14 +327,21 @@ final class Games {
         return reply;
     }
 
-    /** Pays each past race the user joined and wasn't paid for yet; the results of those races. */
+    /**
+     * Pays each past race the user joined and wasn't paid for yet; the results of the races paid
+     * today (is_get 1 if the steps reached the race's target).
+     */
     static List<Object> settleRaces(Account user) {
         List<Object> results = new ArrayList<>();
         for (int id : new ArrayList<>(RACES.keySet())) {
             int t = id / 100000, day = id % 100000;
             if (day < period() && race(id).containsKey(user) && user.claim("ever/race.paid." + id)) {
                 user.earn(share(user, id), "race " + id);
-                results.add(obj("id", id, "day", dayText(FIRST_DAY.plusDays(day)), "type", t, "is_get", 1,
+                user.claim(Account.today("race.paid." + id));
+            }
+            if (user.count(Account.today("race.paid." + id)) == 1) {
+                results.add(obj("id", id, "day", dayText(FIRST_DAY.plusDays(day)), "type", t,
+                        "is_get", race(id).get(user) >= RACE_STEPS[t] ? 1 : 0,
                         "reach_numner", reachers(id), "total_prize", pool(id), "get_coin", share(user, id),
                         "tomorrow_id", raceId(t, period() + 1),
                         "tomorrow_is_signup", race(raceId(t, period() + 1)).containsKey(user) ? 1 : 0));

@@ -29,7 +29,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +60,10 @@ public class StepRaceTest {
 
     private static String text(android.app.Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void click(View view) {
@@ -163,29 +166,27 @@ public class StepRaceTest {
     }
 
     @Test
-    public void eachRacesResultShowsOnceADay() throws Exception {
+    public void yesterdaysResultsShowReachedOrNotEachOnceADay() throws Exception {
         String token = Backend.newUser(0);
         CoinStats.token = token;
-        ReachGoalActivity page = openRace();
-        JSONObject info = new JSONObject(page.api.getChampionInfo(token, 0, 1, "").execute().body().string())
-                .getJSONObject("data");
-        // a new account has no past race to report: today's reply gets three results added
-        JSONObject result = new JSONObject().put("type", 1).put("day", "20240101").put("is_get", 1)
-                .put("get_coin", 100).put("reach_numner", 2).put("total_prize", 200).put("tomorrow_is_signup", 1);
-        info.put("result", new JSONArray().put(result).put(result).put(new JSONObject(result.toString()).put("type", 2)));
+        Backend.joinYesterdaysRace(token, 1, 1200);
+        Backend.joinYesterdaysRace(token, 2, 10500);
+        openRace();
 
-        new CompetitionInfoCallback(page, "getCompetitionInfo").onSuccess(info);
-        Dialog first = awaitDialog(CompetitionResultDialog.class);
-        assertEquals(1, ((CompetitionResultDialog) first).reachResultInfo.type);
-        click(first.findViewById(R.id.closeImageView));
-        // the second 3000-step result is skipped today; the 10000-step one shows
-        Dialog second = ShadowDialog.getLatestDialog();
-        assertEquals(2, ((CompetitionResultDialog) second).reachResultInfo.type);
-        click(second.findViewById(R.id.closeImageView));
+        Dialog missed = awaitDialog(CompetitionResultDialog.class);
+        String missedText = text(missed, R.id.competitionResultText);
+        assertTrue(missedText, missedText.startsWith("很遗憾\n") && missedText.endsWith("期3000步达标赛未达标"));
+        assertEquals("报名下一期", text(missed, R.id.successEnsureBtn));
+        // signing up by video reloads the race info, whose results bring the 10000-step one back
+        click(missed.findViewById(R.id.successEnsureBtn));
+        click(awaitDialog(ApplySuccessDialog.class).findViewById(R.id.successEnsureBtn));
 
-        new CompetitionInfoCallback(page, "getCompetitionInfo").onSuccess(info);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        Dialog reached = awaitDialog(CompetitionResultDialog.class);
+        String reachedText = text(reached, R.id.competitionResultText);
+        assertTrue(reachedText, reachedText.startsWith("恭喜您\n") && reachedText.endsWith("期10000步达标赛已达标\n500奖励金已发放到账户"));
+        assertEquals(500, Backend.coins(token));
+        // the 3000-step result, listed again, is not shown twice on one day
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CompetitionResultDialog).count());
     }
 
     @Test
