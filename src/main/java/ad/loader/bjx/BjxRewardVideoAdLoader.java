@@ -86,11 +86,13 @@ public final class BjxRewardVideoAdLoader extends AdLoader {
                }
 
                // The placement is released on every error. Before a load has succeeded, the error
-               // reaches only the log.
+               // is reported to the load listener as a failed load.
                BjxRewardVideoAdLoader.this.loadingPlacements.remove(adPlacement);
                BjxRewardVideoAd ad = this.rewardAd;
                if(ad != null) {
                   ad.onAdError(message);
+               } else {
+                  listener.onLoadFailed(adPlacement, message);
                }
 
             }

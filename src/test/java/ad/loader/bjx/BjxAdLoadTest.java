@@ -87,6 +87,6 @@ public class BjxAdLoadTest {
 
         assertFalse(loader.isLoading("AD_PLACEMENT_REWARD_VIDEO_NEW"));
         assertTrue(loaded.isEmpty());
-        assertTrue(failed.isEmpty());
+        assertEquals(1, failed.size());
     }
 }
