@@ -33,7 +33,7 @@ class TTInterstitialAd(adPlacement: String,vender: String, priority: Int,loadTim
     }
 
     override fun onAdClicked() {
-        this.listener?.onAdDismiss()
+        this.listener?.onAdClicked()
     }
 
     override fun onAdDismiss() {

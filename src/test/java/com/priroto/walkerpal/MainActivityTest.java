@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -70,6 +71,9 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing() && !(ad instanceof PolicyDialog));
+        // a tap on the ad is a click, not a close
+        ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         ad.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
