@@ -27,10 +27,10 @@ class TTRewardVideoAdWrapper(
                 listener.onAdShow()
             }
 
-            // The reward is passed on whatever rewardVerify and rewardAmount hold.
+            // The reward is passed on only when rewardVerify holds.
             override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String) {
                 "$placement onRewardVerify".logI()
-                listener.onAdReward()
+                if (rewardVerify) listener.onAdReward()
             }
 
             // Skips are only logged. The show listener is not told.
