@@ -79,7 +79,10 @@ class TTSplashAdLoader(private val context: Context) : AdProvider(context) {
                     listener.onClosed(TouTiaoSplashAd(adPlacement, "TT", ToutiaoAdManager.getAdPriority(adPlacement), System.currentTimeMillis(), it))
                 } ?: listener.onError(adPlacement, "WPTTSplashAdLoader load ad == null")
             }
-        })
+        }) ?: run {
+            placements.remove(adPlacement)
+            listener.onError(adPlacement, "WPTTSplashAdLoader ad native == null")
+        }
     }
 
     private companion object {
