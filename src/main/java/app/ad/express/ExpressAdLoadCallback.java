@@ -83,6 +83,10 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
             if (result) {
                 if (ExpressAdManager.INSTANCE.callbackCounts.containsKey(adPlacement)) {
                     Integer size = (Integer) ExpressAdManager.INSTANCE.callbackCounts.get(adPlacement);
+                    if (size != null) {
+                        size = size + 1;
+                        ExpressAdManager.INSTANCE.callbackCounts.put(adPlacement, size);
+                    }
                     String checkStateNew = "loadAd begin currentCallbackCount--size " + size + " " + message;
                     if (checkStateNew == null) {
                         Intrinsics.checkNotNullParameter(checkStateNew, "message");
