@@ -28,12 +28,20 @@ public final class CalendarEvents {
   public static final StringBuilder builder = new StringBuilder();
 
   /**
-   * Returns 0 on success. It returns -2 when WRITE_CALENDAR is not granted on Android M and later,
-   * and -1 when an insert returns no URI. A null context throws IllegalArgumentException.
+   * Returns 0 on success. It returns -2 when READ_CALENDAR or WRITE_CALENDAR is not granted on
+   * Android M and later, and -1 when an insert returns no URI. A null context throws
+   * IllegalArgumentException.
    */
   @RequiresApi(api = Build.VERSION_CODES.KITKAT)
   public int insertCalendarEvent(Context context, CalendarEvent calendarEvent) {
     DateUtils2.requireContext(context);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        && (context.checkSelfPermission(Manifest.permission.WRITE_CALENDAR)
+        != PackageManager.PERMISSION_GRANTED
+        || context.checkSelfPermission(Manifest.permission.READ_CALENDAR)
+        != PackageManager.PERMISSION_GRANTED)) {
+      return -2;
+    }
 
     // 获取可用日历ID
     long calendarId = -1;
@@ -84,7 +92,7 @@ public final class CalendarEvents {
           .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
           .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "WalkPay")
           .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE,
-              "calendar_location")
+              CalendarContract.ACCOUNT_TYPE_LOCAL)
           .build();
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -97,6 +105,9 @@ public final class CalendarEvents {
         uri = context.getContentResolver().insert(uri, cv);
 
         calendarId = null != uri ? ContentUris.parseId(uri) : -1;
+        if (uri == null) {
+          return -1;
+        }
       }
     }
     // 添加事件到日历

@@ -95,7 +95,7 @@ public class MainPromptsTest {
 
     @Test
     public void theRatingAndCalendarFlagsLeadToTheMarketAndTheReminder() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         // The device's calendar.
         RoboCursor calendars = new RoboCursor();
         calendars.setColumnNames(Arrays.asList(CalendarContract.Calendars._ID));
