@@ -10,13 +10,13 @@ public final class DateUtils2 {
   public static final DateUtils2 instance = new DateUtils2();
 
   /**
-   * Formats as yyyyMMdd in the default time zone and locale, then appends "T235959Z". An end time
+   * Formats as yyyyMMdd in the default time zone with ASCII digits, then appends "T235959Z". An end time
    * on the 5th gives "…05T235959Z".
    */
   public static final String formatUntilDate(long date) {
     Date date2 = new Date(date);
     String str = "yyyyMMdd";
-    SimpleDateFormat sdf = new SimpleDateFormat(str, Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat(str, Locale.US);
     String res = sdf.format(date2);
     res += "T235959Z";
     return res;
