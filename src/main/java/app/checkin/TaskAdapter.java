@@ -185,7 +185,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                     taskViewHolder.actionButton.setText(this.tasks.get(i).buttonText);
                 }
                 // Only these three resident tasks restyle: orange, no coin amount, pulsing. Other
-                // resident tasks keep the background and visibility the recycled holder last had.
+                // resident tasks take the blue to-do style with the coin amount shown.
                 switch (this.tasks.get(i).id) {
                     case LUCKY_DRAW:
                     case RACE:
@@ -196,6 +196,9 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                         this.animatedButtons.add(taskViewHolder.actionButton);
                         break;
                     default:
+                        taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_blue_20dp);
+                        taskViewHolder.coinsView.setVisibility(0);
+                        taskViewHolder.coinIcon.setVisibility(0);
                         break;
                 }
                 taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
