@@ -163,6 +163,7 @@ class CheckInAlertDialog(context: Context, val checkInfo: CheckInfo, val days: I
             pulseAnimator?.cancel()
             loadedAd?.load()
             closeTimer.cancel()
+            downloadListeners.keys.removeAll { it.creativeButton?.context == context }
         }
         closeTimer.start()
         MobclickAgent.onEvent(context, "CheckInAlert", "PageViewed")
@@ -371,8 +372,7 @@ class CheckInAlertDialog(context: Context, val checkInfo: CheckInfo, val days: I
                 }
                 val feedAd = ads[0]
                 Log.i("LockerActivity", "LockerActivity#onFeedAdLoad->viewType(5-video):${feedAd.imageMode}")
-                // Kept in the companion object, so the reference is shared by all instances and
-                // outlives this dialog.
+                // Kept in the companion object only until it is added to the container below.
                 adView = createAdView(ads[0], findViewById<FrameLayout>(id.adContainer))
                 if (adView != null) {
                     val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -381,6 +381,7 @@ class CheckInAlertDialog(context: Context, val checkInfo: CheckInfo, val days: I
                     // The view is centered at wrap_content size.
                     findViewById<FrameLayout>(id.adContainer).addView(adView, 0, lp)
                 }
+                adView = null
             }
         })
     }
