@@ -117,6 +117,22 @@ public final class RedPacketAlertDialog extends BaseDialog {
         }
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onStop();
+    }
+
     /**
      * May stay null, in which case confirm only dismisses and logs.
      */
