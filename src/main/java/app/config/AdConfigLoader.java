@@ -17,6 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -37,14 +38,16 @@ public final class AdConfigLoader {
                     FileInputStream fileInputStream = new FileInputStream(file);
                     StringBuilder sb = new StringBuilder();
                     byte[] buffer = new byte[1024];
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while (true) {
                         Integer count = Integer.valueOf(fileInputStream.read(buffer));
                         if (count.intValue() == -1) {
                             break;
                         }
-                        sb.append(new String(buffer, 0, count.intValue(), Charsets.UTF_8));
+                        bytes.write(buffer, 0, count.intValue());
                     }
                     fileInputStream.close();
+                    sb.append(new String(bytes.toByteArray(), Charsets.UTF_8));
                     if (AppFlags.flag) {
                         Log.i("AdConfigLog", "load downloaded config:" + sb);
                     }
@@ -65,6 +68,7 @@ public final class AdConfigLoader {
                     }
                     sb2.append(readLine);
                 }
+                bufferedReader.close();
                 if (AppFlags.flag) {
                     Log.i("AdConfigLog", "load assets config:" + sb2);
                 }
