@@ -34,6 +34,8 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
         StringUtils.newBuilder("download apk response.code() : ").append(response.code()).append(" \n response.message() : ")
                 .append(response.message());
         if (response.isSuccessful()) {
+            FileOutputStream fileOutputStream = null;
+            ResponseBody body = response.body();
             try {
                 File file = new File(this.activity.getCacheDir().getPath() + "/Download/app-" + ConfigManager.INSTANCE.getInt("min_version_code", 0) + ".apk");
                 if (file.exists()) {
@@ -44,8 +46,7 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
                     file.getParentFile().mkdir();
                 }
                 file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                ResponseBody body = response.body();
+                fileOutputStream = new FileOutputStream(file);
                 InputStream byteStream = body != null ? body.source().inputStream() : null;
                 if (byteStream != null) {
                     byte[] buffer = new byte[8192];
@@ -71,6 +72,17 @@ public final class ApkDownloadCallback implements Callback<ResponseBody> {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (body != null) {
+                    body.close();
+                }
             }
         }
         ConfigManager.INSTANCE.mainHandler.post(new Runnable() {
