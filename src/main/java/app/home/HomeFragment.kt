@@ -733,6 +733,7 @@ class HomeFragment : Fragment() {
         for (animator in bubbleAnimators) {
             animator.cancel()
         }
+        bubbleAnimators.clear()
         for (bubble in coinViews.values) {
             val anim = ValueAnimator.ofFloat(
                 1f,
@@ -930,7 +931,6 @@ class HomeFragment : Fragment() {
         }
         MobclickAgent.onEvent(activity, "RewardVideoAd", "AdChance")
         RewardVideoAdManager.INSTANCE.loadAd(adPlacement, RewardVideoSimpleCallback(this, action), activity)
-        MobclickAgent.onEvent(activity, "RewardVideoAd", "AdChance")
     }
 
     fun claimRandomCoins(view: View, coins: RandomCoins, checkLimit: Boolean = true) {
