@@ -259,8 +259,9 @@ class MeFragment() : Fragment() {
 
     fun loadUserInfo() {
         // Logged out: show login prompts and return without a network call; the null check skips
-        // this once the view is gone.
-        if (!CoinStats.LoginState.isLoggedIn() && view?.findViewById<TextView>(R.id.userNameTextView) != null) {
+        // the prompts once the view is gone.
+        if (!CoinStats.LoginState.isLoggedIn()) {
+            if (view?.findViewById<TextView>(R.id.userNameTextView) == null) return
             view?.findViewById<TextView>(R.id.userNameTextView)!!.text = "未登录"
             view?.findViewById<TextView>(R.id.inviteCodeTextView)!!.text = "登录奖励新人红包"
             view?.findViewById<TextView>(R.id.copyButton)!!.text = "立即登录"
