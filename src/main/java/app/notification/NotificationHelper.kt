@@ -78,13 +78,16 @@ object NotificationHelper {
                 Intent(context, AlarmNotificationReceiver::class.java),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-        // Today at 20:00:00.000 local time, then repeated every 24 hours.
+        // Next 20:00:00.000 local time, then repeated every 24 hours.
         val firstAlarm = Calendar.getInstance()
         firstAlarm.timeInMillis = System.currentTimeMillis()
         firstAlarm.set(Calendar.HOUR_OF_DAY, 20)
         firstAlarm.set(Calendar.MINUTE, 0)
         firstAlarm.set(Calendar.SECOND, 0)
         firstAlarm.set(Calendar.MILLISECOND, 0)
+        if (firstAlarm.timeInMillis <= System.currentTimeMillis()) {
+            firstAlarm.add(Calendar.DAY_OF_YEAR, 1)
+        }
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setRepeating(
             AlarmManager.RTC_WAKEUP,
             firstAlarm.timeInMillis,
@@ -283,7 +286,7 @@ object NotificationHelper {
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setWhen(System.currentTimeMillis())
             .setContentIntent(targetPendingIntent)
-            .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+            .setOnlyAlertOnce(true)
             .setVibrate(longArrayOf(0L))
             .setSound(null)
             .build()
