@@ -208,8 +208,8 @@ public final class StepCounter {
 
     static {
         // Each tick stores the service count, persists today's total, posts the event, then
-        // reschedules. An exception before the reschedule ends the loop until another method
-        // queues message 1000.
+        // reschedules. An exception before the reschedule is printed and the next tick is still
+        // queued.
         handler = new Handler() {
 
             public void handleMessage(Message msg) {
@@ -230,6 +230,10 @@ public final class StepCounter {
                         // 构建包含当前步数和日期时间的log信息
                         String logMessage = "refreshedSteps:" + INSTANCE.getTotalSteps() + ", Date:" + dateFormat.format(date);
                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                        if (!INSTANCE.handler.hasMessages(1000)) {
+                            INSTANCE.handler.sendEmptyMessageDelayed(1000, StepCounter.refreshInterval);
+                        }
                     }
 
                 }

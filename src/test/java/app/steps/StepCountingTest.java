@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.DeadObjectException;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.priroto.stepcounter.TodayStepService;
 
@@ -77,6 +79,38 @@ public class StepCountingTest {
     private static void feed(SensorManager sensorManager, Sensor accelerometer, float magnitude) {
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {0, 0, magnitude}).setTimestamp(0).build());
+    }
+
+    @Test
+    public void aTickWhoseServiceCallFailsStillQueuesTheNextTick() throws Exception {
+        // the start's own binding first
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] serviceSteps = {-1};
+        StepCounter.stepService = new StepService.Stub() {
+            @Override
+            public int getSteps() throws RemoteException {
+                if (serviceSteps[0] < 0) {
+                    throw new DeadObjectException();
+                }
+                return serviceSteps[0];
+            }
+        };
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            StepCounter.handler.removeMessages(1000);
+            StepCounter.handler.sendEmptyMessage(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, events.received.size());
+
+            serviceSteps[0] = 42;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StepCounter.refreshInterval));
+            assertEquals(42, StepCounter.refreshedSteps);
+            assertEquals(1, events.received.size());
+        } finally {
+            EventBus.getDefault().unregister(events);
+            StepCounter.stepService = null;
+        }
     }
 
     @Test
