@@ -30,7 +30,9 @@ public final class TigerAdCallback implements AdLoadListener {
         // A failed load hides the outer container, not just the ad slot, and only logs the no-fill
         // event.
         FrameLayout container = (FrameLayout) fragment._$_findCachedViewById(R.id.container);
-        container.setVisibility(View.GONE);
+        if (container != null) {
+            container.setVisibility(View.GONE);
+        }
         Activity context = TigerMachineFragment.getHostActivity(fragment);
         MobclickAgent.onEvent(context, "TigerAd", "AdFailed_NoFill");
     }
