@@ -196,12 +196,13 @@ public final class SplashActivity extends BaseActivity implements MessageHandler
         }
         MMKV mmkvWithID = MMKV.mmkvWithID("WalkerPalInterProcessKV", 2);
         String firstLaunchKey = "MMKV_FIRST_LAUNCH_APP_TIME";
-        // Read with a default of 0 before the write below. On the very first launch this stays 0
-        // for the rate check, so the elapsed time there equals the whole epoch value and exceeds
-        // any configured day window.
+        // Read with a default of 0 before the write below. On the very first launch it takes the
+        // time just written, so the rate check sees an elapsed time of about 0 and stays inside
+        // the configured day window.
         long storedLaunchTime = mmkvWithID.getLong(firstLaunchKey, 0);
         if (storedLaunchTime == 0) {
-            mmkvWithID.putLong(firstLaunchKey, System.currentTimeMillis());
+            storedLaunchTime = System.currentTimeMillis();
+            mmkvWithID.putLong(firstLaunchKey, storedLaunchTime);
         }
         if (mmkvWithID.getInt("MMKV_FIRST_LAUNCH_APP_VERSION_CODE", 0) == 0) {
             mmkvWithID.putInt("MMKV_FIRST_LAUNCH_APP_VERSION_CODE", 1);
