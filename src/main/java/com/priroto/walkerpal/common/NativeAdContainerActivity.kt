@@ -69,6 +69,7 @@ class NativeAdContainerActivity : BaseActivity() {
 
 
     var loginFlag = 0
+    private val boundHolders = mutableListOf<AdViewHolder>()
     /**
      * Ticks every 100 ms for 4999 ms, so the label starts at 4999/1000+1 = 5 and reaches 1 when
      * under 1000 ms remain. onFinish then opens the next screen without any tap.
@@ -389,6 +390,7 @@ class NativeAdContainerActivity : BaseActivity() {
                 tad.setDownloadListener(listener)
                 // 记录listener
                 downloadListeners[adHolder] = listener
+                boundHolders.add(adHolder)
                 observeDownloadStatus(tad)
             }
             else -> {
@@ -617,6 +619,8 @@ class NativeAdContainerActivity : BaseActivity() {
      */
     override fun onDestroy() {
         skipTimer.cancel()
+        boundHolders.forEach { downloadListeners.remove(it) }
+        boundHolders.clear()
         super.onDestroy()
     }
 }
