@@ -717,6 +717,11 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
         if (currentSignUpTimer != null) {
             currentSignUpTimer.cancel();
         }
+        AnimatorSet currentAnimatorTabSet = animatorTabSet;
+        if (currentAnimatorTabSet != null) {
+            currentAnimatorTabSet.end();
+            currentAnimatorTabSet.cancel();
+        }
         super.onStop();
     }
 
