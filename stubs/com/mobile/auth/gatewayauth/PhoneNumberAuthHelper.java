@@ -22,7 +22,7 @@ public class PhoneNumberAuthHelper {
     /** The device's number, as the carrier would vouch for it: the same for every log-in. */
     private static final String DEVICE_TOKEN = UUID.randomUUID().toString();
 
-    private final TokenResultListener listener;
+    private TokenResultListener listener;
     private AuthRegisterXmlConfig xmlConfig;
     private Dialog page;
 
@@ -34,8 +34,16 @@ public class PhoneNumberAuthHelper {
         return new PhoneNumberAuthHelper(listener);
     }
 
+    public void setAuthListener(TokenResultListener listener) {
+        this.listener = listener;
+    }
+
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
         this.xmlConfig = config;
+    }
+
+    public void removeAuthRegisterXmlConfig() {
+        this.xmlConfig = null;
     }
 
     /** Shows the auth page; the token comes when the user presses its log-in button. */

@@ -63,6 +63,8 @@ public class LoginPathChooseActivity extends AppCompatActivity implements TokenR
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        authHelper.setAuthListener(null);
+        authHelper.removeAuthRegisterXmlConfig();
         super.onDestroy();
     }
 
