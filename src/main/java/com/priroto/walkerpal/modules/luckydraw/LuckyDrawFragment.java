@@ -714,11 +714,12 @@ public final class LuckyDrawFragment extends Fragment {
                     return;
                 }
                 try {
-                    // Only code 0 counts as success, and it is only tracked. The screen is
-                    // refreshed by the separate detail request that the join click makes.
+                    // Only code 0 counts as success. It is tracked and the detail is requested
+                    // again so the screen shows the recorded sign-up.
                     if (new JSONObject(bodyText).optInt("code", -1) == 0) {
                         Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
                         MobclickAgent.onEvent(host, "100yuan", "SignUpSucceed");
+                        LuckyDrawFragment.this.requestLuckyDrawDetail();
                     }
                 } catch (Exception e2) {
                     // Malformed JSON is reported through onError, which only logs.
@@ -941,7 +942,7 @@ public final class LuckyDrawFragment extends Fragment {
                 } else {
                     // Sign-up, the detail refresh and the reward video load all start together
                     // without waiting on each other. The refreshed detail can therefore arrive
-                    // before the sign-up has been recorded.
+                    // before the sign-up has been recorded; the sign-up's success requests it again.
                     LuckyDrawFragment.invokeSignUp(LuckyDrawFragment.this);
                     LuckyDrawFragment.this.requestLuckyDrawDetail();
                     final class SignUpRewardCallback extends Lambda implements Function0 {
