@@ -50,7 +50,12 @@ class UpdateWidgetService : Service() {
             }
             // On O and above this service is started with startForegroundService, which requires a
             // startForeground call soon after. Id 1025 is cancelled again in onDestroy.
-            startForeground(1025, Notification())
+            startForeground(
+                1025,
+                Notification.Builder(this, "NOTIFICATION_CHANNEL_ID_KEEPALIVE_10001")
+                    .setSmallIcon(R.drawable.walker)
+                    .build()
+            )
         }
         timer=Timer()
         timerTask = object :TimerTask() {
