@@ -90,7 +90,10 @@ class TTExpressAdLoader @JvmOverloads constructor(private val context: Context, 
                 }
 
             }
-        })
+        }) ?: run {
+            placements.remove(adPlacement)
+            listener.onAdFailed(adPlacement, "WPTTExpressAdLoader ad native == null")
+        }
 
     }
 }

@@ -36,7 +36,10 @@ class TTInterstitialAdLoader @JvmOverloads constructor(val context: Context, val
             .setImageAcceptedSize(640, 320)
             .build()
         val ttAdNative = ToutiaoAdManager.createAdNative2(context)
-        ttAdNative?.loadInteractionExpressAd(adSlot, TTInterstitialLoadListener(adPlacement, listener))
+        ttAdNative?.loadInteractionExpressAd(adSlot, TTInterstitialLoadListener(adPlacement, listener)) ?: run {
+            placements.remove(adPlacement)
+            listener.onAdFailed(adPlacement, "WPTTInterstitialAdLoader ad native == null")
+        }
     }
 
     inner class TTInterstitialLoadListener(private val adPlacement: String,private val listener: AdLoadCallback) : TTAdNative.NativeExpressAdListener {

@@ -68,7 +68,10 @@ class TTRewardVideoAdLoader @JvmOverloads constructor(private val context: Conte
                 "$adPlacement video cached".logI()
             }
 
-        })
+        }) ?: run {
+            loadingPlacements.remove(adPlacement)
+            listener.onLoadFailed(adPlacement, "WPTTRewardVideoAdLoader ad native == null")
+        }
     }
 
     private companion object {
