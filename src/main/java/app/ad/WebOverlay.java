@@ -166,7 +166,7 @@ public class WebOverlay extends BaseLayout {
                     return true;
                 }
             });
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             addView(webView, params);
         } catch (Throwable t) {
             StringUtils.logThrowable("", new StringBuilder(), t, TAG);

@@ -45,11 +45,11 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
         if (valueAnimator != null) {
             // INFINITE repeat (-1) with REVERSE mode (2) scales 1.0→1.1→1.0 forever. Each leg
             // takes 800 ms, so one full pulse takes 1.6 s.
-            valueAnimator.setRepeatCount(-1);
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
         ValueAnimator valueAnimator2 = this.pulseAnimator;
         if (valueAnimator2 != null) {
-            valueAnimator2.setRepeatMode(2);
+            valueAnimator2.setRepeatMode(ValueAnimator.REVERSE);
         }
         ValueAnimator valueAnimator3 = this.pulseAnimator;
         if (valueAnimator3 != null) {
@@ -100,9 +100,8 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
         switch (this.tasks.get(i).status) {
             case TODO:
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_blue_20dp);
-                // 0 is View.VISIBLE and 8 is View.GONE throughout.
-                taskViewHolder.coinsView.setVisibility(0);
-                taskViewHolder.coinIcon.setVisibility(0);
+                taskViewHolder.coinsView.setVisibility(View.VISIBLE);
+                taskViewHolder.coinIcon.setVisibility(View.VISIBLE);
                 if (this.tasks.get(i).buttonText == null || StringsKt.isBlank(this.tasks.get(i).buttonText)) {
                     taskViewHolder.actionButton.setText("去完成");
                 } else {
@@ -112,8 +111,8 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 return;
             case CAN_GET:
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_orange);
-                taskViewHolder.coinsView.setVisibility(0);
-                taskViewHolder.coinIcon.setVisibility(0);
+                taskViewHolder.coinsView.setVisibility(View.VISIBLE);
+                taskViewHolder.coinIcon.setVisibility(View.VISIBLE);
                 switch (this.tasks.get(i).id) {
                     case NOVEL_BREAK_BLOCKADE:
                         if (this.tasks.get(i).buttonText == null || StringsKt.isBlank(this.tasks.get(i).buttonText)) {
@@ -135,8 +134,8 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 return;
             case DONE:
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_gray);
-                taskViewHolder.coinsView.setVisibility(8);
-                taskViewHolder.coinIcon.setVisibility(8);
+                taskViewHolder.coinsView.setVisibility(View.GONE);
+                taskViewHolder.coinIcon.setVisibility(View.GONE);
                 if (this.tasks.get(i).buttonText == null || StringsKt.isBlank(this.tasks.get(i).buttonText)) {
                     taskViewHolder.actionButton.setText("已完成");
                 } else {
@@ -146,8 +145,8 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                 return;
             case WAITING_TODO:
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_gray);
-                taskViewHolder.coinsView.setVisibility(0);
-                taskViewHolder.coinIcon.setVisibility(0);
+                taskViewHolder.coinsView.setVisibility(View.VISIBLE);
+                taskViewHolder.coinIcon.setVisibility(View.VISIBLE);
                 if (this.tasks.get(i).buttonText == null || StringsKt.isBlank(this.tasks.get(i).buttonText)) {
                     taskViewHolder.actionButton.setText("待完成");
                 } else {
@@ -174,8 +173,8 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                         break;
                 }
                 taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_orange);
-                taskViewHolder.coinsView.setVisibility(8);
-                taskViewHolder.coinIcon.setVisibility(8);
+                taskViewHolder.coinsView.setVisibility(View.GONE);
+                taskViewHolder.coinIcon.setVisibility(View.GONE);
                 taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);
                 return;
             case RESIDENT:
@@ -190,15 +189,15 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
                     case LUCKY_DRAW:
                     case RACE:
                     case TIGER_MACHINE:
-                        taskViewHolder.coinsView.setVisibility(8);
-                        taskViewHolder.coinIcon.setVisibility(8);
+                        taskViewHolder.coinsView.setVisibility(View.GONE);
+                        taskViewHolder.coinIcon.setVisibility(View.GONE);
                         taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_orange);
                         this.animatedButtons.add(taskViewHolder.actionButton);
                         break;
                     default:
                         taskViewHolder.actionButton.setBackgroundResource(R.drawable.shape_arc_rect_blue_20dp);
-                        taskViewHolder.coinsView.setVisibility(0);
-                        taskViewHolder.coinIcon.setVisibility(0);
+                        taskViewHolder.coinsView.setVisibility(View.VISIBLE);
+                        taskViewHolder.coinIcon.setVisibility(View.VISIBLE);
                         break;
                 }
                 taskViewHolder.iconView.setImageResource(this.tasks.get(i).id.iconRes);

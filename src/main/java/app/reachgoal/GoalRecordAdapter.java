@@ -123,11 +123,11 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
             this.animator = ValueAnimator.ofFloat(new float[]{1.0f, 1.1f});
             ValueAnimator valueAnimator2 = this.animator;
             if (valueAnimator2 != null) {
-                valueAnimator2.setRepeatCount(-1);
+                valueAnimator2.setRepeatCount(ValueAnimator.INFINITE);
             }
             ValueAnimator valueAnimator3 = this.animator;
             if (valueAnimator3 != null) {
-                valueAnimator3.setRepeatMode(2);
+                valueAnimator3.setRepeatMode(ValueAnimator.REVERSE);
             }
             ValueAnimator valueAnimator4 = this.animator;
             if (valueAnimator4 != null) {

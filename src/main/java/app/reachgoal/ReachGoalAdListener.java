@@ -4,6 +4,7 @@ import app.ad.express.AdInteractionListener;
 import app.ad.express.AdLoadListener;
 import app.ad.express.ExpressAd;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.priroto.walkerpal.R;
@@ -27,8 +28,8 @@ public final class ReachGoalAdListener implements AdLoadListener {
         } else if (message != null) {
             FrameLayout frameLayout = (FrameLayout) this.activity.findViewCached(R.id.container);
             Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "container");
-            // 8 is View.GONE, so the ad area takes no layout space after a no-fill failure.
-            frameLayout.setVisibility(8);
+            // The ad area takes no layout space after a no-fill failure.
+            frameLayout.setVisibility(View.GONE);
             ReachGoalActivity reachGoalActivity = this.activity;
             if (reachGoalActivity != null) {
                 MobclickAgent.onEvent(reachGoalActivity, "ReachGoalAd", "AdFailed_NoFill");
@@ -65,7 +66,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
                     // load failure.
                     FrameLayout container = (FrameLayout) ReachGoalAdListener.this.activity.findViewCached(R.id.container);
                     Intrinsics.checkNotNullExpressionValue((Object) container, "container");
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                     if ("messageon AdFailed: " + message == null) {
                         Intrinsics.throwNpe("message");
                         throw null;

@@ -1,6 +1,7 @@
 package app.support;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -88,10 +89,9 @@ public final class AdLoadListener implements TTAdNative.FeedAdListener {
             if (NativeAdContainerActivity.adView != null) {
                 FrameLayout.LayoutParams params;
 
-                // -2 is WRAP_CONTENT and 17 is Gravity.CENTER. The view is inserted at index 0,
-                // beneath any existing children.
-                params = new FrameLayout.LayoutParams(-2, -2);
-                params.gravity = 17;
+                // The view is inserted at index 0, beneath any existing children.
+                params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
 
                 ((FrameLayout) this.activity.findViewById(R.id.adContainer)).addView(NativeAdContainerActivity.adView, 0, params);
             }

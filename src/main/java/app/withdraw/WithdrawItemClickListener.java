@@ -2,6 +2,8 @@ package app.withdraw;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.support.CardClickListener;
 
 /**
@@ -15,8 +17,8 @@ public final class WithdrawItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // -1 is RecyclerView.NO_POSITION, so no click is reported.
-        if (this.position == -1) {
+        // No click is reported at RecyclerView.NO_POSITION.
+        if (this.position == RecyclerView.NO_POSITION) {
             return;
         }
 

@@ -2,6 +2,7 @@ package app.ads.interstitial2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,19 +23,19 @@ public class EmptyTaskView extends FrameLayout {
         linearLayout.setOrientation(1);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.win_sdk_empty);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 1;
         linearLayout.addView(imageView, layoutParams);
         TextView textView = new TextView(context);
         textView.setTextSize(15.0f);
         textView.setTextColor(Color.parseColor("#666666"));
         textView.setText("当前暂无任务，建议先前往其他任务场景赚取金币");
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DeviceInfo.dpToPx(context, 11);
         layoutParams2.gravity = 1;
         linearLayout.addView(textView, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 17;
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams3.gravity = Gravity.CENTER;
         layoutParams3.bottomMargin = DeviceInfo.dpToPx(context, 20);
         addView(linearLayout, layoutParams3);
     }

@@ -71,7 +71,7 @@ public class RewardDialog extends Dialog {
         textView.setTypeface(Typeface.defaultFromStyle(1));
         textView.setTextColor(Color.parseColor("#FD6058"));
         textView.setText(str);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Frame children are placed only by top margin: title at 30dp, subtitle at 62dp, image at
         // 84dp and button at 190dp, all inside the 260x252dp card.
         layoutParams.topMargin = DeviceInfo.dpToPx(context, 30);
@@ -100,13 +100,13 @@ public class RewardDialog extends Dialog {
             textView2.setTextSize(13.0f);
             textView2.setTextColor(Color.parseColor("#A2A6A2"));
         }
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DeviceInfo.dpToPx(context, 62);
         layoutParams2.gravity = 1;
         frameLayout.addView(textView2, layoutParams2);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(i);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.topMargin = DeviceInfo.dpToPx(context, 84);
         layoutParams3.gravity = 1;
         frameLayout.addView(imageView, layoutParams3);
@@ -142,7 +142,7 @@ public class RewardDialog extends Dialog {
         frameLayout.setBackground(gradientDrawable2);
         ImageView imageView2 = new ImageView(context);
         imageView2.setImageResource(R.drawable.win_sdk_app_wall_dialog_close);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.topMargin = DeviceInfo.dpToPx(context, 32);
         layoutParams5.gravity = 1;
         imageView2.setOnClickListener(new View.OnClickListener() {
@@ -161,6 +161,6 @@ public class RewardDialog extends Dialog {
         linearLayout.setOrientation(1);
         linearLayout.addView(frameLayout, layoutParams6);
         linearLayout.addView(imageView2, layoutParams5);
-        addContentView(linearLayout, new ViewGroup.LayoutParams(-2, -2));
+        addContentView(linearLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

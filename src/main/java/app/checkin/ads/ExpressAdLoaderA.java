@@ -53,11 +53,10 @@ public final class ExpressAdLoaderA implements AdLoadListener {
 
                 @Override
                 public void onAdClosed() {
-                    // Visibility 0 is View.VISIBLE, so the dividing line is shown once the ad is
-                    // closed.
+                    // The dividing line is shown once the ad is closed.
                     View divisionLine = ExpressAdLoaderA.this.dialog.findViewById(com.priroto.walkerpal.R.id.divisionLine);
                     Intrinsics.checkNotNullExpressionValue(divisionLine, "divisionLine");
-                    divisionLine.setVisibility(0);
+                    divisionLine.setVisibility(View.VISIBLE);
                     Context context = ExpressAdLoaderA.this.dialog.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "context");
                     // AdViewed is logged on close, not when the ad is displayed.

@@ -3,6 +3,7 @@ package app.checkin.ads;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
@@ -59,27 +60,26 @@ public final class RedPacketAlertDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("animTabScaleX");
             throw null;
         } else {
-            // -1 is ValueAnimator.INFINITE and 1 is RESTART, so each cycle starts again from 1.0
-            // and repeats until stopped.
-            objectAnimator.setRepeatCount(-1);
+            // Each cycle starts again from 1.0 and repeats until stopped.
+            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             ObjectAnimator objectAnimator2 = scaleXAnimator;
             if (objectAnimator2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("animTabScaleX");
                 throw null;
             } else {
-                objectAnimator2.setRepeatMode(1);
+                objectAnimator2.setRepeatMode(ValueAnimator.RESTART);
                 ObjectAnimator objectAnimator3 = scaleYAnimator;
                 if (objectAnimator3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("animTabScaleY");
                     throw null;
                 } else {
-                    objectAnimator3.setRepeatCount(-1);
+                    objectAnimator3.setRepeatCount(ValueAnimator.INFINITE);
                     ObjectAnimator objectAnimator4 = scaleYAnimator;
                     if (objectAnimator4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("animTabScaleY");
                         throw null;
                     } else {
-                        objectAnimator4.setRepeatMode(1);
+                        objectAnimator4.setRepeatMode(ValueAnimator.RESTART);
                         // The repeat settings live on the two child animators. The set keeps them
                         // in step and gives each its 1000 ms duration, overriding their own.
                         AnimatorSet animatorSet = new AnimatorSet();

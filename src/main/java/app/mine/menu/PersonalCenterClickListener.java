@@ -2,6 +2,8 @@ package app.mine.menu;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.support.CardClickListener;
 
 /**
@@ -14,8 +16,8 @@ public final class PersonalCenterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // -1 is RecyclerView.NO_POSITION, and such clicks are dropped.
-        if (position == -1) {
+        // Clicks at RecyclerView.NO_POSITION are dropped.
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         CardClickListener listener = adapter.getListener();

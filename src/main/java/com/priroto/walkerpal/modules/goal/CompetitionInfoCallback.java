@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -152,9 +153,9 @@ public final class CompetitionInfoCallback extends ApiCallback {
                 // or completed label is not touched here.
                 if (todayInfo.isSignup != 0) {
                     TextView notJoinTv = (TextView) outer.findViewCached(R.id.activityTodayNotJoin);
-                    notJoinTv.setVisibility(8);
+                    notJoinTv.setVisibility(View.GONE);
                     LinearLayout joinLayout = (LinearLayout) outer.findViewCached(R.id.activityTodayJoin);
-                    joinLayout.setVisibility(0);
+                    joinLayout.setVisibility(View.VISIBLE);
                     int joinType = outer.activityType;
                     if (joinType != 1) {
                         if (joinType == 2) {
@@ -167,9 +168,9 @@ public final class CompetitionInfoCallback extends ApiCallback {
                     }
                 } else {
                     TextView notJoinTv = (TextView) outer.findViewCached(R.id.activityTodayNotJoin);
-                    notJoinTv.setVisibility(0);
+                    notJoinTv.setVisibility(View.VISIBLE);
                     LinearLayout joinLayout = (LinearLayout) outer.findViewCached(R.id.activityTodayJoin);
-                    joinLayout.setVisibility(8);
+                    joinLayout.setVisibility(View.GONE);
                 }
                 if (tomorrowRef.element.isSignup != 0) {
                     // Once signed up, the button stops pulsing, loses its click listener and

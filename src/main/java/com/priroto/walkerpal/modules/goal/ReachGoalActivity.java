@@ -30,6 +30,7 @@ import app.support.dialog.LoginPromptDialog;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -135,20 +136,19 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
     }
 
     /**
-     * Shows either the not-open placeholder or the scroll content, never both. 0 is View.VISIBLE
-     * and 8 is View.GONE.
+     * Shows either the not-open placeholder or the scroll content, never both.
      */
     public static final void updateViewVisibility(ReachGoalActivity activity) {
         if (activity.competitionOpen) {
             RelativeLayout notOpenLayout = (RelativeLayout) activity.findViewCached(R.id.layoutWhenNotOpen);
-            notOpenLayout.setVisibility(8);
+            notOpenLayout.setVisibility(View.GONE);
             NestedScrollView scrollView = (NestedScrollView) activity.findViewCached(R.id.reachScrollView);
-            scrollView.setVisibility(0);
+            scrollView.setVisibility(View.VISIBLE);
         } else {
             RelativeLayout notOpenLayout = (RelativeLayout) activity.findViewCached(R.id.layoutWhenNotOpen);
-            notOpenLayout.setVisibility(0);
+            notOpenLayout.setVisibility(View.VISIBLE);
             NestedScrollView scrollView = (NestedScrollView) activity.findViewCached(R.id.reachScrollView);
-            scrollView.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
         }
     }
 
@@ -274,16 +274,16 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                         switch (todayInfo.isSignup) {
                             case 0: {
                                 TextView notJoinTv = (TextView) findViewCached(R.id.activityTodayNotJoin);
-                                notJoinTv.setVisibility(0);
+                                notJoinTv.setVisibility(View.VISIBLE);
                                 LinearLayout joinLayout = (LinearLayout) findViewCached(R.id.activityTodayJoin);
-                                joinLayout.setVisibility(8);
+                                joinLayout.setVisibility(View.GONE);
                                 break;
                             }
                             case 1: {
                                 TextView notJoinTv = (TextView) findViewCached(R.id.activityTodayNotJoin);
-                                notJoinTv.setVisibility(8);
+                                notJoinTv.setVisibility(View.GONE);
                                 LinearLayout joinLayout = (LinearLayout) findViewCached(R.id.activityTodayJoin);
-                                joinLayout.setVisibility(0);
+                                joinLayout.setVisibility(View.VISIBLE);
                                 TextView todayTypeTv = (TextView) findViewCached(R.id.activityTodayType);
                                 todayTypeTv.setText("进行中");
                                 switch (ReachGoalActivity.this.activityType) {
@@ -302,9 +302,9 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
                             }
                             case 2: {
                                 TextView notJoinTv = (TextView) findViewCached(R.id.activityTodayNotJoin);
-                                notJoinTv.setVisibility(8);
+                                notJoinTv.setVisibility(View.GONE);
                                 LinearLayout joinLayout = (LinearLayout) findViewCached(R.id.activityTodayJoin);
-                                joinLayout.setVisibility(0);
+                                joinLayout.setVisibility(View.VISIBLE);
                                 TextView todayTypeTv = (TextView) findViewCached(R.id.activityTodayType);
                                 todayTypeTv.setText("已完成");
                                 switch (ReachGoalActivity.this.activityType) {
@@ -563,17 +563,16 @@ public final class ReachGoalActivity extends BaseActivity implements HorizonalTw
             api.toggleActivity(LoginState.INSTANCE.getToken(), MacAddressProvider.INSTANCE.getMacAddress())
                     .enqueue(new LuckyDrawOpenCallback(this, "isLuckyDrawOpen"));
         }
-        // Pulse for the sign-up button: each axis goes 1.0 → 1.1 → 1.0 over 1000 ms, forever (-1
-        // is INFINITE, 1 is RESTART). It must exist before onResume's first load, because both
-        // info callbacks start or end it.
+        // Pulse for the sign-up button: each axis goes 1.0 → 1.1 → 1.0 over 1000 ms, forever. It
+        // must exist before onResume's first load, because both info callbacks start or end it.
         animTabScaleX = ObjectAnimator.ofFloat((LinearLayout) findViewCached(R.id.signUpBtn), "scaleX",
                 new float[]{1.0f, 1.1f, 1.0f});
         animTabScaleY = ObjectAnimator.ofFloat((LinearLayout) findViewCached(R.id.signUpBtn), "scaleY",
                 new float[]{1.0f, 1.1f, 1.0f});
-        animTabScaleX.setRepeatCount(-1);
-        animTabScaleX.setRepeatMode(1);
-        animTabScaleY.setRepeatCount(-1);
-        animTabScaleY.setRepeatMode(1);
+        animTabScaleX.setRepeatCount(ValueAnimator.INFINITE);
+        animTabScaleX.setRepeatMode(ValueAnimator.RESTART);
+        animTabScaleY.setRepeatCount(ValueAnimator.INFINITE);
+        animTabScaleY.setRepeatMode(ValueAnimator.RESTART);
         animatorTabSet = new AnimatorSet();
         Animator[] animators = new Animator[2];
         animators[0] = animTabScaleX;

@@ -141,11 +141,11 @@ public final class LuckyDrawFragment extends Fragment {
         luckyDrawFragment.pulseAnimator = ValueAnimator.ofFloat(1.0f, 1.1f);
         ValueAnimator valueAnimator = luckyDrawFragment.pulseAnimator;
         if (valueAnimator != null) {
-            valueAnimator.setRepeatCount(-1);
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
         ValueAnimator valueAnimator2 = luckyDrawFragment.pulseAnimator;
         if (valueAnimator2 != null) {
-            valueAnimator2.setRepeatMode(2);
+            valueAnimator2.setRepeatMode(ValueAnimator.REVERSE);
         }
         ValueAnimator valueAnimator3 = luckyDrawFragment.pulseAnimator;
         if (valueAnimator3 != null) {
@@ -266,7 +266,7 @@ public final class LuckyDrawFragment extends Fragment {
                 // On no fill the whole container is hidden (GONE) rather than left empty.
                 if (((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container)) != null) {
                     FrameLayout frameLayout = (FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container);
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                 }
                 Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
                 MobclickAgent.onEvent(host, "100YuanAd", "AdFailed_NoFill");
@@ -287,11 +287,11 @@ public final class LuckyDrawFragment extends Fragment {
         if (this.luckyDrawOpen) {
             RelativeLayout relativeLayout = (RelativeLayout) getCachedView(R.id.layoutWhenNotOpen);
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 // Showing the content also restarts the rolling text that onStop stopped. This
                 // only happens when the draw is open.
                 LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.viewGroupLuckyDrawContent);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 ((RollPlayTextView) getCachedView(R.id.rollPlayTextView)).startRolling();
                 return;
             }
@@ -299,9 +299,9 @@ public final class LuckyDrawFragment extends Fragment {
         }
         RelativeLayout relativeLayout2 = (RelativeLayout) getCachedView(R.id.layoutWhenNotOpen);
         if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
             LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.viewGroupLuckyDrawContent);
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
     }
 
