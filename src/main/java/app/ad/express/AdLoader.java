@@ -16,7 +16,7 @@ public abstract class AdLoader {
     public final String vender;
     public List<String> placements;
 
-    public abstract void load(String str, AdLoadListener adLoadListener, Activity activity);
+    public abstract void load(String adPlacement, AdLoadListener adLoadListener, Activity activity);
 
     public AdLoader(Context context, String vender) {
         if (context == null) {

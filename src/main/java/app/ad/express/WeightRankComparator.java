@@ -53,9 +53,9 @@ public final class WeightRankComparator<T> implements Comparator {
     /**
      * Argument order is TT, QQ, BJX, matching the call in ExpressAdPool.addAd.
      */
-    public WeightRankComparator(int i, int i2, int i3) {
-        this.ttWeight = i;
-        this.qqWeight = i2;
-        this.bjxWeight = i3;
+    public WeightRankComparator(int ttWeight, int qqWeight, int bjxWeight) {
+        this.ttWeight = ttWeight;
+        this.qqWeight = qqWeight;
+        this.bjxWeight = bjxWeight;
     }
 }

@@ -16,24 +16,24 @@ public final class LoadCallback implements AdListener {
      * 由 SplashAdManager 中调用，
      */
     @Override
-    public void onError(String str, String str2) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "adPlacement");
+    public void onError(String adPlacement, String message) {
+        if (adPlacement == null) {
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
         }
-        if (str2 == null) {
-            Intrinsics.checkNotNullParameter(str2, "message");
+        if (message == null) {
+            Intrinsics.checkNotNullParameter(message, "message");
         }
         if (AppFlags.flag) {
-            Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onFailed() 失败了 " + str + " message = " + str2);
+            Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onFailed() 失败了 " + adPlacement + " message = " + message);
         }
         // The lookup uses the placement passed in, not this.placement. Removing the entry means
         // the listener is called at most once.
-        if (SplashAdManager.INSTANCE.listeners.containsKey(str)) {
-            AdListener adListener = (AdListener) SplashAdManager.INSTANCE.listeners.get(str);
+        if (SplashAdManager.INSTANCE.listeners.containsKey(adPlacement)) {
+            AdListener adListener = SplashAdManager.INSTANCE.listeners.get(adPlacement);
             if (adListener != null) {
-                adListener.onError(str, "load ad failed, callback listener, placement:" + str + ", message:" + str2);
+                adListener.onError(adPlacement, "load ad failed, callback listener, placement:" + adPlacement + ", message:" + message);
             }
-            SplashAdManager.INSTANCE.listeners.remove(str);
+            SplashAdManager.INSTANCE.listeners.remove(adPlacement);
         }
     }
 
@@ -54,7 +54,7 @@ public final class LoadCallback implements AdListener {
             if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager loadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor + " 现在就用");
             }
-            AdListener adListener = (AdListener) SplashAdManager.INSTANCE.listeners.get(ad.adPlacement);
+            AdListener adListener = SplashAdManager.INSTANCE.listeners.get(ad.adPlacement);
             if (adListener != null) {
                 adListener.onClosed(ad);
             }
@@ -67,7 +67,7 @@ public final class LoadCallback implements AdListener {
         SplashAdManager.INSTANCE.adPool.addAd(ad);
     }
 
-    public LoadCallback(String str) {
-        this.placement = str;
+    public LoadCallback(String adPlacement) {
+        this.placement = adPlacement;
     }
 }

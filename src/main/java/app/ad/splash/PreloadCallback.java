@@ -19,22 +19,22 @@ public final class PreloadCallback implements AdListener {
      * 由 SplashAdManager 中调用，
      */
     @Override
-    public void onError(String str, String str2) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "adPlacement");
+    public void onError(String adPlacement, String message) {
+        if (adPlacement == null) {
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
         }
-        if (str2 == null) {
-            Intrinsics.checkNotNullParameter(str2, "message");
+        if (message == null) {
+            Intrinsics.checkNotNullParameter(message, "message");
         }
         if (AppFlags.flag) {
-            Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 " + str + " message = " + str2);
+            Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 " + adPlacement + " message = " + message);
         }
         List<AdProvider> loaders = SplashAdManager.adLoaders;
         boolean z = false;
         // Checks whether any provider still reports this placement allowed.
         if (!(loaders instanceof Collection) || !loaders.isEmpty()) {
             for (AdProvider isPlacementAllowed : loaders) {
-                if (isPlacementAllowed.isPlacementAllowed(str)) {
+                if (isPlacementAllowed.isPlacementAllowed(adPlacement)) {
                     z = true;
                     break;
                 }
@@ -43,17 +43,17 @@ public final class PreloadCallback implements AdListener {
         // In that case the waiting listener stays registered and is not told of this failure.
         if (z) {
             if (AppFlags.flag) {
-                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 正在Loading " + str + " message = " + str2);
+                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 正在Loading " + adPlacement + " message = " + message);
             }
-        } else if (SplashAdManager.INSTANCE.listeners.containsKey(str)) {
+        } else if (SplashAdManager.INSTANCE.listeners.containsKey(adPlacement)) {
             if (AppFlags.flag) {
-                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 " + str + " message = " + str2);
+                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onFailed() 失败了 " + adPlacement + " message = " + message);
             }
-            AdListener adListener = (AdListener) SplashAdManager.INSTANCE.listeners.get(str);
+            AdListener adListener = SplashAdManager.INSTANCE.listeners.get(adPlacement);
             if (adListener != null) {
-                adListener.onError(str, "preload ad failed, callback listener, placement:" + str + ", message:" + str2);
+                adListener.onError(adPlacement, "preload ad failed, callback listener, placement:" + adPlacement + ", message:" + message);
             }
-            SplashAdManager.INSTANCE.listeners.remove(str);
+            SplashAdManager.INSTANCE.listeners.remove(adPlacement);
         }
     }
 
@@ -74,7 +74,7 @@ public final class PreloadCallback implements AdListener {
             if (AppFlags.flag) {
                 Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() onSucceed() 成功得到广告 " + this.placement + ' ' + ad.vendor + " 立即使用");
             }
-            AdListener adListener = (AdListener) SplashAdManager.INSTANCE.listeners.get(ad.adPlacement);
+            AdListener adListener = SplashAdManager.INSTANCE.listeners.get(ad.adPlacement);
             if (adListener != null) {
                 adListener.onClosed(ad);
             }
@@ -87,7 +87,7 @@ public final class PreloadCallback implements AdListener {
         SplashAdManager.INSTANCE.adPool.addAd(ad);
     }
 
-    public PreloadCallback(String str) {
-        this.placement = str;
+    public PreloadCallback(String adPlacement) {
+        this.placement = adPlacement;
     }
 }

@@ -44,27 +44,27 @@ public final class SplashAdManager {
         }
     }
 
-    public final void loadAd5(String str, AdListener adListener, Activity activity) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "adPlacement");
+    public final void loadAd5(String adPlacement, AdListener adListener, Activity activity) {
+        if (adPlacement == null) {
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
         }
         if (adListener == null) {
             Intrinsics.checkNotNullParameter(adListener, "listener");
         }
         if (AppFlags.flag) {
-            Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str);
+            Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + adPlacement);
         }
         if (adLoaders.isEmpty()) {
-            adListener.onError(str, "adLoaders is empty");
+            adListener.onError(adPlacement, "adLoaders is empty");
             if (AppFlags.flag) {
-                Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str + " adLoaders is Empty,Return!");
+                Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + adPlacement + " adLoaders is Empty,Return!");
             }
             return;
         }
         AdPool pool = SplashAdManager.adPool;
         // Purging before the lookup keeps ads the pool has expired from being served.
         pool.removeExpiredAds();
-        List<Ad> pooledAds = pool.adsByPlacement.get(str);
+        List<Ad> pooledAds = pool.adsByPlacement.get(adPlacement);
         Ad ad;
         if (pooledAds != null) {
             // Takes the first pooled ad for this placement. Once served, the ad is no longer in
@@ -77,41 +77,41 @@ public final class SplashAdManager {
         // the pool.
         if (ad != null) {
             adListener.onClosed(ad);
-            preloadAd5(str, null);
+            preloadAd5(adPlacement, null);
             if (AppFlags.flag) {
-                Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str + ' ' + ad.vendor + " 池子中有广告，直接使用了,Return!");
+                Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + adPlacement + ' ' + ad.vendor + " 池子中有广告，直接使用了,Return!");
             }
             return;
         }
         // Registered before show so the callback can find it. A second call for the same placement
         // replaces the earlier listener, which then gets no callback.
-        listeners.put(str, adListener);
+        listeners.put(adPlacement, adListener);
         AdProvider first = CollectionsKt.first(adLoaders);
         // When the highest-priority provider reports the placement allowed, nothing is shown and
         // the listener stays registered for a later callback.
-        if (first.isPlacementAllowed(str)) {
+        if (first.isPlacementAllowed(adPlacement)) {
             if (AppFlags.flag) {
-                Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + str + " It is loading,Return!");
+                Log.i("SplashAdLog", "WPSplashAdManager loadAd() " + adPlacement + " It is loading,Return!");
             }
             return;
         }
         // 使用优先级最高的 Provider 加载
-        first.show(str, new LoadCallback(str), activity);
+        first.show(adPlacement, new LoadCallback(adPlacement), activity);
     }
 
     /*
      * 预加载广告
      * */
-    public final void preloadAd5(String str, Activity activity) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "adPlacement");
+    public final void preloadAd5(String adPlacement, Activity activity) {
+        if (adPlacement == null) {
+            Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
         }
         if (AppFlags.flag) {
-            Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + str);
+            Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + adPlacement);
         }
         if (adLoaders.isEmpty()) {
             if (AppFlags.flag) {
-                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + str + " adLoaders is Empty,Return!");
+                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + adPlacement + " adLoaders is Empty,Return!");
             }
             return;
         }
@@ -119,7 +119,7 @@ public final class SplashAdManager {
         boolean z = false;
         if (!(list instanceof Collection) || !list.isEmpty()) {
             for (AdProvider isPlacementAllowed : list) {
-                if (isPlacementAllowed.isPlacementAllowed(str)) {
+                if (isPlacementAllowed.isPlacementAllowed(adPlacement)) {
                     z = true;
                     break;
                 }
@@ -127,7 +127,7 @@ public final class SplashAdManager {
         }
         if (z) {
             if (AppFlags.flag) {
-                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + str + ' ' + "It is loading,Return!");
+                Log.i("SplashAdLog", "WPSplashAdManager preloadAd() " + adPlacement + ' ' + "It is loading,Return!");
             }
             return;
         }
@@ -141,7 +141,7 @@ public final class SplashAdManager {
             }
             // Only the first pooled ad for the placement is tested, against the current provider's
             // vendor duration.
-            List<Ad> pooledAds = pool.adsByPlacement.get(str);
+            List<Ad> pooledAds = pool.adsByPlacement.get(adPlacement);
             boolean z2 = false;
             if (pooledAds != null && !pooledAds.isEmpty()) {
                 Iterator<Ad> iterator = pooledAds.iterator();
@@ -173,21 +173,21 @@ public final class SplashAdManager {
             }
             if (z2) {
                 if (AppFlags.flag) {
-                    Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() " + str + " exist valid Ad,Return!");
+                    Log.i("SplashAdLog", "WPSplashAdManager preloadAd() for() " + adPlacement + " exist valid Ad,Return!");
                 }
                 return;
             }
-            adProvider.show(str, new PreloadCallback(str), activity);
+            adProvider.show(adPlacement, new PreloadCallback(adPlacement), activity);
         }
     }
 
     /**
      * Bit 2 of the mask marks the activity argument as omitted. It then defaults to null.
      */
-    public static void preloadAd5$default(SplashAdManager splashAdManager, String str, Activity activity, int i) {
+    public static void preloadAd5$default(SplashAdManager splashAdManager, String adPlacement, Activity activity, int i) {
         if ((i & 2) != 0) {
             activity = null;
         }
-        splashAdManager.preloadAd5(str, activity);
+        splashAdManager.preloadAd5(adPlacement, activity);
     }
 }

@@ -174,23 +174,23 @@ public final class LuckyDrawFragment extends Fragment {
     /**
      * onConfirm may be null and becomes the dialog's positive action unchanged.
      */
-    public final void showDialog(String str, String str2, String str3, Function0<Unit> onConfirm) {
-        LoginPromptDialog dialog = new LoginPromptDialog(this.activity, str, str2, str3);
+    public final void showDialog(String message, String confirmText, String cancelText, Function0<Unit> onConfirm) {
+        LoginPromptDialog dialog = new LoginPromptDialog(this.activity, message, confirmText, cancelText);
         dialog.onConfirm = onConfirm;
         dialog.show();
     }
 
     // Bit 4 drops the third text, bit 8 drops the confirm callback
-    public static void showMessageDialog$default(LuckyDrawFragment luckyDrawFragment, String str, String str2, String str3, Function0 onConfirm, int mask) {
+    public static void showMessageDialog$default(LuckyDrawFragment luckyDrawFragment, String message, String confirmText, String cancelText, Function0 onConfirm, int mask) {
         // Every caller passes 12, which is 4 + 8, so the dialog gets only the message and the
         // button text.
         if ((mask & 4) != 0) {
-            str3 = null;
+            cancelText = null;
         }
         if ((mask & 8) != 0) {
             onConfirm = null;
         }
-        luckyDrawFragment.showDialog(str, str2, str3, onConfirm);
+        luckyDrawFragment.showDialog(message, confirmText, cancelText, onConfirm);
     }
 
     /**
@@ -1094,9 +1094,9 @@ public final class LuckyDrawFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             trackPageView();
         }
     }
