@@ -25,7 +25,7 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
         if (ad != null) {
             String msg;
             if (ExpressAdManager.INSTANCE.callbacks.containsKey(this.placement)) {
-                AdLoadListener callback = (AdLoadListener) ExpressAdManager.INSTANCE.callbacks.get(this.placement);
+                AdLoadListener callback = ExpressAdManager.INSTANCE.callbacks.get(this.placement);
                 if (callback != null) {
                     callback.onAdLoaded(ad);
                 }
@@ -82,17 +82,13 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
             }
             if (result) {
                 if (ExpressAdManager.INSTANCE.callbackCounts.containsKey(adPlacement)) {
-                    Integer size = (Integer) ExpressAdManager.INSTANCE.callbackCounts.get(adPlacement);
+                    Integer size = ExpressAdManager.INSTANCE.callbackCounts.get(adPlacement);
                     if (size != null) {
                         size = size + 1;
                         ExpressAdManager.INSTANCE.callbackCounts.put(adPlacement, size);
                     }
-                    String checkStateNew = "loadAd begin currentCallbackCount--size " + size + " " + message;
-                    if (checkStateNew == null) {
-                        Intrinsics.checkNotNullParameter(checkStateNew, "message");
-                        throw null;
-                    } else if (AppFlags.flag) {
-                        Log.i("CheckInAlert", checkStateNew);
+                    if (AppFlags.flag) {
+                        Log.i("CheckInAlert", "loadAd begin currentCallbackCount--size " + size + " " + message);
                     }
                     // When the count reaches the loader count, this.listener (the one from
                     // construction, not the map entry) is told "adLoaders is loading" and the
@@ -102,12 +98,8 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                         int compareTo = size.compareTo(Integer.valueOf(ExpressAdManager.loaders.size()));
                         if (compareTo >= 0) {
                             this.listener.onAdFailed(adPlacement, "adLoaders is loading");
-                            String checkState = "loadAd begin currentonFailed--size " + size;
-                            if (checkState == null) {
-                                Intrinsics.checkNotNullParameter(checkState, "message");
-                                throw null;
-                            } else if (AppFlags.flag) {
-                                Log.i("CheckInAlert", checkState);
+                            if (AppFlags.flag) {
+                                Log.i("CheckInAlert", "loadAd begin currentonFailed--size " + size);
                             }
                             ExpressAdManager.INSTANCE.callbackCounts.remove(adPlacement);
                         }
@@ -123,17 +115,13 @@ public final class ExpressAdLoadCallback implements AdLoadListener {
                     throw null;
                 }
             } else if (ExpressAdManager.INSTANCE.callbacks.containsKey(adPlacement)) {
-                AdLoadListener callback = (AdLoadListener) ExpressAdManager.INSTANCE.callbacks.get(adPlacement);
+                AdLoadListener callback = ExpressAdManager.INSTANCE.callbacks.get(adPlacement);
                 if (callback != null) {
                     callback.onAdFailed(adPlacement, message);
                 }
                 ExpressAdManager.INSTANCE.callbacks.remove(adPlacement);
-                String msg2 = "WPExpressAdManager loadAd() for() onFailed() callback listener adPlacement = " + adPlacement + " message = " + message;
-                if (msg2 == null) {
-                    Intrinsics.checkNotNullParameter(msg2, "message");
-                    throw null;
-                } else if (AppFlags.flag) {
-                    Log.i("ExpressAdLog", msg2);
+                if (AppFlags.flag) {
+                    Log.i("ExpressAdLog", "WPExpressAdManager loadAd() for() onFailed() callback listener adPlacement = " + adPlacement + " message = " + message);
                 }
             }
         }

@@ -58,12 +58,8 @@ public final class ExpressAdManager {
             Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         } else if (listener != null) {
-            String msg = "WPExpressAdManager loadAd() adPlacement = " + adPlacement + " + activity = " + activity;
-            if (msg == null) {
-                Intrinsics.checkNotNullParameter(msg, "message");
-                throw null;
-            } else if (AppFlags.flag) {
-                Log.i("ExpressAdLog", msg);
+            if (AppFlags.flag) {
+                Log.i("ExpressAdLog", "WPExpressAdManager loadAd() adPlacement = " + adPlacement + " + activity = " + activity);
             }
             if (AppFlags.flag) {
                 Log.i("CheckInAlert", "loadAd enter");
@@ -83,7 +79,7 @@ public final class ExpressAdManager {
             adPool2.removeExpiredAds();
             List<ExpressAd> ads = adPool2.adsByPlacement.get(adPlacement);
             // Takes the first pooled ad and removes it, so each pooled ad is handed out only once.
-            ExpressAd express = ads != null ? (ExpressAd) ads.remove(0) : null;
+            ExpressAd express = ads != null ? ads.remove(0) : null;
             if (express != null) {
                 listener.onAdLoaded(express);
                 // Refills the pool after the hit, passing on the caller's activity.
@@ -120,29 +116,17 @@ public final class ExpressAdManager {
                     }
                     return;
                 }
-                String stateMsg = "loadAd begin enterloaderStateGet--size " + callbackCounts.get(adPlacement);
-                if (stateMsg == null) {
-                    Intrinsics.checkNotNullParameter(stateMsg, "message");
-                    throw null;
-                } else if (AppFlags.flag) {
-                    Log.i("CheckInAlert", stateMsg);
+                if (AppFlags.flag) {
+                    Log.i("CheckInAlert", "loadAd begin enterloaderStateGet--size " + callbackCounts.get(adPlacement));
                 }
-                String sizeMsg = "loadAd begin enterloadSize--size " + loaders.size();
-                if (sizeMsg == null) {
-                    Intrinsics.checkNotNullParameter(sizeMsg, "message");
-                    throw null;
-                } else if (AppFlags.flag) {
-                    Log.i("CheckInAlert", sizeMsg);
+                if (AppFlags.flag) {
+                    Log.i("CheckInAlert", "loadAd begin enterloadSize--size " + loaders.size());
                 }
                 // Resets the round's count for this placement.
                 callbackCounts.put(adPlacement, 0);
                 for (AdLoader adLoader : loaders) {
-                    String loaderMsg = "WPExpressAdManager loadAd() for() adLoader.vender =  " + adLoader.getVendor() + ' ';
-                    if (loaderMsg == null) {
-                        Intrinsics.checkNotNullParameter(loaderMsg, "message");
-                        throw null;
-                    } else if (AppFlags.flag) {
-                        Log.i("ExpressAdLog", loaderMsg);
+                    if (AppFlags.flag) {
+                        Log.i("ExpressAdLog", "WPExpressAdManager loadAd() for() adLoader.vender =  " + adLoader.getVendor() + ' ');
                     }
                     // Each loader gets its own callback. The first success clears the listener, so
                     // later successes go to the pool.
@@ -166,12 +150,8 @@ public final class ExpressAdManager {
             Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
             throw null;
         }
-        String msg = "WPExpressAdManager preloadAd() adPlacement = " + adPlacement + " activity = " + activity;
-        if (msg == null) {
-            Intrinsics.checkNotNullParameter(msg, "message");
-            throw null;
-        } else if (AppFlags.flag) {
-            Log.i("ExpressAdLog", msg);
+        if (AppFlags.flag) {
+            Log.i("ExpressAdLog", "WPExpressAdManager preloadAd() adPlacement = " + adPlacement + " activity = " + activity);
         }
         if (loaders.isEmpty()) {
             if (AppFlags.flag) {
@@ -242,12 +222,8 @@ public final class ExpressAdManager {
                     }
                 }
                 if (hasValidAd) {
-                    String skipMsg = "WPExpressAdManager preloadAd() for() adPool exist valid Ad adadPlacement = " + adPlacement + ", vender = " + adLoader.getVendor() + ",Continue";
-                    if (skipMsg == null) {
-                        Intrinsics.checkNotNullParameter(skipMsg, "message");
-                        throw null;
-                    } else if (AppFlags.flag) {
-                        Log.i("ExpressAdLog", skipMsg);
+                    if (AppFlags.flag) {
+                        Log.i("ExpressAdLog", "WPExpressAdManager preloadAd() for() adPool exist valid Ad adadPlacement = " + adPlacement + ", vender = " + adLoader.getVendor() + ",Continue");
                     }
                 } else {
                     adLoader.load(adPlacement, new ExpressAdPreloadCallback(adPlacement), activity);

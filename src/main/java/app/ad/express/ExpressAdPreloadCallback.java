@@ -22,7 +22,7 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
         if (ad != null) {
             String msg;
             if (ExpressAdManager.INSTANCE.callbacks.containsKey(ad.placement)) {
-                AdLoadListener callback = (AdLoadListener) ExpressAdManager.INSTANCE.callbacks.get(ad.placement);
+                AdLoadListener callback = ExpressAdManager.INSTANCE.callbacks.get(ad.placement);
                 if (callback != null) {
                     callback.onAdLoaded(ad);
                 }
@@ -78,7 +78,7 @@ public final class ExpressAdPreloadCallback implements AdLoadListener {
                     Log.i("ExpressAdLog", msg);
                 }
             } else if (ExpressAdManager.INSTANCE.callbacks.containsKey(adPlacement)) {
-                AdLoadListener callback = (AdLoadListener) ExpressAdManager.INSTANCE.callbacks.get(adPlacement);
+                AdLoadListener callback = ExpressAdManager.INSTANCE.callbacks.get(adPlacement);
                 if (callback != null) {
                     callback.onAdFailed(adPlacement, message);
                 }
