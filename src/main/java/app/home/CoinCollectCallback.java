@@ -101,7 +101,7 @@ public final class CoinCollectCallback extends NamedApiCallback {
                             throw null;
                         }
                         ComponentName componentName = new ComponentName(componentActivity, WalkCoinCollectWidget.class);
-                        Intrinsics.checkNotNullExpressionValue((Object) appWidgetManager, "mAppWidgetManager");
+                        Intrinsics.checkNotNullExpressionValue(appWidgetManager, "mAppWidgetManager");
                         // Pinning is requested only when the launcher supports it; the flags below
                         // are updated either way.
                         if (appWidgetManager.isRequestPinAppWidgetSupported()) {

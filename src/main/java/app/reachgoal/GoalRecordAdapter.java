@@ -39,7 +39,7 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
         if (viewGroup != null) {
             // attachToRoot is false because RecyclerView attaches each row itself.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_reach_result_record, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue((Object) inflate, "view");
+            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new ViewHolder(inflate);
         }
         Intrinsics.throwNpe("parent");
@@ -165,19 +165,19 @@ public final class GoalRecordAdapter extends RecyclerView.Adapter {
             super(view);
             if (view != null) {
                 View findViewById = view.findViewById(R.id.dayNum);
-                Intrinsics.checkNotNullExpressionValue((Object) findViewById, "itemView.findViewById(R.id.dayNum)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.dayNum)");
                 this.dayText = (TextView) findViewById;
                 View findViewById2 = view.findViewById(R.id.countTotal);
-                Intrinsics.checkNotNullExpressionValue((Object) findViewById2, "itemView.findViewById(R.id.countTotal)");
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.countTotal)");
                 this.countText = (TextView) findViewById2;
                 View findViewById3 = view.findViewById(R.id.peopleTotal);
-                Intrinsics.checkNotNullExpressionValue((Object) findViewById3, "itemView.findViewById(R.id.peopleTotal)");
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.peopleTotal)");
                 this.peopleText = (TextView) findViewById3;
                 View findViewById4 = view.findViewById(R.id.recordStatus);
-                Intrinsics.checkNotNullExpressionValue((Object) findViewById4, "itemView.findViewById(R.id.recordStatus)");
+                Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.recordStatus)");
                 this.statusText = (TextView) findViewById4;
                 View findViewById5 = view.findViewById(R.id.myCoin);
-                Intrinsics.checkNotNullExpressionValue((Object) findViewById5, "itemView.findViewById(R.id.myCoin)");
+                Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.myCoin)");
                 this.coinText = (TextView) findViewById5;
                 return;
             }

@@ -48,9 +48,9 @@ public final class LuckyDrawCallback extends NamedApiCallback {
                 long optLong2 = jSONObject.optLong("end_time");
                 String optString2 = jSONObject.optString("lottery_time");
                 ReachGoalActivity reachGoalActivity = this.activity;
-                Intrinsics.checkNotNullExpressionValue((Object) optString, "day");
+                Intrinsics.checkNotNullExpressionValue(optString, "day");
                 int i = this.type;
-                Intrinsics.checkNotNullExpressionValue((Object) optString2, "lottery_time");
+                Intrinsics.checkNotNullExpressionValue(optString2, "lottery_time");
                 Dialog applySuccessDialog = new ApplySuccessDialog(reachGoalActivity, optString, i, optLong, optLong2, optString2);
                 applySuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

@@ -27,7 +27,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
             throw null;
         } else if (message != null) {
             FrameLayout frameLayout = (FrameLayout) this.activity.findViewCached(R.id.container);
-            Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "container");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "container");
             // The ad area takes no layout space after a no-fill failure.
             frameLayout.setVisibility(View.GONE);
             ReachGoalActivity reachGoalActivity = this.activity;
@@ -52,7 +52,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
         if (expressAd != null) {
             ((FrameLayout) this.activity.findViewCached(R.id.adContainer)).removeAllViews();
             FrameLayout frameLayout = (FrameLayout) this.activity.findViewCached(R.id.adContainer);
-            Intrinsics.checkNotNullExpressionValue((Object) frameLayout, "adContainer");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "adContainer");
             // The interaction callbacks only send analytics events. The activity is passed as the
             // host for display.
             expressAd.show2(frameLayout, new AdInteractionListener() {
@@ -65,7 +65,7 @@ public final class ReachGoalAdListener implements AdLoadListener {
                     // A show failure hides the outer container, not just adContainer, same as a
                     // load failure.
                     FrameLayout container = (FrameLayout) ReachGoalAdListener.this.activity.findViewCached(R.id.container);
-                    Intrinsics.checkNotNullExpressionValue((Object) container, "container");
+                    Intrinsics.checkNotNullExpressionValue(container, "container");
                     container.setVisibility(View.GONE);
                     if ("messageon AdFailed: " + message == null) {
                         Intrinsics.throwNpe("message");

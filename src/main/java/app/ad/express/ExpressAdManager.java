@@ -133,7 +133,7 @@ public final class ExpressAdManager {
                     adLoader.load(adPlacement, new ExpressAdLoadCallback(adPlacement, listener), activity);
                 }
                 // The follow-up preload runs without an activity.
-                preloadAd2(adPlacement, (Activity) null);
+                preloadAd2(adPlacement, null);
             }
         } else {
             Intrinsics.throwNpe("listener");

@@ -28,25 +28,25 @@ public final class PolicyClickListener implements View.OnClickListener {
             // dialog's context, then log the click.
             Context context = ((PolicyDialog) this.owner).getContext();
             Context context2 = ((PolicyDialog) this.owner).getContext();
-            Intrinsics.checkNotNullExpressionValue((Object) context2, "context");
+            Intrinsics.checkNotNullExpressionValue(context2, "context");
             context.startActivity(new ClearTopIntent(context2, ServiceActivity.class));
             Context context3 = ((PolicyDialog) this.owner).getContext();
-            Intrinsics.checkNotNullExpressionValue((Object) context3, "context");
+            Intrinsics.checkNotNullExpressionValue(context3, "context");
             MobclickAgent.onEvent(context3, "PolicyPage", "ServiceTextClicked");
         } else if (i == 1) {
             Context context4 = ((PolicyDialog) this.owner).getContext();
             Context context5 = ((PolicyDialog) this.owner).getContext();
-            Intrinsics.checkNotNullExpressionValue((Object) context5, "context");
+            Intrinsics.checkNotNullExpressionValue(context5, "context");
             context4.startActivity(new ClearTopIntent(context5, PrivacyPolicyActivity.class));
             Context context6 = ((PolicyDialog) this.owner).getContext();
-            Intrinsics.checkNotNullExpressionValue((Object) context6, "context");
+            Intrinsics.checkNotNullExpressionValue(context6, "context");
             MobclickAgent.onEvent(context6, "PolicyPage", "PrivacyTextClicked");
         } else if (i == 2) {
             // Cancel only shows a toast and logs. The dialog stays open, so the user must agree to
             // continue.
             Toast.makeText(((PolicyDialog) this.owner).getContext(), "请您同意授权，否则无法使用走路赚零花功能", 1).show();
             Context context7 = ((PolicyDialog) this.owner).getContext();
-            Intrinsics.checkNotNullExpressionValue((Object) context7, "context");
+            Intrinsics.checkNotNullExpressionValue(context7, "context");
             MobclickAgent.onEvent(context7, "PolicyPage", "CancelButtonClicked");
         } else if (i == 3) {
             // Agreement is saved under MMKV_HAS_AGREED_POLICY in the default MMKV store. Nothing
@@ -54,7 +54,7 @@ public final class PolicyClickListener implements View.OnClickListener {
             MMKV.defaultMMKV().putBoolean("MMKV_HAS_AGREED_POLICY", true);
             ((PolicyDialog) this.owner).dismiss();
             Context context8 = ((PolicyDialog) this.owner).getContext();
-            Intrinsics.checkNotNullExpressionValue((Object) context8, "context");
+            Intrinsics.checkNotNullExpressionValue(context8, "context");
             MobclickAgent.onEvent(context8, "PolicyPage", "ConfirmButtonClicked");
         } else {
             // Any label outside 0 to 3 throws a NullPointerException.

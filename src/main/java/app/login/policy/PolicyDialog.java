@@ -30,7 +30,7 @@ public final class PolicyDialog extends BaseDialog {
     public void onStart() {
         super.onStart();
         Context context = getContext();
-        Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // A page view is recorded every time the dialog starts, so reopening it counts again.
         if (context != null) {
             MobclickAgent.onEvent(context, "PolicyPage", "PageViewed");

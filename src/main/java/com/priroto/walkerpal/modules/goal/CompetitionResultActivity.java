@@ -77,7 +77,7 @@ public final class CompetitionResultActivity extends BaseActivity {
         builder.client(okHttpBuilder.build());
         builder.baseUrl("https://api.stepserver.example/");
         Retrofit retrofit = builder.build();
-        Intrinsics.checkNotNullExpressionValue((Object) retrofit, "Retrofit.Builder().clien…pserver.example/\").build()");
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Retrofit.Builder().clien…pserver.example/\").build()");
         api = retrofit.create(ChampionApi.class);
         // The default flagType is 1. onCreate overwrites it from the intent before the first
         // request is made.
