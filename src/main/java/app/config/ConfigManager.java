@@ -25,6 +25,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -80,14 +81,16 @@ public final class ConfigManager {
                     FileInputStream fileInputStream = new FileInputStream(file);
                     StringBuilder sb = new StringBuilder();
                     byte[] buffer = new byte[1024];
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while (true) {
                         Integer count = Integer.valueOf(fileInputStream.read(buffer));
                         if (count.intValue() == -1) {
                             break;
                         }
-                        sb.append(new String(buffer, 0, count.intValue(), Charsets.UTF_8));
+                        bytes.write(buffer, 0, count.intValue());
                     }
                     fileInputStream.close();
+                    sb.append(new String(bytes.toByteArray(), Charsets.UTF_8));
                     configJson = new JSONObject(sb.toString());
                     loadFromAssets = false;
                 } catch (Exception e) {
@@ -105,6 +108,7 @@ public final class ConfigManager {
                     }
                     sb2.append(readLine);
                 }
+                bufferedReader.close();
                 configJson = new JSONObject(sb2.toString());
             }
         } catch (Throwable thrown) {
