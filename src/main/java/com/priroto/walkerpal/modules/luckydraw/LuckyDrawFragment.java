@@ -141,11 +141,11 @@ public final class LuckyDrawFragment extends Fragment {
         luckyDrawFragment.pulseAnimator = ValueAnimator.ofFloat(1.0f, 1.1f);
         ValueAnimator valueAnimator = luckyDrawFragment.pulseAnimator;
         if (valueAnimator != null) {
-            valueAnimator.setRepeatCount(-1);
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
         ValueAnimator valueAnimator2 = luckyDrawFragment.pulseAnimator;
         if (valueAnimator2 != null) {
-            valueAnimator2.setRepeatMode(2);
+            valueAnimator2.setRepeatMode(ValueAnimator.REVERSE);
         }
         ValueAnimator valueAnimator3 = luckyDrawFragment.pulseAnimator;
         if (valueAnimator3 != null) {
@@ -174,23 +174,23 @@ public final class LuckyDrawFragment extends Fragment {
     /**
      * onConfirm may be null and becomes the dialog's positive action unchanged.
      */
-    public final void showDialog(String str, String str2, String str3, Function0<Unit> onConfirm) {
-        LoginPromptDialog dialog = new LoginPromptDialog(this.activity, str, str2, str3);
+    public final void showDialog(String message, String confirmText, String cancelText, Function0<Unit> onConfirm) {
+        LoginPromptDialog dialog = new LoginPromptDialog(this.activity, message, confirmText, cancelText);
         dialog.onConfirm = onConfirm;
         dialog.show();
     }
 
     // Bit 4 drops the third text, bit 8 drops the confirm callback
-    public static void showMessageDialog$default(LuckyDrawFragment luckyDrawFragment, String str, String str2, String str3, Function0 onConfirm, int mask) {
+    public static void showMessageDialog$default(LuckyDrawFragment luckyDrawFragment, String message, String confirmText, String cancelText, Function0 onConfirm, int mask) {
         // Every caller passes 12, which is 4 + 8, so the dialog gets only the message and the
         // button text.
         if ((mask & 4) != 0) {
-            str3 = null;
+            cancelText = null;
         }
         if ((mask & 8) != 0) {
             onConfirm = null;
         }
-        luckyDrawFragment.showDialog(str, str2, str3, onConfirm);
+        luckyDrawFragment.showDialog(message, confirmText, cancelText, onConfirm);
     }
 
     /**
@@ -266,7 +266,7 @@ public final class LuckyDrawFragment extends Fragment {
                 // On no fill the whole container is hidden (GONE) rather than left empty.
                 if (((FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container)) != null) {
                     FrameLayout frameLayout = (FrameLayout) LuckyDrawFragment.this.getCachedView(R.id.container);
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                 }
                 Activity host = LuckyDrawFragment.getHostActivity(LuckyDrawFragment.this);
                 MobclickAgent.onEvent(host, "100YuanAd", "AdFailed_NoFill");
@@ -287,11 +287,11 @@ public final class LuckyDrawFragment extends Fragment {
         if (this.luckyDrawOpen) {
             RelativeLayout relativeLayout = (RelativeLayout) getCachedView(R.id.layoutWhenNotOpen);
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 // Showing the content also restarts the rolling text that onStop stopped. This
                 // only happens when the draw is open.
                 LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.viewGroupLuckyDrawContent);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 ((RollPlayTextView) getCachedView(R.id.rollPlayTextView)).startRolling();
                 return;
             }
@@ -299,9 +299,9 @@ public final class LuckyDrawFragment extends Fragment {
         }
         RelativeLayout relativeLayout2 = (RelativeLayout) getCachedView(R.id.layoutWhenNotOpen);
         if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
             LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.viewGroupLuckyDrawContent);
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
     }
 
@@ -1094,9 +1094,9 @@ public final class LuckyDrawFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             trackPageView();
         }
     }
