@@ -86,6 +86,7 @@ public class StepCountingTest {
         // the start's own binding first
         shadowOf(Looper.getMainLooper()).idle();
         int[] serviceSteps = {-1};
+        StepService bound = StepCounter.stepService;
         StepCounter.stepService = new StepService.Stub() {
             @Override
             public int getSteps() throws RemoteException {
@@ -109,7 +110,7 @@ public class StepCountingTest {
             assertEquals(1, events.received.size());
         } finally {
             EventBus.getDefault().unregister(events);
-            StepCounter.stepService = null;
+            StepCounter.stepService = bound;
         }
     }
 
