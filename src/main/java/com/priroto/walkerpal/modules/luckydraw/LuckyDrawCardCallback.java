@@ -11,10 +11,13 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
- * Callback for the double-card request. It only logs each outcome and never touches the screen,
- * which the caller refreshes with a separate detail request.
+ * Callback for the double-card request. It logs each outcome; a taken card has the fragment
+ * request the detail again, so the screen shows it even when the caller's own detail request
+ * came back first.
  */
 public final class LuckyDrawCardCallback extends ApiCallback {
+    public final LuckyDrawFragment fragment;
+
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         super.onFailure(call, throwable);
@@ -37,12 +40,14 @@ public final class LuckyDrawCardCallback extends ApiCallback {
         if (AppFlags.flag) {
             Log.i("WMLog", message);
         }
+        fragment.requestLuckyDrawDetail();
     }
 
     /**
      * name labels this request for ApiCallback.
      */
-    public LuckyDrawCardCallback(String name) {
+    public LuckyDrawCardCallback(String name, LuckyDrawFragment fragment) {
         super(name);
+        this.fragment = fragment;
     }
 }

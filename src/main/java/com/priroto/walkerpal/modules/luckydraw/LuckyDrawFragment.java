@@ -803,7 +803,7 @@ public final class LuckyDrawFragment extends Fragment {
 
     /**
      * Same logged-out handling as signUp2. The card id comes from the tapped card and the draw id
-     * from the last detail response. LuckyDrawCardCallback only logs the result.
+     * from the last detail response. LuckyDrawCardCallback requests the detail again on success.
      */
     public final void requestLuckyDrawCard2(int cardId) {
         if (!CoinStats.LoginState.INSTANCE.isLoggedIn()) {
@@ -824,7 +824,7 @@ public final class LuckyDrawFragment extends Fragment {
         if (AppFlags.flag) {
             Log.i("WMLog", "LuckyDrawFragment requestLuckyDrawCard()");
         }
-        this.api.getDrawCard(CoinStats.LoginState.INSTANCE.getToken(), this.lotteryId, cardId, MacAddressProvider.INSTANCE.getMacAddress()).enqueue(new LuckyDrawCardCallback("getDoubleCard"));
+        this.api.getDrawCard(CoinStats.LoginState.INSTANCE.getToken(), this.lotteryId, cardId, MacAddressProvider.INSTANCE.getMacAddress()).enqueue(new LuckyDrawCardCallback("getDoubleCard", this));
     }
 
     /**
@@ -994,8 +994,8 @@ public final class LuckyDrawFragment extends Fragment {
                             // position indexes the current cards list, which a later detail
                             // response may have rebuilt.
                             fragment.requestLuckyDrawCard2(fragment.cards.get(position).id);
-                            // The detail is requested right away, not after the card request
-                            // completes.
+                            // The detail is requested right away, and again once the card request
+                            // succeeds.
                             LuckyDrawFragment.this.requestLuckyDrawDetail();
                             final class CardRewardCallback extends Lambda implements Function0 {
                                 @Override
