@@ -80,7 +80,7 @@ public class WebOverlay extends BaseLayout {
             settings.setLoadsImagesAutomatically(true);
             settings.setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             setScrollBarStyle(33554432);
 
