@@ -122,7 +122,7 @@ public class VideoView extends FrameLayout
             // portrait (1) or sensor portrait (7)
             if (this.videoHeight > this.videoWidth && (rotation == 1 || rotation == 7)) {
                 float max = Math.max(scaleX, scaleY);
-                layoutWidth = (int) (this.videoWidth * (double) scaleX);
+                layoutWidth = (int) (this.videoWidth * (double) max);
                 scale = max;
             } else {
                 scale = min;
@@ -498,6 +498,7 @@ public class VideoView extends FrameLayout
                 }
             } catch (Throwable e) {
                 String message = StringCodec.decode("") + e.toString();
+                onError(message);
             }
         }
 
