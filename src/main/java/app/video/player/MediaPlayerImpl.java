@@ -80,6 +80,7 @@ public class MediaPlayerImpl implements PlayerControl,
         StringUtils.newBuilder("").append(videoWidth).append(StringCodec.decode("")).append(videoHeight).toString();
 
         if (playWhenReady) {
+            prepared = true;
             this.mediaPlayer.seekTo(savedPosition);
             this.mediaPlayer.start();
             startProgressTimer();
@@ -141,6 +142,7 @@ public class MediaPlayerImpl implements PlayerControl,
             }
         } catch (Throwable e) {
             String message = StringCodec.decode("") + e.getMessage();
+            getListener().onError(message);
         }
 
     }

@@ -1,14 +1,18 @@
 package com.pw.player;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.ad.AdRegistry;
 import app.ad.VideoAdLoader;
+import app.video.player.MediaPlayerImpl;
 import app.video.player.VideoView;
 
 /** The SDK's player screen plays a loader's local video through VideoView and MediaPlayerImpl to its end. */
@@ -54,5 +59,40 @@ public class VideoAdActivityTest {
         }
 
         assertTrue(completed.get());
+    }
+
+    @Test
+    public void playbackStartedByPrepareResumesAndABadSourceReportsAnError() {
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<String> errors = new ArrayList<>();
+        VideoView.DefaultPlayerListener listener = new VideoView.DefaultPlayerListener() {
+            @Override
+            public void onError(String error) {
+                errors.add(error);
+            }
+        };
+        VideoView videoView = new VideoView(RuntimeEnvironment.getApplication()).useDefaultPlayer().withPlayerListener(listener).withDataSource(path);
+        videoView.prepare(videoView.holder);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3000, videoView.getDuration());
+        videoView.pause();
+        videoView.resume();
+        assertTrue(videoView.isPlaying());
+        videoView.release();
+
+        VideoView badSource = new VideoView(RuntimeEnvironment.getApplication()).useDefaultPlayer().withPlayerListener(listener).withDataSource(path + ".missing");
+        badSource.prepare(badSource.holder);
+        assertEquals(1, errors.size());
+    }
+
+    @Test
+    public void aPortraitVideoKeepsItsAspectRatioOnAPortraitScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoView videoView = new VideoView(activity).useDefaultPlayer();
+        ((MediaPlayerImpl) videoView.player).videoWidth = 400;
+        ((MediaPlayerImpl) videoView.player).videoHeight = 500;
+        videoView.attach(1, activity);
+        assertEquals(0.8, (double) videoView.layoutWidth / videoView.layoutHeight, 0.01);
     }
 }
