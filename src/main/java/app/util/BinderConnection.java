@@ -34,6 +34,7 @@ public final class BinderConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         try {
+            binderQueue.clear();
             binderQueue.put(iBinder);
         } catch (InterruptedException e) {
         }
